@@ -1,0 +1,8 @@
+package com.welvidor.app.assembly.rich;
+
+public final class R {
+
+    private R() {
+    }
+
+}

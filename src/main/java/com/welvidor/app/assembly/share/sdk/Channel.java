@@ -1,0 +1,17 @@
+package com.welvidor.app.assembly.share.sdk;
+
+import com.welvidor.app.base.view.BaseActivity;
+
+/**
+ * Base for one share target. Each subclass sends ShareParams through its own SDK.
+ */
+public abstract class Channel {
+    protected BaseActivity activity;
+
+    public Channel(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    public abstract void share(ShareParams sp);
+
+}

@@ -1,0 +1,7 @@
+package com.welvidor.app.buy.event;
+
+/**
+ * 退出成功
+ */
+public class BuyExitSuccessEvent {
+}

@@ -1,0 +1,15 @@
+package com.welvidor.app.buy.view.activity.chat;
+
+import com.welvidor.app.buy.Buy;
+import com.welvidor.app.common.view.activity.chat.ChatNoticeActivity;
+
+/**
+ * Notice list, with the buyer account pid as the second user id.
+ */
+public class BuyChatNoticeActivity extends ChatNoticeActivity {
+
+    @Override
+    protected String getUserId_2() {
+        return Buy.getAccount().getPid();
+    }
+}

@@ -1,0 +1,83 @@
+package com.welvidor.app.buy.view.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.welvidor.app.base.util.DensityUtil;
+import com.welvidor.app.base.view.BaseDialog;
+import com.welvidor.app.buy.R;
+
+/**
+ * 新注册用户邀请对话框
+ *
+ */
+public class BuyNewPeopleInvitationDialog extends BaseDialog implements View.OnClickListener {
+
+    private OnBuyNewPeopleInvitationDialogListener onBuyNewPeopleInvitationDialogListener;
+
+    public BuyNewPeopleInvitationDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initEvent() {
+        findViewById(R.id.dia_buy_new_money_confirm).setOnClickListener(this);
+        findViewById(R.id.dia_buy_new_money_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_buy_new_people_invitation;
+    }
+
+    /**
+     * Notifies the listener first and dismisses afterwards. A listener must be set before either
+     * button is clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.dia_buy_new_money_cancel) {
+            onBuyNewPeopleInvitationDialogListener.onCancel();
+        } else if (v.getId() == R.id.dia_buy_new_money_confirm) {
+            onBuyNewPeopleInvitationDialogListener.onConfirm();
+        }
+        dismiss();
+    }
+
+    public void setOnBuyNewPeopleInvitationDialogListener(OnBuyNewPeopleInvitationDialogListener onBuyNewPeopleInvitationDialogListener) {
+        this.onBuyNewPeopleInvitationDialogListener = onBuyNewPeopleInvitationDialogListener;
+    }
+
+    @Override
+    protected void initDialog() {
+        super.initDialog();
+        Window window = getWindow();
+        // A transparent window background leaves only the layout's own drawables visible.
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        // Replaces the window attributes with fresh LayoutParams whose y is minus the dp_20
+        // dimension. Touches outside do not close the dialog.
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.y = -DensityUtil.getDimDp(R.dimen.dp_20);
+        window.setAttributes(lp);
+        setCanceledOnTouchOutside(false);
+    }
+
+    public interface OnBuyNewPeopleInvitationDialogListener {
+
+        void onCancel();
+
+        void onConfirm();
+
+    }
+
+}
