@@ -1,0 +1,22 @@
+// Stand-in for OkGo's AbsCallback (com.lzy.okgo, not served): a Callback whose optional steps do
+// nothing except print the error.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> implements Callback<T> {
+
+    @Override
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    @Override
+    public void onError(Response<T> response) {
+        if (response.getException() != null) response.getException().printStackTrace();
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}
