@@ -1,0 +1,291 @@
+/*
+ * Stand-in for the chat IM server that the app's IMSClientBootstrap logs in to (an outside server
+ * that can't be had here). Plain JDK + gson. One JSON line per message, {"head":…,"body":…} as the
+ * app's MessageProto reads it. It logs a user in by token and answers with the user's IM id, relays
+ * single messages to the receiver and group messages to the group's other members, reports each
+ * sent message back to its sender, and keeps messages for a receiver who is offline until it logs
+ * in. It also speaks the SOCKS5 greeting on the same port, so the JVM settings
+ * socksProxyHost/socksProxyPort aimed at it send the app's connection to the fixed IM host here:
+ * whatever address the app asks for, the connection ends at this server and nothing goes out.
+ */
+package standin.im;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ImServer implements Closeable {
+    /** msgType numbers as the app's MessageType has them. */
+    static final int LOGIN = 1001, SERVER_REPORT = 1010, SINGLE_CHAT = 2001, GROUP_CHAT = 3001;
+
+    private final ServerSocket serverSocket;
+    private final Map<String, String> imIds = new HashMap<>();           // user -> IM id
+    private final Map<String, JsonObject> profiles = new HashMap<>();    // IM id -> appUserId, name, headImg
+    private final Map<String, Connection> online = new HashMap<>();      // IM id -> its connection
+    private final Map<String, List<String>> kept = new HashMap<>();      // IM id -> lines kept while offline
+    private final Map<String, String> groupNames = new HashMap<>();
+    private final Map<String, Set<String>> groupMembers = new HashMap<>();
+    private int nextImId = 10001;
+
+    /** Listens on 127.0.0.1 at the port given, 0 for a free one. */
+    public ImServer(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(this::accept, "im-standin");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** Gives the user a fixed IM id and profile; a user not added gets the next free id at its first login. */
+    public synchronized void addUser(String user, String imId, String name, String headImg) {
+        imIds.put(user, imId);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("appUserId", user);
+        profile.addProperty("name", name);
+        profile.addProperty("headImg", headImg);
+        profiles.put(imId, profile);
+    }
+
+    /** Sets a group's name and members (IM ids), as the group calls of the shop API leave them. */
+    public synchronized void setGroup(String groupId, String groupName, Collection<String> memberImIds) {
+        groupNames.put(groupId, groupName);
+        groupMembers.put(groupId, new LinkedHashSet<>(memberImIds));
+    }
+
+    @Override
+    public void close() throws IOException {
+        serverSocket.close();
+        synchronized (this) {
+            for (Connection connection : new ArrayList<>(online.values())) {
+                connection.close();
+            }
+        }
+    }
+
+    private void accept() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                Thread reader = new Thread(() -> new Connection(socket).serve(), "im-standin-connection");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    private synchronized void handle(Connection from, JsonObject message) {
+        JsonObject head = message.getAsJsonObject("head");
+        JsonObject body = message.getAsJsonObject("body");
+        String msgId = head.get("msgId").getAsString();
+        int msgType = head.get("msgType").getAsInt();
+        if (msgType == LOGIN) {
+            login(from, msgId, body);
+        } else if (from.imId == null) {
+            report(from, msgId, "0", "未登录");
+        } else if (msgType == SINGLE_CHAT) {
+            String receiver = string(body, "receivedId");
+            if (!profiles.containsKey(receiver)) {
+                report(from, msgId, "0", "用户不存在");
+                return;
+            }
+            body.addProperty("sendUserId", from.imId);
+            body.add("sendUser", friend(from.imId));
+            deliver(receiver, envelope(head, body));
+            report(from, msgId, "1", "发送成功");
+        } else if (msgType == GROUP_CHAT) {
+            String groupId = string(body, "groupId");
+            Set<String> members = groupMembers.get(groupId);
+            if (members == null || !members.contains(from.imId)) {
+                report(from, msgId, "0", "你不在该群中");
+                return;
+            }
+            body.addProperty("sendUserId", from.imId);
+            JsonObject group = body.has("groupRep") && body.get("groupRep").isJsonObject()
+                    ? body.getAsJsonObject("groupRep") : new JsonObject();
+            group.addProperty("id", groupId);
+            group.addProperty("groupName", groupNames.get(groupId));
+            body.add("groupRep", group);
+            JsonObject member = profiles.get(from.imId).deepCopy();
+            member.addProperty("memberId", from.imId);
+            body.add("groupMemberRep", member);
+            for (String receiver : members) {
+                if (!receiver.equals(from.imId)) {
+                    body.addProperty("receivedUserId", receiver);
+                    deliver(receiver, envelope(head, body));
+                }
+            }
+            report(from, msgId, "1", "发送成功");
+        }
+    }
+
+    private void login(Connection from, String msgId, JsonObject body) {
+        String user = string(body, "user");
+        JsonObject answer = new JsonObject();
+        if (user != null && ("token_" + user).equals(string(body, "token"))) {
+            String imId = imIds.get(user);
+            if (imId == null) {
+                imId = String.valueOf(nextImId++);
+                addUser(user, imId, user, null);
+            }
+            Connection before = online.put(imId, from);
+            if (before != null && before != from) {
+                before.imId = null;
+            }
+            from.imId = imId;
+            answer.addProperty("id", imId);
+        }
+        from.write(envelope(msgId, LOGIN, answer));
+        List<String> lines = from.imId == null ? null : kept.remove(from.imId);
+        if (lines != null) {
+            for (String line : lines) {
+                deliver(from.imId, line);
+            }
+        }
+    }
+
+    private JsonObject friend(String imId) {
+        JsonObject friend = profiles.get(imId).deepCopy();
+        friend.addProperty("id", imId);
+        return friend;
+    }
+
+    private void report(Connection to, String msgId, String resCode, String resMessage) {
+        JsonObject body = new JsonObject();
+        body.addProperty("msgId", msgId);
+        body.addProperty("resCode", resCode);
+        body.addProperty("resMessage", resMessage);
+        to.write(envelope(msgId, SERVER_REPORT, body));
+    }
+
+    private void deliver(String imId, String line) {
+        Connection to = online.get(imId);
+        if (to == null || !to.write(line)) {
+            kept.computeIfAbsent(imId, k -> new ArrayList<>()).add(line);
+        }
+    }
+
+    private static String envelope(String msgId, int msgType, JsonElement body) {
+        JsonObject head = new JsonObject();
+        head.addProperty("msgId", msgId);
+        head.addProperty("msgType", msgType);
+        head.addProperty("timestamp", System.currentTimeMillis());
+        return envelope(head, body);
+    }
+
+    private static String envelope(JsonObject head, JsonElement body) {
+        JsonObject message = new JsonObject();
+        message.add("head", head);
+        message.add("body", body);
+        return message.toString();
+    }
+
+    private static String string(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private class Connection {
+        private final Socket socket;
+        private Writer writer;
+        private String imId;
+
+        Connection(Socket socket) {
+            this.socket = socket;
+        }
+
+        void serve() {
+            try {
+                InputStream in = new BufferedInputStream(socket.getInputStream());
+                OutputStream out = socket.getOutputStream();
+                in.mark(1);
+                if (in.read() == 5) {
+                    socksGreeting(new DataInputStream(in), out);
+                } else {
+                    in.reset();
+                }
+                writer = new OutputStreamWriter(out, StandardCharsets.UTF_8);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (!line.isEmpty()) {
+                        handle(this, JsonParser.parseString(line).getAsJsonObject());
+                    }
+                }
+            } catch (IOException e) {
+                // dropped
+            } finally {
+                synchronized (ImServer.this) {
+                    if (imId != null && online.get(imId) == this) {
+                        online.remove(imId);
+                    }
+                }
+                close();
+            }
+        }
+
+        /** SOCKS5, no authentication, CONNECT to any address: answered as connected, to here. */
+        private void socksGreeting(DataInputStream in, OutputStream out) throws IOException {
+            in.skipBytes(in.readUnsignedByte());
+            out.write(new byte[]{5, 0});
+            in.readFully(new byte[3]);
+            int addressType = in.readUnsignedByte();
+            in.skipBytes(addressType == 1 ? 4 : addressType == 4 ? 16 : in.readUnsignedByte());
+            in.readUnsignedShort();
+            out.write(new byte[]{5, 0, 0, 1, 0, 0, 0, 0, 0, 0});
+            out.flush();
+        }
+
+        boolean write(String line) {
+            try {
+                writer.write(line);
+                writer.write('\n');
+                writer.flush();
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Starts the stand-in on the port given (default 7511) and runs until stopped. */
+    public static void main(String[] args) throws Exception {
+        ImServer server = new ImServer(args.length > 0 ? Integer.parseInt(args[0]) : 7511);
+        System.out.println("IM stand-in on 127.0.0.1:" + server.getPort()
+                + " (app JVM: -DsocksProxyHost=127.0.0.1 -DsocksProxyPort=" + server.getPort() + ")");
+        Thread.currentThread().join();
+    }
+}
