@@ -47,7 +47,7 @@ public class PriceUtil {
      * @param n2
      * @return
      */
-    public static String mul(Double n1, Double n2) {
+    public static String mul(double n1, double n2) {
         BigDecimal b1 = new BigDecimal(n1);
         BigDecimal b2 = new BigDecimal(n2);
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数

@@ -1,0 +1,7 @@
+package com.welvidor.app.base.mvp;
+
+/**
+ * V层
+ */
+public interface IView {
+}
