@@ -57,7 +57,7 @@ public class SinaWeibo extends Channel {
                 Bitmap bitmap = BitmapUtil.getBitmap(sp.getImagePath());
                 imageObject.setImageData(bitmap);
                 message.imageObject = imageObject;
-                mWBAPI.shareMessage(message, false);
+                mWBAPI.shareMessage(activity, message, false);
             }
         }).start();
 

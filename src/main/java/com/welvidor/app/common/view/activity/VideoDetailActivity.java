@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.dueeeke.dkplayer.activity.BaseVideoActivity;
-import com.dueeeke.videocontroller.component.CompleteView;
-import com.dueeeke.videocontroller.component.ErrorView;
-import com.dueeeke.videocontroller.component.VodControlView;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.VodControlView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.welvidor.app.common.R;
 import com.welvidor.app.common.part.controller.VideoDetailController;
 
