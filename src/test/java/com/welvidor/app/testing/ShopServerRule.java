@@ -1,0 +1,77 @@
+package com.welvidor.app.testing;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.lzy.okgo.OkGo;
+import com.welvidor.app.Url;
+import com.welvidor.app.base.Base;
+import com.welvidor.app.common.Common;
+import com.welvidor.app.common.interceptor.TokenInterceptor;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.shop.ShopServer;
+
+/**
+ * Starts the shop stand-in (stubs/standin/shop) on a free port of this machine and aims the JVM
+ * proxy settings at it, so the app's hosts reach it as they are named. Use as a @ClassRule: a
+ * fresh server, seeded from the data file, per test class.
+ */
+public class ShopServerRule extends ExternalResource {
+
+    private static final String[] SCHEMES = {"http", "https"};
+
+    private ShopServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new ShopServer("stubs/standin/shop/data.json").start(0);
+        for (String scheme : SCHEMES) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        for (String scheme : SCHEMES) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
+    public ShopServer getServer() {
+        return server;
+    }
+
+    /**
+     * What App.onCreate sets up for the HTTP calls (Base, the hosts, OkGo with the
+     * TokenInterceptor), for tests that run under a plain Application while App can't be built.
+     */
+    public static void initLikeApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Base.init(app);
+        Common.init(Url.HEADER);
+        OkGo.getInstance().init(app)
+                .setOkHttpClient(new OkHttpClient.Builder().addInterceptor(new TokenInterceptor()).build());
+    }
+
+    /** Runs the main looper (where OkGo and Glide deliver) until done holds, for at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
