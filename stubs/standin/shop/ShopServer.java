@@ -340,8 +340,8 @@ public class ShopServer {
     }
 
     /**
-     * Starts the stand-in on this machine: {@code [port] [data file]}, 8899 and
-     * stubs/standin/shop/data.json by default.
+     * Starts the stand-in on this machine, and the IM stand-in beside it on 7511:
+     * {@code [port] [data file]}, 8899 and stubs/standin/shop/data.json by default.
      */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8899;
@@ -350,6 +350,6 @@ public class ShopServer {
         System.out.println("shop stand-in listening on 127.0.0.1:" + server.getPort() + "; point the app at it with"
                 + " -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.getPort()
                 + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.getPort());
-        Thread.currentThread().join();
+        standin.im.ImServer.main(new String[0]);
     }
 }
