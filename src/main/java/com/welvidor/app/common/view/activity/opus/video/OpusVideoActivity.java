@@ -29,7 +29,7 @@ import com.welvidor.app.common.manager.FileUploadManager;
 import com.welvidor.app.common.manager.ImageSelectorManager;
 import com.welvidor.app.common.manager.ImageShowManager;
 import com.welvidor.app.common.manager.VideoSelectorManager;
-import com.welvidor.app.common.routine.manager.DialogManager;
+import com.welvidor.app.common.manager.DialogManager;
 import com.welvidor.app.common.view.activity.opus.OpusProductAddActivity;
 
 import java.util.ArrayList;

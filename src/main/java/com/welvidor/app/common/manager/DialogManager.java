@@ -1,4 +1,4 @@
-package com.welvidor.app.common.routine.manager;
+package com.welvidor.app.common.manager;
 
 import android.content.Context;
 import android.content.DialogInterface;
