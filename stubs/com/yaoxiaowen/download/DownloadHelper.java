@@ -7,7 +7,6 @@ package com.yaoxiaowen.download;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +29,7 @@ public class DownloadHelper {
     static final int STATUS_LOADING = 45;
     static final int STATUS_COMPLETE = 46;
     static final int STATUS_FAIL = 47;
-    private static final long BROADCAST_INTERVAL_MS = 200;
+    private static final long BROADCAST_INTERVAL_NS = 200_000_000L;
 
     private static final DownloadHelper INSTANCE = new DownloadHelper();
 
@@ -76,15 +75,15 @@ public class DownloadHelper {
                 if (!response.isSuccessful() || body == null) throw new IOException("HTTP " + response.code());
                 info.setSize(body.contentLength());
                 if (file.getParentFile() != null) file.getParentFile().mkdirs();
-                long last = 0;
+                long last = System.nanoTime() - BROADCAST_INTERVAL_NS;
                 try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[64 * 1024];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                         info.setDownloadLocation(info.getDownloadLocation() + n);
-                        long now = SystemClock.uptimeMillis();
-                        if (now - last >= BROADCAST_INTERVAL_MS) {
+                        long now = System.nanoTime();
+                        if (now - last >= BROADCAST_INTERVAL_NS) {
                             last = now;
                             send(context, info, STATUS_LOADING);
                         }
