@@ -20,12 +20,7 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Application context;
     private OkHttpClient okHttpClient;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1L;
-    private int retryCount;
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private final HttpParams commonParams = new HttpParams();
 
@@ -44,8 +39,8 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
+    /** Nothing needs the application here. */
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -54,26 +49,23 @@ public class OkGo {
         return this;
     }
 
-    /** The client set in init, or a plain one when none was set. */
+    /** The client set by setOkHttpClient, or a plain one when none was set. */
     public synchronized OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) okHttpClient = new OkHttpClient();
         return okHttpClient;
     }
 
-    /** Only NO_CACHE exists here: nothing is cached. */
+    /** Only NO_CACHE exists here: nothing is ever cached, so there is no cache time either. */
     public OkGo setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
     public OkGo setCacheTime(long cacheTime) {
-        this.cacheTime = cacheTime;
         return this;
     }
 
-    /** The app sets 0: a failed call is not repeated. */
+    /** The app sets 0, and a failed call is never repeated here. */
     public OkGo setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
         return this;
     }
 
@@ -98,7 +90,7 @@ public class OkGo {
     /** Runs now when on the main thread, else posts to it. */
     public void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) runnable.run();
-        else mainHandler.post(runnable);
+        else new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /** Cancels the queued and running calls built with this tag; their callbacks get onFinish only. */
