@@ -57,7 +57,7 @@ public class VideoDetailActivity extends BaseVideoActivity {
     }
 
     private void initVideoView() {
-        mVideoView = new VideoView<>(this);
+        mVideoView = new VideoView(this);
         // Loops, so playback restarts at the end instead of stopping.
         mVideoView.setLooping(true);
         mVideoView.setScreenScaleType(5);

@@ -155,7 +155,7 @@ public abstract class OpusVideoDetailActivity extends BaseVideoActivity<VideoVie
      * 初始化VideoView
      */
     private void initVideoView() {
-        mVideoView = new VideoView<>(this);
+        mVideoView = new VideoView(this);
         mVideoView.setScreenScaleType(6);
         mController = new TikTokController(this);
         mVideoView.setVideoController(mController);
