@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.annotation.ColorRes;
 
+import com.lzy.okgo.OkGo;
 import com.welvidor.app.assembly.data.bean.RadioBean;
 import com.welvidor.app.assembly.share.sdk.ShareParams;
 import com.welvidor.app.assembly.share.view.dialog.ShareConfirmDialog;
@@ -16,8 +17,20 @@ import com.welvidor.app.assembly.view.dialog.DatePickerDialog;
 import com.welvidor.app.assembly.view.dialog.HintDialog;
 import com.welvidor.app.assembly.view.dialog.RadioDialog;
 import com.welvidor.app.assembly.view.widget.picker.DateFormatUtils;
+import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
+import com.welvidor.app.common.Url;
+import com.welvidor.app.common.callback.DialogCallback;
+import com.welvidor.app.common.data.res.AreaRes;
+import com.welvidor.app.common.view.dialog.DataHintDialog;
+import com.welvidor.app.common.view.dialog.MenuDialog;
+import com.welvidor.app.common.view.dialog.OpusDialog;
+import com.welvidor.app.common.view.dialog.PrivacyPolicyDialog;
+import com.welvidor.app.common.view.dialog.RedPackageDialog;
+import com.welvidor.app.common.view.dialog.ReportDialog;
+import com.welvidor.app.common.view.widget.area.OnCityItemClickListener;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -36,6 +49,12 @@ public class DialogManager {
     private ShareConfirmDialog shareConfirmDialog;
     private CancelDialog cancelDialog;
     private DatePickerDialog datePickerDialog;
+    private PrivacyPolicyDialog privacyPolicyDialog;
+    private DataHintDialog dataHintDialog;
+    private MenuDialog menuDialog;
+    private OpusDialog opusDialog;
+    private RedPackageDialog redPackageDialog;
+    private ReportDialog reportDialog;
 
     /**
      * Stays 0 with the one-argument constructor, which the date dialog treats as "no theme".
@@ -272,5 +291,181 @@ public class DialogManager {
             shareDialog.dismiss();
         }
         shareConfirmDialog.show();
+    }
+
+    /**
+     * 隐私协议对话框
+     *
+     * @param activity 当前的activity
+     * @param listener 同意监听
+     */
+    public void agreement(BaseActivity activity, PrivacyPolicyDialog.OnPrivacyPolicyDialogListener listener) {
+        if (privacyPolicyDialog == null) {
+            privacyPolicyDialog = new PrivacyPolicyDialog(activity);
+        }
+        privacyPolicyDialog.setOnPrivacyPolicyDialogListener(listener);
+        privacyPolicyDialog.show();
+    }
+
+    /**
+     * 资料提示对话框
+     *
+     * @param dataList 提示内容
+     * @param listener 监听
+     */
+    public void dataHint(List<String> dataList, DataHintDialog.OnDataHintDialogListener listener) {
+        if (dataHintDialog == null) {
+            dataHintDialog = new DataHintDialog(context);
+        }
+        dataHintDialog.setData(dataList);
+        dataHintDialog.setOnDataHintDialogListener(listener);
+        dataHintDialog.show();
+    }
+
+    /**
+     * 底部菜单对话框
+     *
+     * @param hint     提示
+     * @param radios   菜单项
+     * @param listener 监听
+     */
+    public void menu(String hint, List<RadioBean> radios, MenuDialog.OnMenuDialogListener listener) {
+        if (menuDialog == null) {
+            menuDialog = new MenuDialog(context);
+        }
+        menuDialog.setData(hint, radios, listener);
+        menuDialog.show();
+    }
+
+    /**
+     * 作品发布对话框，名称为“作品”
+     */
+    public void opus(OpusDialog.OnOpusArticleActivityListener listener) {
+        opus("作品", listener);
+    }
+
+    /**
+     * 作品发布对话框
+     *
+     * @param hint     作品名称，如“笔记”
+     * @param listener 选择监听
+     */
+    public void opus(String hint, OpusDialog.OnOpusArticleActivityListener listener) {
+        if (opusDialog == null) {
+            opusDialog = new OpusDialog(context);
+        }
+        opusDialog.setHint(hint);
+        opusDialog.setOnOpusArticleActivityListener(listener);
+        opusDialog.show();
+    }
+
+    /**
+     * 红包说明对话框
+     *
+     * @param type RedPackageDialog.TYPE_BUY / TYPE_SHARE / TYPE_COMMISSION / TYPE_SALE
+     */
+    public void redPackage(int type) {
+        if (redPackageDialog == null) {
+            redPackageDialog = new RedPackageDialog(context);
+        }
+        redPackageDialog.show(type);
+    }
+
+    /**
+     * 评论举报对话框
+     */
+    public void report(ReportDialog.OnReportDialogListener listener) {
+        report(ReportDialog.TYPE_EVALUATE, listener);
+    }
+
+    /**
+     * 举报对话框
+     *
+     * @param type     ReportDialog.TYPE_...
+     * @param listener 举报监听
+     */
+    public void report(int type, ReportDialog.OnReportDialogListener listener) {
+        if (reportDialog == null) {
+            reportDialog = new ReportDialog(context, themeColor);
+        }
+        reportDialog.setType(type);
+        reportDialog.setOnReportDialogListener(listener);
+        reportDialog.open();
+    }
+
+    /**
+     * 省市区选择，必须选到区县
+     */
+    public void area(OnCityItemClickListener listener) {
+        area(false, listener);
+    }
+
+    /**
+     * 省市区选择
+     *
+     * @param isAll    true 时市、区两级的首项为“全部”，选它即结束，未选的级别回传 null
+     * @param listener 选择监听
+     */
+    public void area(boolean isAll, OnCityItemClickListener listener) {
+        selectArea(3, isAll, new AreaRes[3], listener);
+    }
+
+    /**
+     * 省市选择，区县回传 null
+     */
+    public void areaCity(OnCityItemClickListener listener) {
+        selectArea(2, false, new AreaRes[3], listener);
+    }
+
+    /**
+     * Asks the server for the children of the last picked level (the provinces when nothing is
+     * picked yet) and offers them in the radio dialog. The pick is handed on when `levels` levels
+     * are picked, when "全部" is chosen, or when a level has no children.
+     */
+    private void selectArea(final int levels, final boolean isAll, final AreaRes[] picked,
+                            final OnCityItemClickListener listener) {
+        int level = 0;
+        while (level < levels && picked[level] != null) {
+            level++;
+        }
+        final int current = level;
+        OkGo.<List<AreaRes>>get(Url.getChildArea())
+                .tag(this)
+                .params("criCode", current == 0 ? "" : picked[current - 1].getCriCode())
+                .execute(new DialogCallback<List<AreaRes>>(context) {
+                    @Override
+                    protected void onFail(String msg) {
+                        ToastUtil.show(msg);
+                    }
+
+                    @Override
+                    protected void onSuccess(final List<AreaRes> areas) {
+                        if (areas == null || areas.isEmpty()) {
+                            listener.onSelected(picked[0], picked[1], picked[2]);
+                            return;
+                        }
+                        List<RadioBean> radios = new ArrayList<>();
+                        if (isAll && current > 0) {
+                            radios.add(new RadioBean("", "全部"));
+                        }
+                        for (int i = 0; i < areas.size(); i++) {
+                            radios.add(new RadioBean(String.valueOf(i), areas.get(i).getCriName()));
+                        }
+                        radio(current == 0 ? "选择省份" : current == 1 ? "选择城市" : "选择区县", radios,
+                                new RadioDialog.OnRadioDialogListener() {
+                                    @Override
+                                    public void onRadioSelect(RadioBean radioBean) {
+                                        if (!radioBean.getKey().isEmpty()) {
+                                            picked[current] = areas.get(Integer.parseInt(radioBean.getKey()));
+                                            if (current + 1 < levels) {
+                                                selectArea(levels, isAll, picked, listener);
+                                                return;
+                                            }
+                                        }
+                                        listener.onSelected(picked[0], picked[1], picked[2]);
+                                    }
+                                });
+                    }
+                });
     }
 }
