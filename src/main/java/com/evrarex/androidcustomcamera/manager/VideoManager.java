@@ -18,6 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.welvidor.app.base.util.AppUtil;
 import com.welvidor.app.base.util.ScreenUtil;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -259,7 +260,11 @@ public class VideoManager {
             Log.e("TAG", "MediaMetadataRetriever exception " + e);
             e.printStackTrace();
         } finally {
-            mediaMedata.release();
+            try {
+                mediaMedata.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return rotation;
     }

@@ -16,6 +16,8 @@ import com.welvidor.app.assembly.view.widget.TitleView;
 import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
 
+import java.io.IOException;
+
 /**
  * 从视频中选取一帧作为封面：拖动进度条查看各时刻的画面，完成后把当前画面存为图片并返回其路径
  */
@@ -109,7 +111,11 @@ public class VideoSetCoverActivity extends BaseActivity implements SeekBar.OnSee
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void open(Activity activity, String videoPath) {

@@ -9,15 +9,15 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * 字幕贴纸：多行文字，在视频的 startTime 到 endTime（毫秒）之间显示
+ * 字幕贴纸：多行文字，在视频的 startTime 到 endTime（毫秒）之间显示，VideoManager 把时间四舍五入到秒
  */
 public class TextStickerView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String[] lines;
-    private final long startTime;
-    private final long endTime;
+    private final float startTime;
+    private final float endTime;
 
-    public TextStickerView(Context context, String text, long startTime, long endTime) {
+    public TextStickerView(Context context, String text, float startTime, float endTime) {
         super(context);
         this.lines = text.split("\n");
         this.startTime = startTime;
@@ -53,11 +53,11 @@ public class TextStickerView extends View {
         return bitmap;
     }
 
-    public long getStartTime() {
+    public float getStartTime() {
         return startTime;
     }
 
-    public long getEndTime() {
+    public float getEndTime() {
         return endTime;
     }
 }
