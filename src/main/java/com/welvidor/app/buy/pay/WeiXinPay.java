@@ -35,7 +35,7 @@ public class WeiXinPay {
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
         // The mini program reads price, ordersSn, token and test from this query string.
         req.path = "pages/synchronization/index?price=" + price + "&ordersSn=" + orderId + "&token=" + Common.getToken() + "&test=" + Common.isTest();
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版/体验版/正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版/体验版/正式版
         api.sendReq(req);
     }
 

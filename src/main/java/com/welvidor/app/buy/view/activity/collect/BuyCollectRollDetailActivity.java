@@ -33,7 +33,7 @@ public class BuyCollectRollDetailActivity extends RollDetailActivity {
 
     @Override
     protected List<Object> getInitDataList() {
-        return BuyCollectRollDetailBean.dataList;
+        return (List<Object>) BuyCollectRollDetailBean.dataList;
     }
 
     /**

@@ -367,7 +367,6 @@ public abstract class StoreDetailActivity extends BaseActivity implements View.O
         return topHeight + menuHeight;
     }
 
-    @Override
     public boolean isShowCart() {
         return true;
     }
@@ -376,7 +375,6 @@ public abstract class StoreDetailActivity extends BaseActivity implements View.O
      * Called when the inner pager of the all-fragment changes. Swipe-back needs both that inner
      * position and the outer pager to be 0.
      */
-    @Override
     public void onAllPageSelected(int position) {
         if (position == 0) {
             if (mainVP.getCurrentItem() == 0) {
