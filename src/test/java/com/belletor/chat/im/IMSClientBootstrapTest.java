@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.belletor.chat.bean.GroupMessage;
 import com.belletor.chat.bean.SingleMessage;
 import com.belletor.chat.event.CEventCenter;
 import com.belletor.chat.event.Events;
+import com.belletor.chat.event.GroupChatEvent;
 import com.belletor.chat.event.I_CEventListener;
 import com.belletor.chat.event.LoginChatEvent;
 import com.belletor.chat.event.ServerReportEvent;
@@ -26,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -47,6 +50,7 @@ public class IMSClientBootstrapTest {
     private IMSClientBootstrap other;
     private final BlockingQueue<LoginChatEvent> logins = new LinkedBlockingQueue<>();
     private final BlockingQueue<SingleChatEvent> singles = new LinkedBlockingQueue<>();
+    private final BlockingQueue<GroupChatEvent> groups = new LinkedBlockingQueue<>();
     private final BlockingQueue<ServerReportEvent> reports = new LinkedBlockingQueue<>();
     private final BlockingQueue<Object> centerSingles = new LinkedBlockingQueue<>();
     private final I_CEventListener centerListener = new I_CEventListener() {
@@ -91,6 +95,11 @@ public class IMSClientBootstrapTest {
     @Subscribe
     public void onSingle(SingleChatEvent event) {
         singles.add(event);
+    }
+
+    @Subscribe
+    public void onGroup(GroupChatEvent event) {
+        groups.add(event);
     }
 
     @Subscribe
@@ -170,5 +179,41 @@ public class IMSClientBootstrapTest {
         assertEquals("在吗", received.getContent());
         assertEquals(idA, received.getSendUserId());
         assertEquals("sb1", received.getChatFriendRes().getShowName());
+    }
+
+    @Test
+    public void aGroupMessageReachesTheOtherMembersAsFromItsSender() throws Exception {
+        server.addUser("sb1", "20001", "小满", null);
+        server.addUser("sb2", "20002", "阿木", null);
+        server.setGroup("g1", "茶友群", Arrays.asList("20001", "20002"));
+        login(IMSClientBootstrap.getInstance(), "sb1");
+        other = new IMSClientBootstrap();
+        login(other, "sb2");
+
+        GroupMessage sent = new GroupMessage();
+        sent.setMsgId(UUID.randomUUID().toString());
+        sent.setMsgType(MessageType.GROUP_CHAT.getMsgType());
+        sent.setContentType(MessageType.MessageContentType.IMAGE.getMsgContentType());
+        sent.setSendUserId("20001");
+        sent.setReceivedId("g1");
+        sent.getGroup().setId("g1");
+        sent.getGroup().setRole("1");
+        sent.setGroupChatType(1);
+        sent.setTimestamp(System.currentTimeMillis());
+        sent.setContent("http://static.shop.example/img/p1.png");
+        MessageProcessor.getInstance().sendMsg(sent);
+
+        GroupMessage received = groups.poll(10, TimeUnit.SECONDS).getGroupMessage();
+        assertEquals(sent.getMsgId(), received.getMsgId());
+        assertEquals(sent.getContent(), received.getContent());
+        assertEquals("g1", received.getGroup().getId());
+        assertEquals("茶友群", received.getGroup().getGroupName());
+        assertEquals("1", received.getGroup().getRole());
+        assertEquals("20002", received.getReceivedId());
+        assertEquals("20001", received.getSendUserId());
+        assertEquals("小满", received.getMember().getShowName());
+        assertEquals(Integer.valueOf(1), received.getGroupChatType());
+        assertEquals("1", reports.poll(10, TimeUnit.SECONDS).getResCode());
+        assertNull(groups.poll(300, TimeUnit.MILLISECONDS));
     }
 }
