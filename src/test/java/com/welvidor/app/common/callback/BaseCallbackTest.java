@@ -5,8 +5,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-
 import com.lzy.okgo.OkGo;
 import com.welvidor.app.common.Url;
 import com.welvidor.app.testing.Recorder;
@@ -16,27 +14,19 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * BaseCallback's mapping of the shop API's answers, through OkGo against the shop stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseCallbackTest {
 
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
-
-    @Before
-    public void setUp() {
-        ShopServerRule.initLikeApp();
-    }
 
     @Test
     public void theBodyCodeDecidesBetweenOnSuccessAndOnFail() throws Exception {

@@ -4,8 +4,6 @@ import static com.welvidor.app.testing.ShopServerRule.await;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.lzy.okgo.OkGo;
 import com.welvidor.app.buy.Url;
 import com.welvidor.app.common.Common;
@@ -25,14 +23,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * TokenInterceptor against the shop stand-in, which answers HTTP 401 to a token it no longer
  * knows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TokenInterceptorTest {
 
     @ClassRule
@@ -42,7 +38,6 @@ public class TokenInterceptorTest {
 
     @Before
     public void setUp() {
-        ShopServerRule.initLikeApp();
         EventBus.getDefault().register(this);
     }
 
