@@ -49,6 +49,7 @@ public class ProductItemManager {
             bean.setOldPrice(data.getProductCoupon().getOriginalPrice());
             bean.setPrice(data.getProductCoupon().getCouponPrice());
             bean.setBuyRedpackageMoney(data.getProductCoupon().getBuyRedEnvelope());
+            bean.setShowBuyRedPackage(PriceManager.isRedPackageMoney(bean.getBuyRedpackageMoney()));
             bean.setShowCart(true);
             bean.setReduce(data.getProductCoupon().getInterpolation());
             bean.setProductItemRes(data);
@@ -122,6 +123,7 @@ public class ProductItemManager {
             bean.setOldPrice(dataInfo.getProductCoupon().getOriginalPrice());
             bean.setPrice(dataInfo.getProductCoupon().getCouponPrice());
             bean.setBuyRedpackageMoney(dataInfo.getProductCoupon().getBuyRedEnvelope());
+            bean.setShowBuyRedPackage(PriceManager.isRedPackageMoney(bean.getBuyRedpackageMoney()));
             bean.setShowCart(showCart);
             bean.setReduce(dataInfo.getProductCoupon().getInterpolation());
             bean.setProductInfoRes(dataInfo);
