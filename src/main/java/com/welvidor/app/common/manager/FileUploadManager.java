@@ -1,6 +1,7 @@
 package com.welvidor.app.common.manager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -25,12 +26,12 @@ public class FileUploadManager {
     }
 
     /**
-     * 上传图片，使用压缩后的文件
+     * 上传图片
      */
     public void upload(List<LocalMedia> list) {
         List<File> files = new ArrayList<>();
         for (LocalMedia media : list) {
-            files.add(new File(media.getCompressPath()));
+            files.add(new File(getPath(media)));
         }
         send(files);
     }
@@ -45,14 +46,26 @@ public class FileUploadManager {
     }
 
     /**
-     * 上传视频，使用 path 指向的文件
+     * 上传视频，文件的选取与图片相同
      */
     public void uploadVideo(List<LocalMedia> list) {
-        List<File> files = new ArrayList<>();
-        for (LocalMedia media : list) {
-            files.add(new File(media.getPath()));
+        upload(list);
+    }
+
+    /**
+     * The newest file of the media: compressed, else cropped, else the app's copy, else the original.
+     */
+    private static String getPath(LocalMedia media) {
+        if (!TextUtils.isEmpty(media.getCompressPath())) {
+            return media.getCompressPath();
         }
-        send(files);
+        if (!TextUtils.isEmpty(media.getCutPath())) {
+            return media.getCutPath();
+        }
+        if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
+            return media.getAndroidQToPath();
+        }
+        return media.getPath();
     }
 
     private void send(final List<File> files) {
