@@ -61,6 +61,7 @@ public class ShopServer {
         state = new ShopState(dataFile);
         StartRoutes.register(this);
         AccountRoutes.register(this);
+        CommonRoutes.register(this);
     }
 
     /** A path anyone may call. */
@@ -157,6 +158,10 @@ public class ShopServer {
             if (call.path.startsWith("/img/")) {
                 body = state.image(call.host, call.path);
                 type = "image/png";
+                if (body == null) status = 404;
+            } else if (call.path.startsWith("/upload/")) {
+                body = state.upload(call.host + call.path);
+                type = "application/octet-stream";
                 if (body == null) status = 404;
             } else {
                 Route route = routes.get(call.path);
@@ -279,6 +284,7 @@ public class ShopServer {
         public final String path;
         public final Map<String, String> headers;
         public final Map<String, String> params = new LinkedHashMap<>();
+        public final byte[] body;
         public JsonObject json;
         public ShopState.Session session;
         String scheme;
@@ -286,6 +292,7 @@ public class ShopServer {
         Call(String method, String target, Map<String, String> headers, byte[] body, String tunnelHost) {
             this.method = method;
             this.headers = headers;
+            this.body = body;
             String rest = target;
             String host = tunnelHost != null ? tunnelHost : headers.getOrDefault("host", "");
             int scheme = rest.indexOf("://");

@@ -53,6 +53,7 @@ public class ShopState {
     private final Map<String, Integer> cursors = new HashMap<>();
     private final Set<String> images = new HashSet<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -183,6 +184,23 @@ public class ShopState {
     /** Names one more served picture (e.g. an upload's url). */
     public void addImage(String url) {
         collectImages(new com.google.gson.JsonPrimitive(url));
+    }
+
+    /** Keeps an uploaded file; returns the URL that serves it back. */
+    public String putUpload(String name, byte[] bytes) {
+        String key;
+        try {
+            key = "static.shop.example/upload/" + newId("f") + "/" + java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        uploads.put(key, bytes);
+        return "http://" + key;
+    }
+
+    /** The bytes of an uploaded file (host + path), or null. */
+    public synchronized byte[] upload(String key) {
+        return uploads.get(key);
     }
 
     /** A plain one-colour PNG for a picture named in the data, else null. */
