@@ -146,6 +146,11 @@ public class DatePickerDialog extends Dialog {
         if (millis != null) {
             calendar.setTimeInMillis(millis);
         }
+        if (calendar.before(begin)) {
+            calendar = (Calendar) begin.clone();
+        } else if (calendar.after(end)) {
+            calendar = (Calendar) end.clone();
+        }
         select(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 

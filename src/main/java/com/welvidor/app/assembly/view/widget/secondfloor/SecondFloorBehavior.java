@@ -54,38 +54,46 @@ public class SecondFloorBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent ev) {
+        return handleTouch(parent, child, ev);
+    }
+
+    /**
+     * 页面上没有子视图接手的触摸也由这里处理
+     */
+    @Override
+    public boolean onTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent ev) {
+        boolean handled = handleTouch(parent, child, ev);
+        return handled || (ev.getActionMasked() == MotionEvent.ACTION_DOWN && isPull && state == STATE_CLOSED);
+    }
+
+    /**
+     * @return 是否正在拖动二楼
+     */
+    private boolean handleTouch(CoordinatorLayout parent, View child, MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 isDragging = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
-                if (isPull && state == STATE_CLOSED
-                        && ev.getY() - downY > startInterceptDistance * parent.getHeight()) {
-                    isDragging = true;
-                    downY = ev.getY();
-                    changeState(STATE_PULLING);
-                    return true;
+                if (!isDragging) {
+                    if (isPull && state == STATE_CLOSED
+                            && ev.getY() - downY > startInterceptDistance * parent.getHeight()) {
+                        isDragging = true;
+                        downY = ev.getY();
+                        changeState(STATE_PULLING);
+                    }
+                    return isDragging;
                 }
-                return false;
-            default:
-                return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent ev) {
-        if (!isDragging) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
                 float pulled = Math.max(0, Math.min(child.getHeight(), (ev.getY() - downY) * DRAG_RATE));
                 applyDistance(pulled);
                 changeState(pulled >= child.getHeight() * ENTER_RATIO ? STATE_RELEASE_TO_ENTER : STATE_PULLING);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!isDragging) {
+                    return false;
+                }
                 isDragging = false;
                 if (state == STATE_RELEASE_TO_ENTER) {
                     enterSecondFloor();
@@ -94,7 +102,7 @@ public class SecondFloorBehavior extends CoordinatorLayout.Behavior<View> {
                 }
                 return true;
             default:
-                return true;
+                return isDragging;
         }
     }
 
@@ -148,7 +156,7 @@ public class SecondFloorBehavior extends CoordinatorLayout.Behavior<View> {
      * 进入二楼
      */
     public void enterSecondFloor() {
-        if (child != null) {
+        if (child != null && state != STATE_OPEN) {
             animateTo(child.getHeight(), STATE_ENTERING, STATE_OPEN);
         }
     }
@@ -157,6 +165,9 @@ public class SecondFloorBehavior extends CoordinatorLayout.Behavior<View> {
      * 离开二楼
      */
     public void leaveSecondFloor() {
+        if (state == STATE_CLOSED) {
+            return;
+        }
         animateTo(0, STATE_LEAVING, STATE_CLOSED);
     }
 
