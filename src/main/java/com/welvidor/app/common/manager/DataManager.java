@@ -1,7 +1,6 @@
 package com.welvidor.app.common.manager;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.welvidor.app.assembly.data.res.BaseRes;
 import com.welvidor.app.common.data.res.VersionRes;
 
 import java.util.List;
@@ -90,11 +89,7 @@ public class DataManager {
      * 优惠券抵扣金额大于 0 时显示
      */
     public static boolean isShowTicketMoney(String money) {
-        try {
-            return Double.parseDouble(money) > 0;
-        } catch (Exception e) {
-            return false;
-        }
+        return PriceManager.isRedPackageMoney(money);
     }
 
     /**
@@ -108,7 +103,7 @@ public class DataManager {
      * 解析 json 数组
      */
     public static <T> List<T> parseDataList(String json, Class<T> clazz) {
-        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+        return BaseRes.parseDataList(json, clazz);
     }
 
     /**
