@@ -11,8 +11,4 @@ public class ArticleLikeLayout extends VideoLikeRecommendLayout {
     public ArticleLikeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public ArticleLikeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

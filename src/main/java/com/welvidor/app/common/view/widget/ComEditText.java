@@ -14,16 +14,8 @@ import java.util.List;
  */
 public class ComEditText extends AppCompatEditText {
 
-    public ComEditText(Context context) {
-        super(context);
-    }
-
     public ComEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ComEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

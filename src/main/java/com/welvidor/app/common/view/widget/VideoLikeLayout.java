@@ -11,8 +11,4 @@ public class VideoLikeLayout extends VideoLikeRecommendLayout {
     public VideoLikeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public VideoLikeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }
