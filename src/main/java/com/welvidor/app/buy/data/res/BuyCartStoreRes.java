@@ -1,24 +1,7 @@
 package com.welvidor.app.buy.data.res;
 
-import com.welvidor.app.assembly.data.res.BaseRes;
-
 /**
- * The store a group of cart items belongs to.
+ * The store a group of cart items belongs to; the same fields as an order's store.
  */
-public class BuyCartStoreRes extends BaseRes {
-    private String pid;
-    private String name;
-    private String merchantLogo;
-
-    public String getPid() {
-        return pid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getMerchantLogo() {
-        return merchantLogo;
-    }
+public class BuyCartStoreRes extends BuyStoreRes {
 }
