@@ -50,10 +50,6 @@ public class ContentMessage implements Serializable {
         this.extend = extend;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public void setKey(String key) {
         this.key = key;
     }

@@ -9,9 +9,6 @@ public class MessageProto<T> {
     private Head head;
     private T body;
 
-    public MessageProto() {
-    }
-
     public MessageProto(Head head, T body) {
         this.head = head;
         this.body = body;
