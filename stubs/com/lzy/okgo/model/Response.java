@@ -27,11 +27,6 @@ public final class Response<T> {
         return body;
     }
 
-    /** The HTTP status, or -1 without a reply. */
-    public int code() {
-        return rawResponse == null ? -1 : rawResponse.code();
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
