@@ -1,5 +1,5 @@
-// Stand-in for zxing-library's CodeUtils (com.uuzuche.lib_zxing, not served): QR codes made and
-// read with the served com.google.zxing:core.
+// Stand-in for zxing-library's CodeUtils (com.uuzuche.lib_zxing, not served): QR codes made with
+// the served com.google.zxing:core, and the scan screen's layout.
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
