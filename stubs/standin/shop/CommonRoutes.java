@@ -1,5 +1,6 @@
 // Part of the shop API stand-in (see ShopServer): the paths every role shares — file upload (the
-// files are kept and served back), crash reports, and the area tree (province → city → district).
+// files are kept and served back), crash reports, device reports, and the area tree (province →
+// city → district).
 package standin.shop;
 
 import com.google.gson.JsonArray;
@@ -45,6 +46,15 @@ class CommonRoutes {
             report.addProperty("pid", state.newId("e"));
             report.addProperty("content", content);
             state.list("appExceptions").add(report);
+            return null;
+        });
+
+        // The device a start reports (DeviceBean as JSON): one record per device id, the latest kept.
+        server.on("/pubapi/front/saveFrontPhone", call -> {
+            if (call.json == null || call.param("guid") == null) return new ShopServer.Reply(400, "device missing", null);
+            JsonObject known = state.find("devices", "guid", call.param("guid"));
+            if (known != null) state.list("devices").remove(known);
+            state.list("devices").add(call.json.deepCopy());
             return null;
         });
 

@@ -166,6 +166,7 @@ public class ShopServer {
             } else {
                 Route route = routes.get(call.path);
                 if (route == null) {
+                    System.err.println("shop stand-in: no route for " + call.method + " " + call.path);
                     status = 404;
                     body = envelope(new Reply(404, "not found: " + call.path, null));
                 } else {
@@ -304,7 +305,8 @@ public class ShopServer {
             }
             this.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
             int query = rest.indexOf('?');
-            this.path = query < 0 ? rest : rest.substring(0, query);
+            // Runs of slashes count as one, as web servers merge them (Chat's HEADER ends in "/").
+            this.path = (query < 0 ? rest : rest.substring(0, query)).replaceAll("/{2,}", "/");
             if (query >= 0) parseForm(rest.substring(query + 1));
             String type = headers.getOrDefault("content-type", "");
             String text = new String(body, StandardCharsets.UTF_8);

@@ -160,12 +160,19 @@ public class ShopState {
         return page;
     }
 
-    /** The next count items of a feed for this reader, going round when it ends. */
+    /**
+     * The next count items of a feed for this reader; once the reader has had it all, one empty
+     * list marks the end and the next call starts the feed again.
+     */
     public JsonArray next(String reader, JsonArray feed, int count) {
         JsonArray out = new JsonArray();
         int at = cursors.getOrDefault(reader, 0);
-        for (int i = 0; i < Math.min(count, feed.size()); i++) out.add(feed.get((at + i) % feed.size()));
-        if (feed.size() > 0) cursors.put(reader, (at + out.size()) % feed.size());
+        if (at >= feed.size() && at > 0) {
+            cursors.remove(reader);
+            return out;
+        }
+        for (int i = at; i < Math.min(at + count, feed.size()); i++) out.add(feed.get(i));
+        cursors.put(reader, at + out.size());
         return out;
     }
 

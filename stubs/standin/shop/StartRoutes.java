@@ -1,5 +1,6 @@
 // Part of the shop API stand-in (see ShopServer): the paths of the app's start — splash image,
-// home recommend / discount / coupon lists, product categories and search hot words.
+// home recommend / discount / coupon lists, the product and opus details a feed item opens, product
+// categories and search hot words.
 package standin.shop;
 
 import com.google.gson.JsonArray;
@@ -12,12 +13,15 @@ import java.util.Map;
 
 class StartRoutes {
 
+    static final int NOT_FOUND = 10404;
+
     static void register(ShopServer server) {
         ShopState state = server.getState();
 
         server.on("/pubapi/appOpenImg/findAppOpenImg", call -> state.object("splash"));
 
-        // RecommendRes lists: type "0" an opus, "1" a product; each reader gets the next ten.
+        // RecommendRes lists: type "0" an opus, "1" a product; each reader gets the next ten, and an
+        // empty list where the feed ends.
         server.on("/app/recommend", call -> {
             JsonArray feed = new JsonArray();
             JsonArray opus = state.list("opus"), products = state.list("products");
@@ -34,6 +38,47 @@ class StartRoutes {
             }
             return state.next("discount:" + call.param("userId"), feed, 10);
         });
+
+        // ProductDetailRes: the product with its store, its pictures as the banner.
+        server.on("/pubapi/product/getRefrence", call -> {
+            JsonObject p = state.find("products", "pid", call.param("pid"));
+            if (p == null) return new ShopServer.Reply(NOT_FOUND, "商品不存在", null);
+            JsonObject o = state.product(p);
+            JsonObject store = state.find("stores", "pid", ShopState.str(p, "storeId"));
+            if (store != null) o.add("storePo", store.deepCopy());
+            JsonArray turns = new JsonArray();
+            for (String url : ShopState.str(p, "productImages").split(",")) {
+                JsonObject turn = new JsonObject();
+                turn.addProperty("turnsUrl", url);
+                turns.add(turn);
+            }
+            o.add("productTurnsPoList", turns);
+            o.addProperty("turnsRatio", 0);
+            o.addProperty("isMarketable", "1");
+            return o;
+        });
+
+        // OpusRes with the reader's like / favourite / follow flags (kept in "likes", "favorites",
+        // "follows" as {buyerId, opusId | authorId}) and the author's fan count.
+        server.on("/pubapi/opus/getRefrence", call -> {
+            JsonObject op = state.find("opus", "pid", call.param("pid"));
+            if (op == null) return new ShopServer.Reply(NOT_FOUND, "作品不存在", null);
+            JsonObject o = state.opus(op);
+            String buyer = call.session != null && call.session.role.equals(ShopState.BUYER) ? ShopState.str(call.session.user, "pid") : null;
+            String authorId = ShopState.str(op, "authorId");
+            o.addProperty("isLike", flag(state, "likes", buyer, "opusId", ShopState.str(op, "pid")));
+            o.addProperty("isFavorite", flag(state, "favorites", buyer, "opusId", ShopState.str(op, "pid")));
+            o.addProperty("isFocuson", flag(state, "follows", buyer, "authorId", authorId));
+            JsonObject author = op.get("authorType").getAsInt() == 2 ? state.find("stores", "pid", authorId)
+                    : state.find(op.get("authorType").getAsInt() == 1 ? ShopState.PROMOTER : ShopState.BUYER, "pid", authorId);
+            String fans = author == null ? null : ShopState.str(author, "focuson");
+            o.addProperty("focusonNum", fans == null ? "0" : fans);
+            return o;
+        });
+
+        // A reader stayed on an opus / product: its view count grows.
+        server.on("/app/detail/opus", call -> countView(state.find("opus", "pid", call.param("opusId"))));
+        server.on("/app/detail/product", call -> countView(state.find("products", "pid", call.param("productId"))));
 
         // BuyTerritoryListRes: the products bought with a coupon, and the buyer's coupon balance.
         server.on("/pubapi/product/findCouponProducts", call -> {
@@ -59,6 +104,22 @@ class StartRoutes {
             for (int i = 0; i < Math.min(10, words.size()); i++) out.add(words.get(i).getKey());
             return out;
         });
+    }
+
+    private static String flag(ShopState state, String list, String buyer, String field, String value) {
+        if (buyer == null) return "0";
+        for (JsonElement e : state.list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (buyer.equals(ShopState.str(o, "buyerId")) && value != null && value.equals(ShopState.str(o, field))) return "1";
+        }
+        return "0";
+    }
+
+    private static Object countView(JsonObject item) {
+        if (item == null) return new ShopServer.Reply(NOT_FOUND, "不存在", null);
+        String hits = ShopState.str(item, "hits");
+        item.addProperty("hits", String.valueOf((hits == null ? 0 : Long.parseLong(hits)) + 1));
+        return null;
     }
 
     private static JsonObject recommend(ShopState state, String type, JsonElement item) {
