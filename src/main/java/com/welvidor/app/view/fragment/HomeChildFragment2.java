@@ -85,6 +85,9 @@ public class HomeChildFragment2 extends LazyLoadFragment<HomeChildPresenter> imp
 
     private boolean isAdvance = false;
 
+    /** Reset while another tab was shown: loads again when shown. */
+    private boolean isReset = false;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_home_child;
@@ -100,6 +103,7 @@ public class HomeChildFragment2 extends LazyLoadFragment<HomeChildPresenter> imp
      */
     @Override
     protected void loadData() {
+        isReset = false;
         // Resets the header offset to 0 before the list reloads.
         sendEvent(0);
         pageHomeManager.start();
@@ -304,6 +308,7 @@ public class HomeChildFragment2 extends LazyLoadFragment<HomeChildPresenter> imp
         showStatusBar();
         loadView.setWaitState();
         pageHomeManager.reset();
+        isReset = true;
     }
 
     /**
@@ -398,6 +403,9 @@ public class HomeChildFragment2 extends LazyLoadFragment<HomeChildPresenter> imp
     @Override
     public void onResume() {
         super.onResume();
+        if (isReset) {
+            loadData();
+        }
     }
 
     /**
