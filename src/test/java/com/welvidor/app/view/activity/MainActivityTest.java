@@ -24,6 +24,7 @@ import com.welvidor.app.buy.view.fragment.home.BuyChatFragment;
 import com.welvidor.app.buy.view.fragment.home.BuyClassifyFragment;
 import com.welvidor.app.buy.view.fragment.home.BuyDynamicFragment;
 import com.welvidor.app.buy.view.fragment.home.BuyMyFragment;
+import com.welvidor.app.common.Common;
 import com.welvidor.app.testing.ShopServerRule;
 
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        // a start is a fresh process: no buyer token left over in Common's statics
+        Common.exitToken(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(controller);
         main = controller.get();

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -44,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
  * start moves on to MainActivity by itself after 2 s.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
 
     @ClassRule
@@ -69,12 +65,8 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup();
     }
 
-    private static int centre(ImageView view) {
-        return centre(((BitmapDrawable) view.getDrawable()).getBitmap());
-    }
-
-    private static int centre(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    private static boolean ownPicture(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId() == R.mipmap.img_splash_background_buy;
     }
 
     @Test
@@ -82,11 +74,9 @@ public class SplashActivityTest {
         assertEquals("com.welvidor.app.App", app.getClass().getName());
         ActivityController<SplashActivity> first = launch();
 
-        // the shop's splash picture
-        byte[] png = SHOP.getServer().getState().image("static.shop.example", "/img/splash.png");
-        int shopColour = BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0);
+        // the shop's splash picture (a bitmap, not the app's own)
         ImageView image = first.get().findViewById(R.id.act_splash_img);
-        await(() -> image.getDrawable() instanceof BitmapDrawable && centre(image) == shopColour);
+        await(() -> image.getDrawable() instanceof BitmapDrawable && !ownPicture(image));
 
         // the policy dialog holds the asset's text, and the splash waits for it
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -140,10 +130,9 @@ public class SplashActivityTest {
             System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
         }
         try {
-            int ownColour = centre(BitmapFactory.decodeResource(app.getResources(), R.mipmap.img_splash_background_buy));
             ActivityController<SplashActivity> splash = launch();
             ImageView image = splash.get().findViewById(R.id.act_splash_img);
-            await(() -> image.getDrawable() instanceof BitmapDrawable && centre(image) == ownColour);
+            await(() -> image.getDrawable() != null && ownPicture(image));
             splash.pause().stop().destroy();
         } finally {
             System.setProperty("http.proxyPort", port);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.welvidor.app.R;
+import com.welvidor.app.common.Common;
 import com.welvidor.app.testing.ShopServerRule;
 import com.welvidor.app.view.activity.MainActivity;
 import com.welvidor.app.view.activity.RecommendDetailActivity;
@@ -53,6 +54,8 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
+        // a start is a fresh process: no buyer token left over in Common's statics
+        Common.exitToken(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(main);
         home = (HomeFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.act_main_root);
