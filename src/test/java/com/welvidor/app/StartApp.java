@@ -65,9 +65,9 @@ import standin.im.ImServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    /** Accept the privacy policy, close the three guide pages and the gift, open a feed item, back, the 分类 tab. */
+    /** Accept the privacy policy, close the three guide pages and the gift, open a feed item, back, the 分类 tab, close its guide. */
     static final String DEFAULT_TAPS = "dia_privacy_policy_yes,v_main_guide_ok,v_main_guide_ok,v_main_guide_ok,"
-            + "dia_buy_new_people_cancel,ada_home_discount_title,back,v_main_tab_txt#2";
+            + "dia_buy_new_people_cancel,ada_home_discount_title,back,v_main_tab_txt#2,v_slide_guide_ok";
     private static final long SETTLE_MS = 2500;
 
     @ClassRule
@@ -155,7 +155,11 @@ public class StartApp {
         if (below != null) below.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: screen " + type.getName());
-        activities.push(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
+        // The first frame follows the resume at once, as on a phone, before any answer of the network.
+        Object root = opened.get().getWindow().getDecorView().getViewRootImpl();
+        if (root != null && ReflectionHelpers.<Boolean>getField(root, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+        activities.push(opened);
         if (below != null) {
             below.stop();
             if (below.get().isFinishing()) {
