@@ -44,6 +44,8 @@ public class TokenInterceptorTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        // Common's token lives in statics that outlast the test
+        Common.exitToken(true);
     }
 
     @Subscribe
