@@ -4,9 +4,11 @@
  * app's MessageProto reads it. It logs a user in by token and answers with the user's IM id, relays
  * single messages to the receiver and group messages to the group's other members, reports each
  * sent message back to its sender, and keeps messages for a receiver who is offline until it logs
- * in. It also speaks the SOCKS5 greeting on the same port, so the JVM settings
- * socksProxyHost/socksProxyPort aimed at it send the app's connection to the fixed IM host here:
- * whatever address the app asks for, the connection ends at this server and nothing goes out.
+ * in; the single messages it relayed stay as the history that the shop stand-in's chat paths read
+ * (ShopServer.startIm starts it knowing the shop's users). It also speaks the SOCKS5 greeting on
+ * the same port, so the JVM settings socksProxyHost/socksProxyPort aimed at it send the app's
+ * connection to the fixed IM host here: whatever address the app asks for, the connection ends at
+ * this server and nothing goes out.
  */
 package standin.im;
 
@@ -47,6 +49,7 @@ public class ImServer implements Closeable {
     private final Map<String, List<String>> kept = new HashMap<>();      // IM id -> lines kept while offline
     private final Map<String, String> groupNames = new HashMap<>();
     private final Map<String, Set<String>> groupMembers = new HashMap<>();
+    private final List<JsonObject> singles = new ArrayList<>();          // single messages relayed, oldest first
     private int nextImId = 10001;
 
     /** Listens on 127.0.0.1 at the port given, 0 for a free one. */
@@ -75,6 +78,27 @@ public class ImServer implements Closeable {
     public synchronized void setGroup(String groupId, String groupName, Collection<String> memberImIds) {
         groupNames.put(groupId, groupName);
         groupMembers.put(groupId, new LinkedHashSet<>(memberImIds));
+    }
+
+    /** The single messages between the two IM ids, oldest first (copies, as the relay sent them, with "read"). */
+    public synchronized List<JsonObject> history(String imId, String friendId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject message : singles) {
+            String from = string(message, "sendUserId"), to = string(message, "receivedId");
+            if (imId.equals(from) && friendId.equals(to) || imId.equals(to) && friendId.equals(from)) {
+                out.add(message.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** Marks what the friend sent to the user as read. */
+    public synchronized void setRead(String imId, String friendId) {
+        for (JsonObject message : singles) {
+            if (friendId.equals(string(message, "sendUserId")) && imId.equals(string(message, "receivedId"))) {
+                message.addProperty("read", true);
+            }
+        }
     }
 
     @Override
@@ -117,6 +141,11 @@ public class ImServer implements Closeable {
             }
             body.addProperty("sendUserId", from.imId);
             body.add("sendUser", friend(from.imId));
+            JsonObject record = body.deepCopy();
+            record.addProperty("msgId", msgId);
+            record.add("timestamp", head.get("timestamp"));
+            record.addProperty("read", false);
+            singles.add(record);
             deliver(receiver, envelope(head, body));
             report(from, msgId, "1", "发送成功");
         } else if (msgType == GROUP_CHAT) {

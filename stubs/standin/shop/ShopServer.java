@@ -34,6 +34,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
+import standin.im.ImServer;
+
 public class ShopServer {
 
     /** The header BaseCallback.onStart puts the token in. */
@@ -56,12 +58,14 @@ public class ShopServer {
     });
     private ServerSocket serverSocket;
     private SSLContext tls;
+    private ImServer im;
 
     public ShopServer(String dataFile) throws IOException {
         state = new ShopState(dataFile);
         StartRoutes.register(this);
         AccountRoutes.register(this);
         CommonRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     /** A path anyone may call. */
@@ -99,9 +103,40 @@ public class ShopServer {
         return serverSocket.getLocalPort();
     }
 
+    /**
+     * Starts the IM stand-in beside this server (port 0: a free one). It knows every user of the
+     * three roles under the pid the app logs in with, the accountId as IM id, and the name and
+     * picture the chat shows (a merchant's are its store's); the chat paths read its history.
+     */
+    public ImServer startIm(int port) throws IOException {
+        im = new ImServer(port);
+        for (String role : new String[]{ShopState.BUYER, ShopState.PROMOTER, ShopState.MERCHANT}) {
+            for (JsonElement e : state.list(role)) {
+                JsonObject user = e.getAsJsonObject();
+                String name = ShopState.str(user, "nickname"), picture = ShopState.str(user, "headpic");
+                JsonObject store = state.find("stores", "pid", ShopState.str(user, "storeId"));
+                if (store != null) {
+                    name = ShopState.str(store, "name");
+                    picture = ShopState.str(store, "merchantLogo");
+                }
+                im.addUser(ShopState.str(user, "pid"), ShopState.str(user, "accountId"), name, picture);
+            }
+        }
+        return im;
+    }
+
+    /** The IM stand-in startIm started, or null. */
+    public ImServer getIm() {
+        return im;
+    }
+
     public void stop() {
         try {
             serverSocket.close();
+        } catch (IOException ignored) {
+        }
+        try {
+            if (im != null) im.close();
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
@@ -349,7 +384,7 @@ public class ShopServer {
     }
 
     /**
-     * Starts the stand-in on this machine, and the IM stand-in beside it on 7511:
+     * Starts the stand-in on this machine, and its IM stand-in beside it on 7511:
      * {@code [port] [data file]}, 8899 and stubs/standin/shop/data.json by default.
      */
     public static void main(String[] args) throws Exception {
@@ -359,6 +394,9 @@ public class ShopServer {
         System.out.println("shop stand-in listening on 127.0.0.1:" + server.getPort() + "; point the app at it with"
                 + " -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.getPort()
                 + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.getPort());
-        standin.im.ImServer.main(new String[0]);
+        ImServer im = server.startIm(7511);
+        System.out.println("IM stand-in on 127.0.0.1:" + im.getPort()
+                + " (app JVM: -DsocksProxyHost=127.0.0.1 -DsocksProxyPort=" + im.getPort() + ")");
+        Thread.currentThread().join();
     }
 }

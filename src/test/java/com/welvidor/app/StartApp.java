@@ -48,12 +48,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.im.ImServer;
-
 /**
  * The start command (README, "Start"): {@code mvn test -Dtest=StartApp [-Dstart.taps=...]}. Starts
- * the shop and IM stand-ins, starts the app from its launcher intent (SplashActivity) under
- * Robolectric as Android would (started activities and services run, finished ones close), and
+ * the shop and IM stand-ins (ShopServerRule), starts the app from its launcher intent (SplashActivity)
+ * under Robolectric as Android would (started activities and services run, finished ones close), and
  * writes a PNG of the screen after the start and after each step under target/screens. The steps
  * come from start.taps, comma separated: a view id as R.id names it taps that view of the top window
  * (a dialog over the screen, else the screen) like a finger (id#n: the n-th view with that id, from
@@ -80,27 +78,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ImServer im = new ImServer(0);
-        System.setProperty("socksProxyHost", "127.0.0.1");
-        System.setProperty("socksProxyPort", String.valueOf(im.getPort()));
-        try {
-            dir.mkdirs();
-            for (File old : dir.listFiles()) old.delete();
-            Application app = RuntimeEnvironment.getApplication();
-            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        dir.mkdirs();
+        for (File old : dir.listFiles()) old.delete();
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+        shot();
+        for (String tap : System.getProperty("start.taps", DEFAULT_TAPS).split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            System.out.println("start: " + tap.trim());
+            act(tap.trim());
             settle();
             shot();
-            for (String tap : System.getProperty("start.taps", DEFAULT_TAPS).split(",")) {
-                if (tap.trim().isEmpty()) continue;
-                System.out.println("start: " + tap.trim());
-                act(tap.trim());
-                settle();
-                shot();
-            }
-        } finally {
-            System.clearProperty("socksProxyHost");
-            System.clearProperty("socksProxyPort");
-            im.close();
         }
     }
 

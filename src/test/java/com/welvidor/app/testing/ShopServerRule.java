@@ -21,9 +21,10 @@ import java.util.function.BooleanSupplier;
 import standin.shop.ShopServer;
 
 /**
- * Starts the shop stand-in (stubs/standin/shop) on a free port of this machine and aims the JVM
- * proxy settings at it, so the app's hosts reach it as they are named. Use as a @ClassRule: a
- * fresh server, seeded from the data file, per test class.
+ * Starts the shop stand-in (stubs/standin/shop) and its IM stand-in on free ports of this machine
+ * and aims the JVM proxy and SOCKS settings at them, so the app's hosts (and ImManager's fixed IM
+ * host) reach them as they are named. Use as a @ClassRule: fresh servers, seeded from the data
+ * file, per test class.
  */
 public class ShopServerRule extends ExternalResource {
 
@@ -38,6 +39,8 @@ public class ShopServerRule extends ExternalResource {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
         }
+        System.setProperty("socksProxyHost", "127.0.0.1");
+        System.setProperty("socksProxyPort", String.valueOf(server.startIm(0).getPort()));
     }
 
     @Override
@@ -47,6 +50,8 @@ public class ShopServerRule extends ExternalResource {
             System.clearProperty(scheme + ".proxyHost");
             System.clearProperty(scheme + ".proxyPort");
         }
+        System.clearProperty("socksProxyHost");
+        System.clearProperty("socksProxyPort");
     }
 
     public ShopServer getServer() {
