@@ -197,8 +197,8 @@ public class HomeChildAdapter2 extends RecyclerMultipleAdapter<Object> {
         });
         // The play marker shows only when the opus type equals 2.
         holder.setShow(R.id.ada_buy_item_opus_play, item.getOpusType().equals(2));
-        // Authors of type "2" fall back to the store placeholder, and all others to the user icon.
-        holder.setImageCircle(R.id.ada_buy_item_opus_user_icon, item.getAuthorImg(), item.getAuthorType().equals("2") ? R.mipmap.img_store_default : R.mipmap.img_opus_user_icon);
+        // Authors of type 2 fall back to the store placeholder, and all others to the user icon.
+        holder.setImageCircle(R.id.ada_buy_item_opus_user_icon, item.getAuthorImg(), item.getAuthorType().equals(2) ? R.mipmap.img_store_default : R.mipmap.img_opus_user_icon);
     }
 
     /**

@@ -79,9 +79,9 @@ public class BuyItemShowManager implements BuyShoppingManager.OnBuyShoppingAddMa
         });
         holder.setShow(R.id.ada_buy_item_opus_play, true);
 
-        // An author type of "2" shows the store placeholder, and any other value shows the user
+        // An author type of 2 shows the store placeholder, and any other value shows the user
         // icon.
-        holder.setImageCircle(R.id.ada_buy_item_opus_user_icon, goodsRes.getAuthorImg(), goodsRes.getAuthorType().equals("2") ? R.mipmap.img_store_default : R.mipmap.img_opus_user_icon);
+        holder.setImageCircle(R.id.ada_buy_item_opus_user_icon, goodsRes.getAuthorImg(), goodsRes.getAuthorType().equals(2) ? R.mipmap.img_store_default : R.mipmap.img_opus_user_icon);
     }
 
     public void setVideo(ProductItemRes goodsRes, int position, RecyclerBaseHolder holder) {
@@ -102,7 +102,7 @@ public class BuyItemShowManager implements BuyShoppingManager.OnBuyShoppingAddMa
         });
         holder.setShow(R.id.ada_buy_item_opus_play, true);
 
-        holder.setImageCircle(R.id.ada_buy_item_opus_user_icon, goodsRes.getAuthorImg(), goodsRes.getAuthorType().equals("2") ? R.mipmap.img_store_default : R.mipmap.img_opus_user_icon);
+        holder.setImageCircle(R.id.ada_buy_item_opus_user_icon, goodsRes.getAuthorImg(), goodsRes.getAuthorType().equals(2) ? R.mipmap.img_store_default : R.mipmap.img_opus_user_icon);
     }
 
     public void setArticle(ProductItemRes goodsRes, int position, RecyclerBaseHolder holder) {
@@ -122,7 +122,7 @@ public class BuyItemShowManager implements BuyShoppingManager.OnBuyShoppingAddMa
         // explicitly.
         holder.setShow(R.id.ada_buy_item_opus_play, false);
 
-        holder.setImageCircle(R.id.ada_buy_item_opus_user_icon, goodsRes.getAuthorImg(), goodsRes.getAuthorType().equals("2") ? R.mipmap.img_store_default : R.mipmap.img_opus_user_icon);
+        holder.setImageCircle(R.id.ada_buy_item_opus_user_icon, goodsRes.getAuthorImg(), goodsRes.getAuthorType().equals(2) ? R.mipmap.img_store_default : R.mipmap.img_opus_user_icon);
     }
 
     /**
