@@ -204,7 +204,7 @@ public class BuyCollectActivity extends BaseActivity implements PageManager.OnPa
                         R.mipmap.img_product_default, 5);
             }
             holder.setImageCircle(R.id.ada_buy_collect_user_icon, data.getOpusInfoPo().getAuthorImg(),
-                    data.getOpusInfoPo().getAuthorType().equals("2") ?
+                    data.getOpusInfoPo().getAuthorType().equals(2) ?
                             R.mipmap.img_store_default : R.mipmap.img_opus_user_icon);
             holder.setText(R.id.ada_buy_collect_user_name, data.getOpusInfoPo().getAuthor());
             holder.setText(R.id.ada_buy_collect_count, NumberUtil.formatNum(data.getOpusInfoPo().getLikeNum()));

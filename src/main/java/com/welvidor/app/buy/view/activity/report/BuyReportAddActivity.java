@@ -190,8 +190,8 @@ public class BuyReportAddActivity extends BaseActivity implements View.OnClickLi
         bean.setName(res.getAuthor());
         bean.setImg(res.getCoveimgUrl());
         // equals is called on the getter result, so a null opus or author type throws here.
-        bean.setShowPlay(res.getOpusType().equals("2"));
-        bean.setStore(res.getAuthorType().equals("2"));
+        bean.setShowPlay(res.getOpusType().equals(2));
+        bean.setStore(res.getAuthorType().equals(2));
         bean.setTitle(res.getTitle());
         intent.putExtra(TAG, bean);
         context.startActivity(intent);
@@ -238,7 +238,7 @@ public class BuyReportAddActivity extends BaseActivity implements View.OnClickLi
         b.setImg(bean.getCoverImg());
         b.setShowPlay(true);
         // Video works always show the play overlay. Only the author type decides the icon style.
-        b.setStore(bean.getAuthorType().equals("2"));
+        b.setStore(bean.getAuthorType().equals(2));
         b.setTitle(bean.getTitle());
         intent.putExtra(TAG, b);
         context.startActivity(intent);
