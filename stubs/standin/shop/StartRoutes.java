@@ -55,25 +55,29 @@ class StartRoutes {
             o.add("productTurnsPoList", turns);
             o.addProperty("turnsRatio", 0);
             o.addProperty("isMarketable", "1");
+            skus(p, o);
+            JsonElement parameters = state.object("productParameters").get(ShopState.str(p, "pid"));
+            if (parameters != null) o.addProperty("parameterValues", parameters.toString());
+            JsonElement packing = state.object("productPacking").get(ShopState.str(p, "pid"));
+            if (packing != null) o.addProperty("packingList", packing.toString());
+            // ProductEvaluateRes: the count and the newest evaluation
+            List<JsonObject> reviews = BrowseRoutes.reviews(state, ShopState.str(p, "pid"));
+            JsonObject reviewVo = new JsonObject();
+            reviewVo.addProperty("reviewTotal", String.valueOf(reviews.size()));
+            JsonArray newest = new JsonArray();
+            if (!reviews.isEmpty()) newest.add(BrowseRoutes.review(state, reviews.get(0)));
+            reviewVo.add("productReviewPoList", newest);
+            o.add("productReviewVo", reviewVo);
+            o.addProperty("scoreCount", String.valueOf(reviews.size()));
+            o.addProperty("totalScore", BrowseRoutes.productRate(state, ShopState.str(p, "pid")));
             return o;
         });
 
-        // OpusRes with the reader's like / favourite / follow flags (kept in "likes", "favorites",
-        // "follows" as {buyerId, opusId | authorId}) and the author's fan count.
+        // OpusRes with the reader's like / favourite / follow flags and the author's fan count.
         server.on("/pubapi/opus/getRefrence", call -> {
             JsonObject op = state.find("opus", "pid", call.param("pid"));
             if (op == null) return new ShopServer.Reply(NOT_FOUND, "作品不存在", null);
-            JsonObject o = state.opus(op);
-            String buyer = call.session != null && call.session.role.equals(ShopState.BUYER) ? ShopState.str(call.session.user, "pid") : null;
-            String authorId = ShopState.str(op, "authorId");
-            o.addProperty("isLike", flag(state, "likes", buyer, "opusId", ShopState.str(op, "pid")));
-            o.addProperty("isFavorite", flag(state, "favorites", buyer, "opusId", ShopState.str(op, "pid")));
-            o.addProperty("isFocuson", flag(state, "follows", buyer, "authorId", authorId));
-            JsonObject author = op.get("authorType").getAsInt() == 2 ? state.find("stores", "pid", authorId)
-                    : state.find(op.get("authorType").getAsInt() == 1 ? ShopState.PROMOTER : ShopState.BUYER, "pid", authorId);
-            String fans = author == null ? null : ShopState.str(author, "focuson");
-            o.addProperty("focusonNum", fans == null ? "0" : fans);
-            return o;
+            return opusFor(state, call, op);
         });
 
         // A reader stayed on an opus / product: its view count grows.
@@ -106,13 +110,75 @@ class StartRoutes {
         });
     }
 
-    private static String flag(ShopState state, String list, String buyer, String field, String value) {
-        if (buyer == null) return "0";
-        for (JsonElement e : state.list(list)) {
-            JsonObject o = e.getAsJsonObject();
-            if (buyer.equals(ShopState.str(o, "buyerId")) && value != null && value.equals(ShopState.str(o, field))) return "1";
+    /**
+     * OpusRes with the reader's flags: a like in "likes" ({buyerId, opusId}), a favourite in
+     * "favorites" and a follow of the author in "follows" (their shared shapes), and the author's
+     * fan count.
+     */
+    static JsonObject opusFor(ShopState state, ShopServer.Call call, JsonObject op) {
+        JsonObject o = state.opus(op);
+        String buyer = BrowseRoutes.buyerOf(call), opusId = ShopState.str(op, "pid");
+        String like = "0", favorite = "0";
+        for (JsonElement e : state.list("likes")) {
+            JsonObject l = e.getAsJsonObject();
+            if (buyer != null && buyer.equals(ShopState.str(l, "buyerId")) && opusId.equals(ShopState.str(l, "opusId"))) like = "1";
         }
-        return "0";
+        for (JsonElement e : state.list("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (buyer != null && ShopState.BUYER.equals(ShopState.str(f, "userRole")) && buyer.equals(ShopState.str(f, "userId"))
+                    && "opus".equals(ShopState.str(f, "targetType")) && opusId.equals(ShopState.str(f, "targetId"))) favorite = "1";
+        }
+        o.addProperty("isLike", like);
+        o.addProperty("isFavorite", favorite);
+        String role = BrowseRoutes.authorRole(op), authorId = ShopState.str(op, "authorId");
+        o.addProperty("isFocuson", BrowseRoutes.isFollowing(state, call, role, authorId) ? "1" : "0");
+        JsonObject author = state.find(role, "pid", authorId);
+        o.addProperty("focusonNum", author == null ? "0" : BrowseRoutes.fans(author));
+        return o;
+    }
+
+    /**
+     * The skus of a product (skuPoList) under one spec "规格" whose values are the sku names
+     * (specificationitems, and each sku's specificationvalues, as JSON text); a coupon product
+     * also offers them as coupon skus (productCouponSkus) at the sku price less its coupon.
+     */
+    private static void skus(JsonObject p, JsonObject o) {
+        JsonArray skus = new JsonArray(), entries = new JsonArray(), coupons = new JsonArray();
+        JsonObject coupon = p.has("productCoupon") && "2".equals(ShopState.str(p, "productDiscountType")) ? p.getAsJsonObject("productCoupon") : null;
+        for (JsonElement e : p.getAsJsonArray("skus")) {
+            JsonObject sku = e.getAsJsonObject();
+            JsonObject value = new JsonObject();
+            value.addProperty("id", ShopState.str(sku, "pid"));
+            value.addProperty("value", ShopState.str(sku, "name"));
+            JsonArray values = new JsonArray();
+            values.add(value);
+            JsonObject entry = value.deepCopy();
+            entry.addProperty("selected", true);
+            entries.add(entry);
+            JsonObject s = new JsonObject();
+            s.addProperty("pid", ShopState.str(sku, "pid"));
+            s.addProperty("specificationvalues", values.toString());
+            s.addProperty("stock", ShopState.str(sku, "stock"));
+            s.addProperty("price", ShopState.str(sku, "price"));
+            skus.add(s);
+            if (coupon != null) {
+                JsonObject c = s.deepCopy();
+                c.remove("price");
+                double price = Double.parseDouble(ShopState.str(sku, "price"));
+                c.addProperty("originalPrice", price);
+                c.addProperty("couponPrice", price - Double.parseDouble(ShopState.str(coupon, "interpolation")));
+                c.addProperty("buyRedEnvelope", ShopState.str(coupon, "buyRedEnvelope"));
+                coupons.add(c);
+            }
+        }
+        JsonObject spec = new JsonObject();
+        spec.addProperty("name", "规格");
+        spec.add("entries", entries);
+        JsonArray specs = new JsonArray();
+        specs.add(spec);
+        o.add("skuPoList", skus);
+        o.addProperty("specificationitems", specs.toString());
+        if (coupon != null) o.add("productCouponSkus", coupons);
     }
 
     private static Object countView(JsonObject item) {

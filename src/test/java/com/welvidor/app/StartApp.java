@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -55,8 +56,8 @@ import org.robolectric.util.ReflectionHelpers;
  * writes a PNG of the screen after the start and after each step under target/screens. The steps
  * come from start.taps, comma separated: a view id as R.id names it taps that view of the top window
  * (a dialog over the screen, else the screen) like a finger (id#n: the n-th view with that id, from
- * 0), id=text types text into it, back presses Back. Not a test: surefire's default patterns skip
- * this class.
+ * 0), id=text types text into it, back presses Back. A toast a step shows is printed. Not a test:
+ * surefire's default patterns skip this class.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,8 +88,10 @@ public class StartApp {
         for (String tap : System.getProperty("start.taps", DEFAULT_TAPS).split(",")) {
             if (tap.trim().isEmpty()) continue;
             System.out.println("start: " + tap.trim());
+            int toasts = ShadowToast.shownToastCount();
             act(tap.trim());
             settle();
+            if (ShadowToast.shownToastCount() > toasts) System.out.println("start: toast '" + ShadowToast.getTextOfLatestToast() + "'");
             shot();
         }
     }

@@ -299,6 +299,8 @@ public abstract class StoreDetailActivity extends BaseActivity implements View.O
             fragment.setMenuData(menuRes.getLayoutMenuId(), 0, menuRes.isDefault(), 0);
             fragmentList.add(fragment);
         }
+        // The pager's adapter holds these lists: it must hear that they changed before the next layout.
+        mainVP.getAdapter().notifyDataSetChanged();
 
         // With zero or one tab the strip is hidden and menuHeight drops to 0. With two or more it
         // is restored to dp_38.
