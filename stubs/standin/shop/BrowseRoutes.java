@@ -184,7 +184,7 @@ class BrowseRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("opusNum", String.valueOf(opus.size()));
             o.add("opusInfo", opus);
-            o.addProperty("focuson", fans(call.session.user));
+            o.addProperty("focuson", fans(state, ShopState.BUYER, call.session.user));
             return o;
         });
 
@@ -242,7 +242,7 @@ class BrowseRoutes {
                 o.addProperty("productIdOne", ShopState.str(op, "pid"));
                 JsonObject author = state.find(authorRole(op), "pid", ShopState.str(op, "authorId"));
                 if ("stores".equals(authorRole(op))) o.addProperty("praiseRate", rate(state, ShopState.str(op, "authorId"), "productScore"));
-                o.addProperty("focusonNum", author == null ? "0" : fans(author));
+                o.addProperty("focusonNum", author == null ? "0" : fans(state, authorRole(op), author));
                 items.add(o);
                 seen.add(op.get("pid"));
             }
@@ -291,10 +291,19 @@ class BrowseRoutes {
         return call.session != null && call.session.role.equals(ShopState.BUYER) ? ShopState.str(call.session.user, "pid") : null;
     }
 
-    /** A user's or store's fan count. */
-    static String fans(JsonObject target) {
+    /**
+     * A user's or store's fan count: its "focuson", kept in step with the follows, or (a user
+     * seeded without one) the number of its follows.
+     */
+    static String fans(ShopState state, String role, JsonObject target) {
         String fans = ShopState.str(target, "focuson");
-        return fans == null ? "0" : fans;
+        if (fans != null) return fans;
+        int count = 0;
+        for (JsonElement e : state.list("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (role.equals(ShopState.str(f, "targetRole")) && ShopState.str(target, "pid").equals(ShopState.str(f, "targetId"))) count++;
+        }
+        return String.valueOf(count);
     }
 
     private static void follow(ShopServer server, ShopState state, String path, String param, String targetRole, boolean add) {
@@ -303,6 +312,7 @@ class BrowseRoutes {
             if (target == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "关注对象不存在", null);
             String buyer = ShopState.str(call.session.user, "pid"), targetId = ShopState.str(target, "pid");
             JsonObject follow = followOf(state, buyer, targetRole, targetId);
+            long fans = Long.parseLong(fans(state, targetRole, target));
             if (add && follow == null) {
                 follow = new JsonObject();
                 follow.addProperty("pid", state.newId("fw"));
@@ -312,10 +322,10 @@ class BrowseRoutes {
                 follow.addProperty("targetId", targetId);
                 follow.addProperty("createTime", now());
                 state.list("follows").add(follow);
-                target.addProperty("focuson", String.valueOf(Long.parseLong(fans(target)) + 1));
+                target.addProperty("focuson", String.valueOf(fans + 1));
             } else if (!add && follow != null) {
                 state.list("follows").remove(follow);
-                target.addProperty("focuson", String.valueOf(Math.max(0, Long.parseLong(fans(target)) - 1)));
+                target.addProperty("focuson", String.valueOf(Math.max(0, fans - 1)));
             }
             JsonObject o = new JsonObject();
             o.addProperty("buyerId", buyer);
@@ -341,7 +351,7 @@ class BrowseRoutes {
         if (user == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "用户不存在", null);
         JsonObject promoter = new JsonObject();
         for (String field : new String[]{"pid", "nickname", "headpic", "sex", "signature"}) promoter.addProperty(field, ShopState.str(user, field));
-        promoter.addProperty("focuson", fans(user));
+        promoter.addProperty("focuson", fans(state, role, user));
         promoter.addProperty("isFocuson", isFollowing(state, call, role, ShopState.str(user, "pid")) ? "1" : "0");
         JsonArray opus = new JsonArray();
         long likes = 0;
@@ -398,7 +408,7 @@ class BrowseRoutes {
             if (!holds(ShopState.str(op, "title"), words)) continue;
             JsonObject o = state.opus(op);
             JsonObject author = state.find(authorRole(op), "pid", ShopState.str(op, "authorId"));
-            o.addProperty("focusonNum", author == null ? "0" : fans(author));
+            o.addProperty("focusonNum", author == null ? "0" : fans(state, authorRole(op), author));
             out.add(o);
         }
         return out;
@@ -418,7 +428,7 @@ class BrowseRoutes {
             o.addProperty("merchantType", ShopState.str(s, "merchantType"));
             o.addProperty("merchantPosters", ShopState.str(s, "merchantLogo"));
             o.addProperty("merchantPostersSpec", ShopState.str(s, "merchantLogo"));
-            o.addProperty("focuson", fans(s));
+            o.addProperty("focuson", fans(state, "stores", s));
             o.addProperty("storeIntegrityScore", rate(state, ShopState.str(s, "pid"), "storeScore"));
             out.add(o);
         }

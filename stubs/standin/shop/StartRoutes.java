@@ -133,7 +133,7 @@ class StartRoutes {
         String role = BrowseRoutes.authorRole(op), authorId = ShopState.str(op, "authorId");
         o.addProperty("isFocuson", BrowseRoutes.isFollowing(state, call, role, authorId) ? "1" : "0");
         JsonObject author = state.find(role, "pid", authorId);
-        o.addProperty("focusonNum", author == null ? "0" : BrowseRoutes.fans(author));
+        o.addProperty("focusonNum", author == null ? "0" : BrowseRoutes.fans(state, role, author));
         return o;
     }
 
