@@ -622,9 +622,10 @@ public abstract class RollDetailActivity extends BaseVideoActivity<VideoView, Ba
         viewHolder.authorFanCountTV.setText(NumberUtil.formatNum(opus.getFocusonNum()) + "粉丝");
         viewHolder.mTikTokView.play();
 
-        // The opus is kept on the product button's tag so its click handler can read the current
-        // item.
+        // The opus is kept on the product and follow buttons' tags so their click handlers read the
+        // current item (with its follow flag), not the one the page was bound with.
         viewHolder.productV.setTag(opus);
+        viewHolder.followV.setTag(opus);
         // Queues a message with what 4031 and this pid, 6 seconds later. Page changes and
         // onDestroy remove it before it fires.
         Message message = Message.obtain();
@@ -791,6 +792,7 @@ public abstract class RollDetailActivity extends BaseVideoActivity<VideoView, Ba
         }
 
         viewHolder.productV.setTag(opus);
+        viewHolder.followV.setTag(opus);
 
         // Move events inside the article's scroll view are forwarded to the pager, so vertical
         // swipes there can still change pages.

@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvidor.app.R;
+import com.welvidor.app.buy.Buy;
+import com.welvidor.app.buy.manager.BuyLoginManager;
 import com.welvidor.app.buy.manager.BuySearchManager;
 import com.welvidor.app.buy.view.fragment.BuySearchResultFragment;
 import com.welvidor.app.common.Common;
@@ -52,6 +54,7 @@ public class BuySearchActivityTest {
 
     @After
     public void tearDown() {
+        if (Buy.isLogin()) Buy.exitLogin(opened.get(0).get(), true);
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
     }
 
@@ -134,6 +137,15 @@ public class BuySearchActivityTest {
         Intent detail = started();
         assertEquals(BuySearchRollDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("index", -1));
+        // there the buyer, who follows its store, unfollows it
+        new BuyLoginManager(result).login("13800000001", "abc12345");
+        await(Buy::isLogin);
+        BuySearchRollDetailActivity roll = open(BuySearchRollDetailActivity.class, detail);
+        TextView follow = roll.findViewById(R.id.act_opus_article_detail_follow_txt);
+        await(() -> "已关注".contentEquals(follow.getText()));
+        roll.findViewById(R.id.act_opus_article_detail_follow).performClick();
+        await(() -> "关注".contentEquals(follow.getText()));
+        assertEquals("44", SHOP.getServer().getState().find("stores", "pid", "s2").get("focuson").getAsString());
 
         assertNull(search(result, "咖啡"));
         View empty = page.findViewById(R.id.v_load_empty_hint);
