@@ -53,12 +53,13 @@ public class LoadView extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // mainV is found only on the first layout. Until then the state methods skip it. With
-        // isSync false, that first layout hides mainV even if loadFinish was already called.
+        // isSync false, that first layout hides mainV unless loadFinish was already called.
         if (mainV == null) {
             // The last child is taken as the main content. Since XML children follow the three
             // overlays, this expects one content child in XML. Once set, mainV never changes.
             mainV = getChildAt(getChildCount() - 1);
-            if (!isSync) {
+            boolean finished = waitV.getVisibility() != View.VISIBLE && errorV.getVisibility() != View.VISIBLE && emptyV.getVisibility() != View.VISIBLE;
+            if (!isSync && !finished) {
                 mainV.setVisibility(View.GONE);
             }
         }

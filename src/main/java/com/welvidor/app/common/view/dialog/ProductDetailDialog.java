@@ -628,10 +628,12 @@ public class ProductDetailDialog extends BaseDialog implements View.OnClickListe
 
         @Override
         public int getItemViewType(int position) {
-            // Only ProductSpecRes entries use the header layout, type 0. Every other entry is
-            // given type 1, the tag-row layout.
+            // ProductSpecRes entries use the header layout, type 0, delay insurance services the
+            // extension layout, type 2. The tag rows get type 1.
             if (dataList.get(position) instanceof ProductSpecRes) {
                 return 0;
+            } else if (dataList.get(position) instanceof ProductExtensionRes) {
+                return 2;
             } else {
                 return 1;
             }

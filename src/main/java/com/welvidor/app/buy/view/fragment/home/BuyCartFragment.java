@@ -69,7 +69,7 @@ public class BuyCartFragment extends BaseFragment implements View.OnClickListene
         countTV = getView().findViewById(R.id.fra_buy_cart_count);
         deleteV = getView().findViewById(R.id.fra_buy_cart_delete);
 
-        titleView = new TitleView(this).setWhiteTheme("购物车");
+        titleView = new TitleView(this).setWhiteTheme("购物车").addRightTxt("全选", v -> adapter.allSelect());
 
         titleView.updateRightTxtShow(false);
 
