@@ -84,6 +84,13 @@ final class Screens {
         return null;
     }
 
+    /** Waits until no request of the app is open and what came back is delivered. */
+    static void settle() throws InterruptedException {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Waits for a list to show count rows. */
     static void awaitRows(RecyclerView list, int count) throws InterruptedException {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.isShown());
