@@ -45,8 +45,8 @@ final class Screens {
     }
 
     /** Opens the screen the app started last, which must be of this type. */
-    <A extends Activity> A next(Class<A> type) {
-        shadowOf(getMainLooper()).idle();
+    <A extends Activity> A next(Class<A> type) throws InterruptedException {
+        settle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started == null) throw new AssertionError("no screen started, " + type.getSimpleName() + " expected");
         return open(type, started);
