@@ -53,12 +53,12 @@ public class LoadView extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // mainV is found only on the first layout. Until then the state methods skip it. With
-        // isSync false, that first layout hides mainV unless loadFinish was already called.
+        // isSync false, that first layout hides mainV unless loadFinish already hid every overlay.
         if (mainV == null) {
             // The last child is taken as the main content. Since XML children follow the three
             // overlays, this expects one content child in XML. Once set, mainV never changes.
             mainV = getChildAt(getChildCount() - 1);
-            boolean finished = waitV.getVisibility() != View.VISIBLE && errorV.getVisibility() != View.VISIBLE && emptyV.getVisibility() != View.VISIBLE;
+            boolean finished = errorV.getVisibility() == View.GONE && emptyV.getVisibility() == View.GONE && waitV.getVisibility() == View.GONE;
             if (!isSync && !finished) {
                 mainV.setVisibility(View.GONE);
             }
