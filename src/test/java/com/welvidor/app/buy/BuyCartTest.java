@@ -20,6 +20,7 @@ import com.welvidor.app.R;
 import com.welvidor.app.buy.manager.BuyShoppingManager;
 import com.welvidor.app.buy.view.activity.BuyEntranceActivity;
 import com.welvidor.app.buy.view.activity.order.BuyOrderAddActivity;
+import com.welvidor.app.common.data.bean.ProductDetailBean;
 import com.welvidor.app.common.data.res.product.ProductInfoRes;
 import com.welvidor.app.testing.ShopServerRule;
 
@@ -126,5 +127,22 @@ public class BuyCartTest {
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BuyOrderAddActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(2, order.getStringExtra("BuyOrderAddActivity").split(",").length);
+    }
+
+    @Test
+    public void productDetailAddsItsSkuCountAndDelayInsurance() throws Exception {
+        screens.logIn("13800000002");
+        BuyShoppingManager shopping = new BuyShoppingManager(screens.open(BuyEntranceActivity.class, new Intent()));
+        // 加入购物车 on the earphones after choosing 黑色, three of them and 两年延保 in the sku dialog
+        shopping.addCart(new Gson().fromJson("{\"pid\":\"p3\"}", ProductDetailBean.class), "k31", "d2", 3);
+        BuyEntranceActivity cart = openCart();
+        RecyclerView list = cart.findViewById(R.id.fra_cart_main);
+        awaitRows(list, 2);
+        View line = row(list, 1);
+        assertEquals("3", text(line, R.id.ada_buy_cart_goods_count));
+        assertEquals("黑色", text(line, R.id.ada_buy_cart_goods_spec_txt));
+        assertEquals("两年延保", text(line, R.id.ada_buy_cart_goods_service_txt));
+        // the coupon product's price is its coupon price
+        assertEquals("349.00", text(line, R.id.ada_buy_cart_goods_price));
     }
 }

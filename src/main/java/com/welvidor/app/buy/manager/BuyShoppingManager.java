@@ -27,11 +27,11 @@ public class BuyShoppingManager {
     }
 
     public void addCart(final BuyCartRes buyCartRes) {
-        // The request is sent only from the login success callback.
+        // The request is sent only from the login success callback. Without a count, one is added.
         Buy.isLogin(context, new BuyLoginManager.OnBuyLoginManagerListener() {
             @Override
             public void onSuccess() {
-                buyCartRes.setQuantity(1);
+                if (ObjectUtil.isNull(buyCartRes.getQuantity())) buyCartRes.setQuantity(1);
                 OkGo.<Object>post(Url.buyCartAdd())
                         .tag(BuyShoppingManager.this)
                         .upJson(buyCartRes.getBody())
