@@ -121,8 +121,10 @@ public class BuyCartTest {
         awaitRows(list, 3);
         assertEquals("晨光服饰", text(row(list, 0), R.id.ada_buy_cart_shop_name));
 
-        // 结算 takes the lamp, still selected, and the dress to the order screen
-        tap(list, 1, R.id.ada_buy_cart_goods_select);
+        // 全选 adds the dress to the lamp, still selected; 结算 takes both to the order screen
+        cart.findViewById(R.id.v_title_txt_btn).performClick();
+        await(() -> price.getText().toString().equals("281.40"));
+        assertEquals("已选3件", text(cart.findViewById(android.R.id.content), R.id.fra_buy_cart_count));
         cart.findViewById(R.id.fra_buy_cart_confirm).performClick();
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BuyOrderAddActivity.class.getName(), order.getComponent().getClassName());
