@@ -67,6 +67,7 @@ public class ShopServer {
         CommonRoutes.register(this);
         ChatRoutes.register(this);
         BrowseRoutes.register(this);
+        BuyingRoutes.register(this);
     }
 
     /** A path anyone may call. */
