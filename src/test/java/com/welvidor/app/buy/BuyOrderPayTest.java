@@ -71,10 +71,6 @@ public class BuyOrderPayTest {
         throw new AssertionError("no pay way " + name);
     }
 
-    /**
-     * The red-package balance path belongs to the red-package area (issue 18); until it is merged
-     * this answers it as the shared convention keeps it, the buyer's redPackageBalance.
-     */
     @Test
     public void aCartOrderGoesToTheChosenAddressAndIsPaidByRedPackageAndQuickPay() throws Exception {
         screens.logIn("13800000001");
@@ -108,6 +104,8 @@ public class BuyOrderPayTest {
         await(() -> ((ViewGroup) pay.findViewById(R.id.act_buy_order_pay_radio)).getChildCount() == 4);
 
         // the red-package balance pays 12.50 of it, after a wrong password and the right one
+        // the pay screen asks for the balance as it opens: a tap before the answer only asks again
+        await(() -> text(pay.getWindow().getDecorView(), R.id.act_buy_order_pay_red_package_money).startsWith("可用余额"));
         payWay(pay, "红包支付").performClick();
         Dialog amount = ShadowDialog.getLatestDialog();
         amount.findViewById(R.id.ada_buy_product_count_confirm).performClick();
@@ -206,6 +204,8 @@ public class BuyOrderPayTest {
         await(() -> ((ViewGroup) pay.findViewById(R.id.act_buy_order_pay_radio)).getChildCount() == 4);
 
         // more than the balance of 12.50: the amount dialog refuses it
+        // the pay screen asks for the balance as it opens: a tap before the answer only asks again
+        await(() -> text(pay.getWindow().getDecorView(), R.id.act_buy_order_pay_red_package_money).startsWith("可用余额"));
         payWay(pay, "红包支付").performClick();
         Dialog amount = ShadowDialog.getLatestDialog();
         ((EditText) amount.findViewById(R.id.ada_buy_product_count_edit)).setText("50");
