@@ -477,12 +477,13 @@ class BrowseRoutes {
         return out;
     }
 
-    /** A product's evaluations (not the appended ones), newest first. */
+    /** A product's evaluations (not the appended ones, nor those their buyers hid), newest first. */
     static List<JsonObject> reviews(ShopState state, String productId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : state.list("productReviews")) {
             JsonObject r = e.getAsJsonObject();
-            if (productId != null && productId.equals(ShopState.str(r, "productId")) && ShopState.str(r, "forReviewId") == null) out.add(r);
+            if (productId != null && productId.equals(ShopState.str(r, "productId")) && ShopState.str(r, "forReviewId") == null
+                    && !"0".equals(ShopState.str(r, "isshow"))) out.add(r);
         }
         out.sort((a, b) -> ShopState.str(b, "createdDate").compareTo(ShopState.str(a, "createdDate")));
         return out;

@@ -144,10 +144,12 @@ class BuyingRoutes {
         server.on(B + "orders/receive", buyer, call -> r.operate(call, "3", o -> {
             o.addProperty("status", "11");
             o.addProperty("receiveDate", now());
+            WalletRoutes.creditOrder(r.state, o);
         }));
         server.on(B + "orders/checkReceive", buyer, call -> r.operate(call, "6", o -> {
             o.addProperty("status", "11");
             o.addProperty("checkTime", now());
+            WalletRoutes.creditOrder(r.state, o);
         }));
         server.on(B + "orders/applyDelay", buyer, call -> {
             JsonObject o = r.order(call, call.param("pid"));

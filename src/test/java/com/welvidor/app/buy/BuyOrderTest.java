@@ -93,7 +93,7 @@ public class BuyOrderTest {
     public void aShippedOrdersParcelsAreTrackedAndItsReceiptMovesItToCompleted() throws Exception {
         screens.logIn("13800000001");
         BuyOrderActivity orders = screens.open(BuyOrderActivity.class, new Intent());
-        assertEquals(6, states(tab(orders, 0)).size());
+        assertEquals(8, states(tab(orders, 0)).size());
         RecyclerView receiving = tab(orders, 2);
         assertEquals(Arrays.asList("待发货", "卖家已发货", "待核验"), states(receiving));
 
