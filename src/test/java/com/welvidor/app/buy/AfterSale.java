@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.welvidor.app.testing.Gallery;
 import com.welvidor.app.testing.Rows;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ final class AfterSale {
      * phone's gallery in PictureSelector, which hands it back to the screen that asked.
      */
     static void pick(Activity screen, RecyclerView grid, int picture) throws Exception {
+        // PictureSelector drops a start within 800 ms of the last one (a static guard): a user's pace
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         Rows.row(grid, grid.getAdapter().getItemCount() - 1).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         LocalMedia media = new LocalMedia();

@@ -120,7 +120,7 @@ public class BuyOrderPayTest {
         await(() -> !password.isShowing());
         JsonObject buyer = state().find(ShopState.BUYER, "pid", "sb1");
         assertEquals("0.00", ShopState.str(buyer, "redPackageBalance"));
-        JsonObject record = state().list("redEnvelopeRecords").get(0).getAsJsonObject();
+        JsonObject record = state().list("redEnvelopeRecords").get(state().list("redEnvelopeRecords").size() - 1).getAsJsonObject();
         assertEquals("-12.50", ShopState.str(record, "amount"));
 
         // the pay screen comes again for the rest, which quick pay takes with the SMS code

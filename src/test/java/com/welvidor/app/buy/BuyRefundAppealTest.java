@@ -116,7 +116,7 @@ public class BuyRefundAppealTest {
         assertEquals("202404030001", text(add.getWindow().getDecorView(), R.id.act_buy_appeal_add_number));
         add.findViewById(R.id.act_buy_appeal_add_confirm).performClick();
         assertEquals("请输入申诉内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.act_buy_appeal_add_content)).setText("台灯有裂痕，卖家拒绝退款");
+        ((EditText) add.findViewById(R.id.act_buy_appeal_add_content)).setText("鞋面有色差，卖家拒绝退款");
         add.findViewById(R.id.act_buy_appeal_add_confirm).performClick();
         assertEquals("请上传申诉图片", ShadowToast.getTextOfLatestToast());
         AfterSale.pick(add, add.findViewById(R.id.act_buy_appeal_add_recycler), 2);
