@@ -12,7 +12,10 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -47,6 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -77,6 +81,7 @@ public class StartApp {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final File dir = new File("target/screens");
     private int step;
+    private int toastsSeen;
 
     @Test
     public void start() throws Exception {
@@ -135,7 +140,17 @@ public class StartApp {
         if (top != null && top.get().isFinishing()) {
             activities.pop();
             top.pause();
-            if (activities.peek() != null) activities.peek().restart().resume();
+            ActivityController<? extends Activity> below = activities.peek();
+            if (below != null) {
+                below.restart();
+                try {
+                    // a screen started for a result hands it to the one that started it
+                    shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                } catch (NullPointerException notForResult) {
+                    // started without a request code: no result
+                }
+                below.resume();
+            }
             top.stop().destroy();
             return true;
         }
@@ -143,6 +158,11 @@ public class StartApp {
     }
 
     private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            // another app's screen (an installer, the system settings): the phone hands it on
+            System.out.println("start: to another app: " + intent + " " + intent.getData());
+            return;
+        }
         ActivityController<? extends Activity> below = activities.peek();
         if (below != null) below.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -255,6 +275,20 @@ public class StartApp {
             canvas.translate(window == screen ? 0 : frame.left, window == screen ? 0 : frame.top);
             window.draw(canvas);
             canvas.restore();
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            // the step's last toast, as a phone shows it over the screen
+            toastsSeen = ShadowToast.shownToastCount();
+            String text = ShadowToast.getTextOfLatestToast();
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(28);
+            float width = paint.measureText(text), x = (bitmap.getWidth() - width) / 2, y = bitmap.getHeight() * 0.85f;
+            paint.setColor(0xE0333333);
+            canvas.drawRoundRect(new RectF(x - 24, y - 44, x + width + 24, y + 20), 32, 32, paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawText(text, x, y, paint);
+            name.append("-toast");
+            System.out.println("start: toast '" + text + "'");
         }
         File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -11,11 +11,19 @@ import com.welvidor.app.base.Base;
 import com.welvidor.app.common.Common;
 import com.welvidor.app.common.interceptor.TokenInterceptor;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import okhttp3.OkHttpClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.shop.ShopServer;
@@ -35,6 +43,12 @@ public class ShopServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new ShopServer("stubs/standin/shop/data.json").start(0);
+        // -Dshop.more=<file>: its lists are added to the data's (a state to start in, e.g. stubs/standin/shop/newer-version.json)
+        String more = System.getProperty("shop.more");
+        if (more != null) {
+            JsonObject add = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(more)), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> list : add.entrySet()) server.getState().list(list.getKey()).addAll(list.getValue().getAsJsonArray());
+        }
         for (String scheme : SCHEMES) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
