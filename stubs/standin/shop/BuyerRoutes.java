@@ -102,7 +102,8 @@ class BuyerRoutes {
         });
 
         // Shopping guide: a buyer (by IM id) asks for a guide in a category with a message; one
-        // open request at a time ("guideRecords", state "0" open, "2" closed).
+        // request at a time ("guideRecords", state "0" waiting, "1" taken by a promoter, "2"
+        // closed, "3" connected).
         server.on("/guide/findPromoter", call -> {
             String user = call.param("userId"), category = call.param("promoterType");
             if (user == null || category == null || state.find("categories", "pid", category) == null) return new Reply(BAD_VALUE, "请选择咨询的分类", null);
@@ -117,13 +118,40 @@ class BuyerRoutes {
             state.list("guideRecords").add(record);
             return null;
         });
-        // 0 while the buyer has an open request, else 1.
+        // 0 while the buyer has a request waiting or taken, else 1.
         server.on("/guide/checkPromoter", call -> openGuide(state, call.param("userId")) != null ? 0 : 1);
         server.on("/guide/closePromoter", call -> {
             JsonObject open = openGuide(state, call.param("userId"));
             if (open == null) return new Reply(NO_GUIDE, "没有进行中的咨询", null);
             open.addProperty("state", "2");
             return null;
+        });
+        // A promoter (by IM id) takes an open request (result 1), or lets it pass (0).
+        server.on("/guide/provideGuideReturn", call -> {
+            JsonObject g = state.find("guideRecords", "pid", call.param("guideRecordId"));
+            if (g == null || !"0".equals(ShopState.str(g, "state"))) return new Reply(NO_GUIDE, "该咨询已被接单或已结束", null);
+            if (state.find(ShopState.PROMOTER, "accountId", call.param("userId")) == null) return new Reply(BAD_VALUE, "您不是导购", null);
+            if ("1".equals(call.param("result"))) {
+                g.addProperty("state", "1");
+                g.addProperty("promoterImId", call.param("userId"));
+            }
+            return null;
+        });
+        // The buyer connects to the promoter who took its request (result 1: {id, name} of the
+        // promoter's chat), or declines it (0), which ends the request.
+        server.on("/guide/acceptGuideReturn", call -> {
+            JsonObject g = state.find("guideRecords", "pid", call.param("guideRecordId"));
+            if (g == null || !"1".equals(ShopState.str(g, "state")) || !ShopState.str(g, "userId").equals(call.param("userId"))) {
+                return new Reply(NO_GUIDE, "该咨询已结束", null);
+            }
+            boolean accept = "1".equals(call.param("result"));
+            g.addProperty("state", accept ? "3" : "2");
+            if (!accept) return null;
+            JsonObject promoter = state.find(ShopState.PROMOTER, "accountId", ShopState.str(g, "promoterImId"));
+            JsonObject chat = new JsonObject();
+            chat.addProperty("id", ShopState.str(g, "promoterImId"));
+            chat.addProperty("name", promoter == null ? "" : ShopState.str(promoter, "nickname"));
+            return chat;
         });
         // ProductTypeRes: the categories under parentId ("0": the first grade).
         server.on("/pubapi/productCategory/getRefrence", call -> {
@@ -176,7 +204,7 @@ class BuyerRoutes {
     private static JsonObject openGuide(ShopState state, String user) {
         for (JsonElement e : state.list("guideRecords")) {
             JsonObject g = e.getAsJsonObject();
-            if (g.get("userId").getAsString().equals(user) && "0".equals(ShopState.str(g, "state"))) return g;
+            if (g.get("userId").getAsString().equals(user) && ShopState.str(g, "state").matches("[01]")) return g;
         }
         return null;
     }

@@ -27,9 +27,12 @@ import android.widget.TextView;
 
 import com.welvidor.app.testing.Gallery;
 import com.welvidor.app.testing.ShopServerRule;
+import com.welvidor.app.view.activity.PushReceiveActivity;
+import com.welvidor.app.view.activity.VIVOPushReceiveActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -50,7 +53,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -61,8 +66,9 @@ import org.robolectric.util.ReflectionHelpers;
  * come from start.taps, comma separated: a view id as R.id names it taps that view of the top window
  * (a dialog over the screen, else the screen) like a finger (id#n: the n-th view with that id, from
  * 0), id=text types text into it (id=sms:phone types the code the shop stand-in sent to that phone),
- * back presses Back. The phone's gallery holds a few pictures and a short video (Gallery). Not a
- * test: surefire's default patterns skip this class.
+ * back presses Back, push (vivopush) opens PushReceiveActivity (VIVOPushReceiveActivity) with the data
+ * of start.push as a tapped push notification does. The phone's gallery holds a few pictures and a
+ * short video (Gallery). Not a test: surefire's default patterns skip this class.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +95,13 @@ public class StartApp {
         for (File old : dir.listFiles()) old.delete();
         Gallery.install();
         Application app = RuntimeEnvironment.getApplication();
+        // the phone's setting that lets this app hand its updates to the installer
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        // the phone plays the app's sounds (res/raw)
+        for (Field raw : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         shot();
@@ -183,9 +196,16 @@ public class StartApp {
 
     // ---- steps ---------------------------------------------------------------------------------
 
-    private void act(String tap) {
+    private void act(String tap) throws Exception {
         List<View> windows = windows();
         View top = windows.get(windows.size() - 1);
+        if (tap.equals("push") || tap.equals("vivopush")) {
+            // a tap on a push notification: the vendor's service opens the app's receiving screen
+            // with the push's data (start.push)
+            open(new Intent(RuntimeEnvironment.getApplication(), tap.equals("push") ? PushReceiveActivity.class : VIVOPushReceiveActivity.class)
+                    .putExtra("data", System.getProperty("start.push")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         if (tap.equals("back")) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

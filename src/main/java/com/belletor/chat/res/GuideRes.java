@@ -7,6 +7,7 @@ public class GuideRes implements Serializable {
     private String guideRecordId;
     private ChatFriendRes promoter;
     private String promoterId;
+    private String receivedId;
 
     public ChatFriendRes getUser() {
         return user;
@@ -14,6 +15,11 @@ public class GuideRes implements Serializable {
 
     public void setUser(ChatFriendRes user) {
         this.user = user;
+    }
+
+    /** The IM id of the user the message is for, as SingleRes names it. */
+    public String getReceivedId() {
+        return receivedId;
     }
 
     public String getGuideRecordId() {

@@ -199,6 +199,7 @@ public abstract class PushReceiveManager {
         } else
             guideMessage.setType(guideRes.getType());
         guideMessage.setPromoterId(guideRes.getPromoterId());
+        guideMessage.setReceivedId(guideRes.getReceivedId());
 
         if(!guideMessage.getReceivedId().equals(Common.getImId())){
             return;
