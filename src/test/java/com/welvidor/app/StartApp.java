@@ -54,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,8 +96,9 @@ public class StartApp {
         for (File old : dir.listFiles()) old.delete();
         Gallery.install();
         Application app = RuntimeEnvironment.getApplication();
-        // the phone's setting that lets this app hand its updates to the installer
+        // the phone's settings that let this app hand its updates to the installer and draw over other apps
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        ShadowSettings.setCanDrawOverlays(true);
         // the phone plays the app's sounds (res/raw)
         for (Field raw : R.raw.class.getFields()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw.getInt(null)),
@@ -180,10 +182,17 @@ public class StartApp {
         if (below != null) below.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: screen " + type.getName());
-        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
-        // The first frame follows the resume at once, as on a phone, before any answer of the network.
-        Object root = opened.get().getWindow().getDecorView().getViewRootImpl();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        // The first frame follows the resume at once, as on a phone, before any answer of the network
+        // (visible() below runs what the looper holds, answers that came during the create too).
+        Activity shown = opened.get();
+        ReflectionHelpers.setField(shown, "mDecor", shown.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(shown, "makeVisible");
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(StartApp.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        int window = ReflectionHelpers.<List<View>>getField(global, "mViews").indexOf(shown.getWindow().getDecorView());
+        Object root = window < 0 ? null : ReflectionHelpers.<List<Object>>getField(global, "mRoots").get(window);
         if (root != null && ReflectionHelpers.<Boolean>getField(root, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+        opened.visible().topActivityResumed(true);
         activities.push(opened);
         if (below != null) {
             below.stop();
