@@ -8,6 +8,7 @@ import com.welvidor.app.buy.R;
 import com.welvidor.app.buy.Url;
 import com.welvidor.app.common.Common;
 import com.welvidor.app.common.callback.DialogCallback;
+import com.welvidor.app.common.manager.LoginInfoManager;
 import com.welvidor.app.common.view.activity.UpdatePhoneActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,10 +39,13 @@ public class BuyUpdatePhoneActivity extends UpdatePhoneActivity {
                     @Override
                     protected void onSuccess(Object t) {
                         ToastUtil.show("修改成功");
-                        // On success, an exit broadcast goes out and the login info is dropped
-                        // before returning to the main screen.
+                        // On success, an exit broadcast goes out and the login info, the buy token
+                        // and the stored login are dropped before returning to the main screen
+                        // (the old phone no longer logs in), as after a new password.
                         EventBus.getDefault().post(new BaseExitEvent());
                         Buy.setLoginInfo(null);
+                        Common.setBuyToken(null, null);
+                        new LoginInfoManager(context).clearCurrentLogin(0);
                         Common.startMain(BuyUpdatePhoneActivity.this);
                     }
                 });
