@@ -66,6 +66,8 @@ public abstract class ChatService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A destroyed service hears no more chat events (it registered in onCreate).
+        EventBus.getDefault().unregister(this);
         // Cancels pending requests before push is closed for the current user.
         commonHttpManager.cancel();
         manager.close(Common.getUserId());
