@@ -106,7 +106,7 @@ public class BuyRedPackageTest {
         // 余额明细: this month first, with the new red package, then 2024's months; its detail names the order
         after.findViewById(R.id.act_buy_red_package_root).performClick();
         BuyRedPackageListActivity records = screens.next(BuyRedPackageListActivity.class);
-        RecyclerView recordList = list(records, 9);
+        RecyclerView recordList = list(records, 8);
         assertEquals(new BigDecimal("12.50").add(red).toPlainString(), text(row(recordList, 1), R.id.ada_buy_red_package_list_month_money_total));
         assertEquals("购物红包", text(row(recordList, 2), R.id.ada_buy_red_package_list_day_type));
         assertEquals("12.50", text(row(recordList, 4), R.id.ada_buy_red_package_list_month_money_total));
