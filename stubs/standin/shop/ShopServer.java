@@ -41,6 +41,9 @@ public class ShopServer {
     /** The header BaseCallback.onStart puts the token in. */
     public static final String TOKEN_HEADER = "aces_lwt";
 
+    /** The role of a path that every logged-in user may call. */
+    public static final String ANY_ROLE = "*";
+
     /** Answers one path; returns the data of a code-0 body, or a Reply. */
     public interface Route {
         Object handle(Call call);
@@ -73,7 +76,7 @@ public class ShopServer {
         routes.put(path, route);
     }
 
-    /** A path that needs the token of a user of this role (ShopState.BUYER, PROMOTER, MERCHANT). */
+    /** A path that needs the token of a user of this role (ShopState.BUYER, PROMOTER, MERCHANT), or of any (ANY_ROLE). */
     public void on(String path, String role, Route route) {
         routes.put(path, route);
         roles.put(path, role);
@@ -110,6 +113,7 @@ public class ShopServer {
      */
     public ImServer startIm(int port) throws IOException {
         im = new ImServer(port);
+        ChatRoutes.joinIm(this, im);
         for (String role : new String[]{ShopState.BUYER, ShopState.PROMOTER, ShopState.MERCHANT}) {
             for (JsonElement e : state.list(role)) {
                 JsonObject user = e.getAsJsonObject();
@@ -209,7 +213,7 @@ public class ShopServer {
                     synchronized (state) {
                         call.session = state.session(call.headers.get(TOKEN_HEADER.toLowerCase(Locale.ROOT)));
                         String role = roles.get(call.path);
-                        if (role != null && (call.session == null || !call.session.role.equals(role))) {
+                        if (role != null && (call.session == null || !role.equals(ANY_ROLE) && !call.session.role.equals(role))) {
                             status = 401;
                             result = new Reply(401, "token invalid", null);
                         } else {
@@ -384,8 +388,8 @@ public class ShopServer {
     }
 
     /**
-     * Starts the stand-in on this machine, and its IM stand-in beside it on 7511:
-     * {@code [port] [data file]}, 8899 and stubs/standin/shop/data.json by default.
+     * Starts the stand-in on this machine, and its IM stand-in beside it:
+     * {@code [port] [data file] [IM port]}, 8899, stubs/standin/shop/data.json and 7511 by default.
      */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8899;
@@ -394,7 +398,7 @@ public class ShopServer {
         System.out.println("shop stand-in listening on 127.0.0.1:" + server.getPort() + "; point the app at it with"
                 + " -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.getPort()
                 + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.getPort());
-        ImServer im = server.startIm(7511);
+        ImServer im = server.startIm(args.length > 2 ? Integer.parseInt(args[2]) : 7511);
         System.out.println("IM stand-in on 127.0.0.1:" + im.getPort()
                 + " (app JVM: -DsocksProxyHost=127.0.0.1 -DsocksProxyPort=" + im.getPort() + ")");
         Thread.currentThread().join();

@@ -22,10 +22,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.welvidor.app.testing.ShopServerRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InterruptedIOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -75,12 +77,29 @@ public class StartApp {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final File dir = new File("target/screens");
     private int step;
+    /** A screen is being opened and has not drawn its first frame yet. */
+    private volatile boolean opening;
 
     @Test
     public void start() throws Exception {
         dir.mkdirs();
         for (File old : dir.listFiles()) old.delete();
+        // start.shop=<port>:<IM port>: use stand-ins already running here, so that two starts (two users) share them
+        String[] shared = System.getProperty("start.shop", "").split(":");
+        if (shared.length == 2) {
+            for (String scheme : new String[]{"http", "https"}) System.setProperty(scheme + ".proxyPort", shared[0]);
+            System.setProperty("socksProxyPort", shared[1]);
+        }
         Application app = RuntimeEnvironment.getApplication();
+        // A phone's network answers after a screen's first frame; the stand-ins here answer within it
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            try {
+                while (opening) Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        }).build());
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         shot();
@@ -144,10 +163,12 @@ public class StartApp {
         if (below != null) below.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: screen " + type.getName());
+        opening = true;
         ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
         // The first frame follows the resume at once, as on a phone, before any answer of the network.
         Object root = opened.get().getWindow().getDecorView().getViewRootImpl();
         if (root != null && ReflectionHelpers.<Boolean>getField(root, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+        opening = false;
         activities.push(opened);
         if (below != null) {
             below.stop();
