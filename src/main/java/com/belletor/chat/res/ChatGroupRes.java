@@ -31,6 +31,14 @@ public class ChatGroupRes implements Serializable {
 	private String role;
 	private String noDisturbing; // 消息免打扰(0.关闭，1.打开)
 
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
 	public String getId() {
 		return id;
 	}

@@ -122,7 +122,14 @@ public class ChatDataManager {
         return chatFriendRes.get(0);
     }
 
+    /**
+     * Keeps each group of a fetched list under the given user's IM id.
+     */
     public static void saveChatGroup(List<ChatGroupRes> res, String local_id) {
+        for (ChatGroupRes group : res) {
+            group.setUserId(local_id);
+            saveChatGroup(group);
+        }
     }
 
     /**
@@ -131,7 +138,7 @@ public class ChatDataManager {
      */
     public static void saveChatGroup(ChatGroupRes res) {
         LiteOrm liteOrm = DatabaseManager.getInstance(Base.getContext());
-        ChatGroupRes chatGroupRes = getChatGroup("", res.getId());
+        ChatGroupRes chatGroupRes = getChatGroup(res.getUserId(), res.getId());
         if (ObjectUtil.isNull(chatGroupRes)) {
             liteOrm.save(res);
         } else {
