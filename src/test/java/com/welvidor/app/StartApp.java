@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
  * writes a PNG of the screen after the start and after each step under target/screens. The steps
  * come from start.taps, comma separated: a view id as R.id names it taps that view of the top window
  * (a dialog over the screen, else the screen) like a finger (id#n: the n-th view with that id, from
- * 0), id=text types text into it, back presses Back. Not a test: surefire's default patterns skip
+ * 0; id~ms: holds it ms long, 800 without a number), id=text types text into it, back presses Back. Not a test: surefire's default patterns skip
  * this class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -191,7 +191,7 @@ public class StartApp {
 
     // ---- steps ---------------------------------------------------------------------------------
 
-    private void act(String tap) {
+    private void act(String tap) throws InterruptedException {
         List<View> windows = windows();
         View top = windows.get(windows.size() - 1);
         if (tap.equals("back")) {
@@ -201,6 +201,9 @@ public class StartApp {
         }
         int eq = tap.indexOf('=');
         String name = eq < 0 ? tap : tap.substring(0, eq);
+        int tilde = eq < 0 ? name.indexOf('~') : -1;
+        long hold = tilde < 0 ? 50 : tilde == name.length() - 1 ? 800 : Long.parseLong(name.substring(tilde + 1));
+        if (tilde >= 0) name = name.substring(0, tilde);
         int hash = name.indexOf('#');
         int index = hash < 0 ? 0 : Integer.parseInt(name.substring(hash + 1));
         if (hash >= 0) name = name.substring(0, hash);
@@ -223,7 +226,10 @@ public class StartApp {
         }
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (long end = System.currentTimeMillis() + hold; hold > 50 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void find(View view, int id, List<View> found) {
