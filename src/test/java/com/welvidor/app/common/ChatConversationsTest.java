@@ -225,6 +225,7 @@ public class ChatConversationsTest {
     @Test
     public void aNoticeOpenedIsReadAndAllAreReadAtOnce() throws Exception {
         buyers.logIn("13800000002");
+        while (shadowOf(app).getNextStartedActivity() != null) ; // what the logins started
         ActivityController<BuyChatNoticeActivity> notices = open(BuyChatNoticeActivity.class, new Intent());
         RecyclerView list = notices.get().findViewById(R.id.act_assembly_recycler);
         await(() -> list.getChildCount() == 2);
@@ -233,14 +234,13 @@ public class ChatConversationsTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatNoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
         open(ChatNoticeDetailActivity.class, detail).pause().stop().destroy();
-        await(() -> !((ChatNoticeRes) detail.getSerializableExtra("ChatNoticeDetailActivity")).getPid().isEmpty());
+        for (int tries = 0; tries < 50 && unreadNotices() != 1; tries++) Thread.sleep(100);
         assertEquals(1, unreadNotices());
 
         notices.get().findViewById(R.id.v_title_txt_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dia_confirm_yes).performClick();
-        await(() -> !list.getChildAt(0).findViewById(R.id.ada_chat_notice_point).isShown());
+        await(() -> list.getChildCount() == 2 && !list.getChildAt(1).findViewById(R.id.ada_chat_notice_point).isShown());
         assertEquals(0, unreadNotices());
-        assertFalse(list.getChildAt(1).findViewById(R.id.ada_chat_notice_point).isShown());
     }
 
     private static long unreadNotices() throws InterruptedException {

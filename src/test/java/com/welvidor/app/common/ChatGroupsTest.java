@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -132,9 +134,12 @@ public class ChatGroupsTest {
         ActivityController<BuyChatGroupActivity> bChat = open(BuyChatGroupActivity.class, new Intent().putExtra(BuyChatGroupActivity.class.getSimpleName(), group));
         ((EditText) bChat.get().findViewById(R.id.mess_et)).setText("大家好");
         bChat.get().findViewById(R.id.act_base_chat_send).performClick();
+        await(() -> SHOP.getServer().getIm().groupHistory("100001", group.getId()).size() == 2);
         bChat.pause().stop().destroy();
 
         buyers.logIn("13800000001");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).size() == 1); // 大家好, kept for 小满 until this login
         ActivityController<BuyChatGroupActivity> again = open(BuyChatGroupActivity.class, new Intent().putExtra(BuyChatGroupActivity.class.getSimpleName(), group));
         RecyclerView messages = again.get().findViewById(R.id.act_base_chat_recycler);
         await(() -> messages.getAdapter().getItemCount() == 3 && messages.getChildCount() == 3); // load-more row, 欢迎, 大家好

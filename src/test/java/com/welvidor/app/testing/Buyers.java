@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InterruptedIOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Buyers of the seeded data taking turns on one phone, as the chat tests need: log in on the login
@@ -38,6 +40,8 @@ public class Buyers {
 
     /** A screen is being opened and has not laid itself out yet. */
     private static volatile boolean opening;
+    /** The screens open() opened, closed by close(): chat screens stay subscribed to the JVM's EventBus until destroyed. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     public Buyers() {
         Common.exitToken(true);
@@ -55,11 +59,13 @@ public class Buyers {
     /** Logs the buyer of this phone in and waits for its IM id. */
     public void logIn(String phone) throws InterruptedException {
         if (Buy.isLogin()) logOut();
-        BuyLoginActivity login = Robolectric.buildActivity(BuyLoginActivity.class).setup().get();
+        ActivityController<BuyLoginActivity> screen = Robolectric.buildActivity(BuyLoginActivity.class).setup();
+        BuyLoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.act_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.act_login_password)).setText("abc12345");
         login.findViewById(R.id.act_login_confirm).performClick();
         await(Buy::isLogin);
+        screen.pause().stop().destroy();
         Intent started = shadowOf(app).getNextStartedService();
         while (!started.getComponent().getClassName().equals(BuyService.class.getName())) started = shadowOf(app).getNextStartedService();
         chat = Robolectric.buildService(BuyService.class, started).create();
@@ -74,6 +80,10 @@ public class Buyers {
     }
 
     public void close() {
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        opened.clear();
         if (Buy.isLogin()) logOut();
         users.destroy();
     }
@@ -89,6 +99,7 @@ public class Buyers {
         } finally {
             opening = false;
         }
+        opened.add(controller);
         settle();
         return controller;
     }
