@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.welvidor.app.shadows.ShadowMicrophone;
 import com.welvidor.app.testing.ShopServerRule;
 
 import java.io.File;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -64,7 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMicrophone.class)
 public class StartApp {
 
     /** Accept the privacy policy, close the three guide pages and the gift, open a feed item, back, the 分类 tab, close its guide. */
@@ -93,6 +95,8 @@ public class StartApp {
             System.setProperty("socksProxyPort", shared[1]);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // the phone's speaker plays any sound as a two-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         // A phone's network answers after a screen's first frame; the stand-ins here answer within it
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             try {
