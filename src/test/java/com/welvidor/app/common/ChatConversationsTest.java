@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belletor.chat.res.ChatFriendRes;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.welvidor.app.R;
 import com.welvidor.app.assembly.chat.data.ChatNoticeRes;
 import com.welvidor.app.buy.view.activity.BuyEntranceActivity;
@@ -52,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,6 +176,32 @@ public class ChatConversationsTest {
         assertEquals("第二条", ((TextView) left.getChildAt(1).findViewById(R.id.v_chat_to_message_text)).getText().toString());
         // 推推 still has both
         assertEquals(2, SHOP.getServer().getIm().history("200001", "100001").size());
+    }
+
+    @Test
+    public void aPicturePickedIsUploadedAndShownToTheOther() throws Exception {
+        File picture = new File(app.getCacheDir(), "tea.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
+        }
+        buyers.logIn("13800000002");
+        ActivityController<BuyChatSingleActivity> chat = chatWith("200001", "推推", "sp1");
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(picture.getPath());
+        picked.setRealPath(picture.getPath());
+        picked.setMimeType("image/png");
+        chat.get().onSelect(List.of(picked)); // what the picture picker hands back
+        await(() -> SHOP.getServer().getIm().history("100002", "200001").size() == 1);
+
+        // the other side gets the uploaded file's address, and the file itself from there
+        JsonObject sent = SHOP.getServer().getIm().history("200001", "100002").get(0);
+        assertEquals(2, sent.get("contentType").getAsInt());
+        String url = sent.get("content").getAsString();
+        assertTrue(url, url.startsWith("http://static.shop.example/upload/"));
+        assertEquals(11, SHOP.getServer().getState().upload(url.substring("http://".length())).length);
+        RecyclerView messages = chat.get().findViewById(R.id.act_base_chat_recycler);
+        await(() -> messages.getChildCount() == 2);
+        assertTrue(messages.getChildAt(1).findViewById(R.id.ada_chat_to_message_img).isShown());
     }
 
     @Test
