@@ -141,6 +141,11 @@ public class StartApp {
             top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             return true;
         }
+        if (intent != null && intent.getComponent() == null) {
+            // a screen of the phone's system (its settings, ...): there is none here, the app's stays
+            System.out.println("start: system screen " + intent.getAction());
+            return true;
+        }
         if (intent != null) {
             open(intent);
             return true;
