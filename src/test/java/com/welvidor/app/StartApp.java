@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.welvidor.app.shadows.ShadowMicrophone;
 import com.welvidor.app.testing.Gallery;
 import com.welvidor.app.testing.ShopServerRule;
 import com.welvidor.app.view.activity.PushReceiveActivity;
@@ -32,7 +34,6 @@ import com.welvidor.app.view.activity.VIVOPushReceiveActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -52,11 +53,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -66,14 +67,15 @@ import org.robolectric.util.ReflectionHelpers;
  * writes a PNG of the screen after the start and after each step under target/screens. The steps
  * come from start.taps, comma separated: a view id as R.id names it taps that view of the top window
  * (a dialog over the screen, else the screen) like a finger (id#n: the n-th view with that id, from
- * 0), id=text types text into it (id=sms:phone types the code the shop stand-in sent to that phone),
- * back presses Back, push (vivopush) opens PushReceiveActivity (VIVOPushReceiveActivity) with the data
- * of start.push as a tapped push notification does. The phone's gallery holds a few pictures and a
- * short video (Gallery). Not a test: surefire's default patterns skip this class.
+ * 0; id~ms: holds it ms long, 800 without a number), id=text types text into it (id=sms:phone types
+ * the code the shop stand-in sent to that phone), back presses Back, push (vivopush) opens
+ * PushReceiveActivity (VIVOPushReceiveActivity) with the data of start.push as a tapped push
+ * notification does. The phone's gallery holds a few pictures and a short video (Gallery). Not a
+ * test: surefire's default patterns skip this class.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMicrophone.class)
 public class StartApp {
 
     /** Accept the privacy policy, close the three guide pages and the gift, open a feed item, back, the 分类 tab, close its guide. */
@@ -95,15 +97,18 @@ public class StartApp {
         dir.mkdirs();
         for (File old : dir.listFiles()) old.delete();
         Gallery.install();
+        // start.shop=<port>:<IM port>: use stand-ins already running here, so that two starts (two users) share them
+        String[] shared = System.getProperty("start.shop", "").split(":");
+        if (shared.length == 2) {
+            for (String scheme : new String[]{"http", "https"}) System.setProperty(scheme + ".proxyPort", shared[0]);
+            System.setProperty("socksProxyPort", shared[1]);
+        }
         Application app = RuntimeEnvironment.getApplication();
         // the phone's settings that let this app hand its updates to the installer and draw over other apps
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         ShadowSettings.setCanDrawOverlays(true);
-        // the phone plays the app's sounds (res/raw)
-        for (Field raw : R.raw.class.getFields()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw.getInt(null)),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
+        // the phone's speaker plays any sound as a two-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         shot();
@@ -131,6 +136,19 @@ public class StartApp {
     private boolean follow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // the phone's user allows what the screen asks for
+            Activity top = activities.peek().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            return true;
+        }
+        if (intent != null && intent.getComponent() == null) {
+            // a screen of the phone's system (its settings, ...): there is none here, the app's stays
+            System.out.println("start: system screen " + intent.getAction());
+            return true;
+        }
         if (intent != null) {
             open(intent);
             return true;
@@ -222,6 +240,9 @@ public class StartApp {
         }
         int eq = tap.indexOf('=');
         String name = eq < 0 ? tap : tap.substring(0, eq);
+        int tilde = eq < 0 ? name.indexOf('~') : -1;
+        long hold = tilde < 0 ? 50 : tilde == name.length() - 1 ? 800 : Long.parseLong(name.substring(tilde + 1));
+        if (tilde >= 0) name = name.substring(0, tilde);
         int hash = name.indexOf('#');
         int index = hash < 0 ? 0 : Integer.parseInt(name.substring(hash + 1));
         if (hash >= 0) name = name.substring(0, hash);
@@ -251,7 +272,10 @@ public class StartApp {
         }
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (long end = System.currentTimeMillis() + hold; hold > 50 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void find(View view, int id, List<View> found) {
