@@ -213,16 +213,16 @@ public class ChatConversationsTest {
         friend.setName("阿木");
         friend.setAppUserId("sb2");
         ActivityController<BuyChatRedPackageActivity> send = open(BuyChatRedPackageActivity.class, new Intent().putExtra("BuyChatRedPackageActivity", friend));
+        // more than the balance of 12.50 is refused before any password
+        TextView balance = send.get().findViewById(R.id.act_buy_chat_red_package_balance);
+        await(() -> balance.getText().toString().equals("￥12.50"));
         ((EditText) send.get().findViewById(R.id.act_buy_chat_red_package_input)).setText("20");
         send.get().findViewById(R.id.act_buy_chat_red_package_confirm).performClick();
-        Buyers.settle();
-        await(() -> ReflectionHelpers.getField(send.get(), "passwordDialog") != null); // the password check (common/check/redEnvelopePwd) shows it
-        send.get().onInputCompleted("246810");
-        await(() -> "红包金额不足".equals(errorOf(send.get())));
+        assertEquals("红包金额不足", ShadowToast.getTextOfLatestToast());
 
         ((EditText) send.get().findViewById(R.id.act_buy_chat_red_package_input)).setText("5.5");
         send.get().findViewById(R.id.act_buy_chat_red_package_confirm).performClick();
-        Buyers.settle();
+        await(() -> ReflectionHelpers.getField(send.get(), "passwordDialog") != null); // the password check (common/check/redEnvelopePwd) shows it
         send.get().onInputCompleted("654321");
         await(() -> "密码错误，请重新输入".equals(errorOf(send.get())));
         send.get().onInputCompleted("246810");
