@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -144,10 +145,14 @@ public class StartApp {
         if (below != null) below.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: screen " + type.getName());
+        // The first frame follows the resume at once, as on a phone, before any answer of the network:
+        // a phone runs create to first frame in one message, so nothing posted meanwhile runs before.
+        MessageQueue queue = getMainLooper().getQueue();
+        int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
         ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
-        // The first frame follows the resume at once, as on a phone, before any answer of the network.
         Object root = opened.get().getWindow().getDecorView().getViewRootImpl();
         if (root != null && ReflectionHelpers.<Boolean>getField(root, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+        ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
         activities.push(opened);
         if (below != null) {
             below.stop();
