@@ -14,7 +14,7 @@ import com.welvidor.app.base.util.ListUtil;
 import com.welvidor.app.base.view.BaseActivity;
 import com.welvidor.app.base.view.BaseFragment;
 import com.welvidor.app.base.widget.recycler.RecyclerBaseAdapter;
-import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.welvidor.app.view.widget.ClassicsHomeFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -44,7 +44,7 @@ public class PageLoadManager implements OnRefreshLoadMoreListener {
     // 回调接口
     private OnPageLoadListener onPageLoadListener;
     // 菊花
-    private BallPulseFooter footer;
+    private ClassicsHomeFooter footer;
     // 适配器
     private RecyclerBaseAdapter adapter;
 
@@ -142,7 +142,7 @@ public class PageLoadManager implements OnRefreshLoadMoreListener {
         // 加载监听
         refresh.setOnRefreshLoadMoreListener(this);
         // 加载动画
-        refresh.setRefreshFooter(footer = new BallPulseFooter(context));
+        refresh.setRefreshFooter(footer = new ClassicsHomeFooter(context));
     }
 
     /**

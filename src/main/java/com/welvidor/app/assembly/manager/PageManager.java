@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.welvidor.app.view.widget.ClassicsHomeFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -78,7 +78,7 @@ public class PageManager implements OnRefreshLoadMoreListener {
         refresh.setEnableLoadMore(false);
         refresh.setEnableAutoLoadMore(true);
         refresh.setEnableOverScrollBounce(false);
-        refresh.setRefreshFooter(new BallPulseFooter(activity));
+        refresh.setRefreshFooter(new ClassicsHomeFooter(activity));
         refresh.setOnRefreshLoadMoreListener(this);
     }
 
