@@ -52,6 +52,7 @@ public class DatePickerDialog extends Dialog {
             }
         });
         confirmTV = createButton(context, "确定");
+        confirmTV.setId(R.id.dia_date_picker_confirm);
         confirmTV.setTextColor(Color.parseColor("#333333"));
         confirmTV.setOnClickListener(new View.OnClickListener() {
             @Override
