@@ -66,6 +66,7 @@ public class ShopServer {
         AccountRoutes.register(this);
         CommonRoutes.register(this);
         ChatRoutes.register(this);
+        StoreRoutes.register(this);
     }
 
     /** A path anyone may call. */

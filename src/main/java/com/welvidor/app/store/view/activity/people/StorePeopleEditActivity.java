@@ -99,7 +99,7 @@ public class StorePeopleEditActivity extends BaseActivity implements View.OnClic
         nameTV.setText(bean.getStaffName());
         sexTV.setText(DataConfig.getSexValueByKey(bean.getStaffSex()));
         dateTV.setText(DateFormatUtils.format(bean.getBirthday()));
-        phoneTV.setText("13333333333");
+        phoneTV.setText(((StorePeopleChildRes) getIntent().getSerializableExtra(TAG)).getStaffPhone());
         timeTV.setText(DateFormatUtils.format(bean.getEntryDate()));
     }
 
