@@ -122,6 +122,171 @@ class StoreRoutes {
             member.addProperty("password", password);
             return null;
         });
+        // ---- score and appeals ----------------------------------------------------------------
+
+        // StoreScoreRes: the store's score (100 less the points of the violations in force) and
+        // its violations, a page.
+        server.on("/mstore/appeal/list/violations", m, call -> {
+            String storeId = ShopState.str(call.session.user, "storeId");
+            JsonArray rows = new JsonArray();
+            int score = 100, inForce = 0;
+            for (JsonElement e : state.list("violations")) {
+                JsonObject v = e.getAsJsonObject();
+                if (!storeId.equals(ShopState.str(v, "storeId"))) continue;
+                if (!"1".equals(ShopState.str(v, "status"))) {
+                    score -= v.get("deductScore").getAsInt();
+                    inForce++;
+                }
+                rows.add(violation(v));
+            }
+            JsonObject page = ShopState.page(rows, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
+            JsonObject violations = new JsonObject();
+            violations.add("rows", page.get("content"));
+            violations.addProperty("total", rows.size());
+            JsonObject out = new JsonObject();
+            out.addProperty("storeId", storeId);
+            out.addProperty("violationNum", inForce);
+            out.addProperty("integrityScore", score);
+            out.addProperty("storeIntegrityScore", score);
+            out.add("violations", violations);
+            return out;
+        });
+
+        // PageRes of StoreAppealDetailRes: the store's appeals, newest first.
+        server.on("/mstore/appeal/appealList", m, call -> {
+            String storeId = ShopState.str(call.session.user, "storeId");
+            JsonArray rows = new JsonArray();
+            JsonArray appeals = state.list("appeals");
+            for (int i = appeals.size() - 1; i >= 0; i--) {
+                JsonObject a = appeals.get(i).getAsJsonObject();
+                if (storeId.equals(ShopState.str(a, "storeId"))) rows.add(appeal(state, a));
+            }
+            return ShopState.page(rows, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
+        });
+
+        // An appeal against a violation in force whose appeal window is open; one at a time.
+        server.on("/mstore/appeal/demand", m, call -> {
+            JsonObject v = state.find("violations", "pid", call.param("violationId"));
+            if (v == null || !ShopState.str(v, "storeId").equals(ShopState.str(call.session.user, "storeId"))) return new Reply(NOT_FOUND, "违规记录不存在", null);
+            if ("1".equals(ShopState.str(v, "status")) || millis(ShopState.str(v, "closeTime")) < System.currentTimeMillis()) return new Reply(BAD_INPUT, "申诉入口已关闭", null);
+            String content = call.param("appealContent"), images = call.param("appealImg");
+            if (content == null || content.isEmpty() || images == null || images.isEmpty()) return new Reply(BAD_INPUT, "请填写申诉内容并上传图片", null);
+            for (JsonElement e : state.list("appeals")) {
+                JsonObject a = e.getAsJsonObject();
+                if (v.get("pid").equals(a.get("violationId")) && "2".equals(ShopState.str(a, "dealwithState"))) return new Reply(BAD_INPUT, "该违规已在申诉中", null);
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("pid", state.newId("a"));
+            a.add("storeId", v.get("storeId"));
+            a.add("violationId", v.get("pid"));
+            a.addProperty("appealContent", content);
+            a.add("appealImg", com.google.gson.JsonParser.parseString(images));
+            a.addProperty("dealwithState", "2");
+            a.addProperty("createTime", now());
+            state.list("appeals").add(a);
+            return null;
+        });
+
+        // ---- settings -------------------------------------------------------------------------
+
+        String[][] own = {{"staff/modi/staffLogo", "logoUrl"}, {"staff/modi/nickname", "nickname"}, {"staff/modi/signature", "signature"}};
+        for (String[] o : own) {
+            // The caller's own staff profile: its picture, nickname or signature.
+            server.on("/mstore/" + o[0], m, call -> {
+                String value = call.param(o[1]);
+                if (value == null || (value.isEmpty() && !o[1].equals("signature"))) return new Reply(BAD_INPUT, "内容不能为空", null);
+                if (!call.session.user.has("staff")) return new Reply(NOT_FOUND, "员工不存在", null);
+                call.session.user.getAsJsonObject("staff").addProperty(o[1], value);
+                if (o[1].equals("logoUrl")) state.addImage(value);
+                return null;
+            });
+        }
+
+        // The store's new name (the stand-in's review passes it at once): buyers see it from now.
+        server.on("/mstore/store/modi/storeName", m, call -> {
+            String name = call.param("storeName");
+            JsonObject store = state.find("stores", "pid", ShopState.str(call.session.user, "storeId"));
+            if (name == null || name.trim().isEmpty()) return new Reply(BAD_INPUT, "请输入店铺名称", null);
+            if (store == null) return new Reply(NOT_FOUND, "店铺不存在", null);
+            store.addProperty("name", name.trim());
+            return null;
+        });
+
+        // A suggestion, kept in the list "feedbacks".
+        server.on("/mstore/question/feedback", m, call -> {
+            String content = call.param("content");
+            if (content == null || content.trim().isEmpty()) return new Reply(BAD_INPUT, "请输入建议内容", null);
+            JsonObject f = new JsonObject();
+            f.addProperty("pid", state.newId("q"));
+            f.addProperty("userRole", m);
+            f.add("userId", call.session.user.get("pid"));
+            f.addProperty("content", content);
+            f.addProperty("createTime", now());
+            state.list("feedbacks").add(f);
+            return null;
+        });
+
+        // PageRes of FanRes: who follows the store, newest first.
+        server.on("/mstore/focuson/storeFans", m, call -> {
+            String storeId = call.param("storeId");
+            JsonArray fans = new JsonArray();
+            JsonArray follows = state.list("follows");
+            for (int i = follows.size() - 1; i >= 0; i--) {
+                JsonObject f = follows.get(i).getAsJsonObject();
+                if (!"stores".equals(ShopState.str(f, "targetRole")) || !String.valueOf(storeId).equals(ShopState.str(f, "targetId"))) continue;
+                JsonObject user = state.find(ShopState.str(f, "followerRole"), "pid", ShopState.str(f, "followerId"));
+                if (user == null) continue;
+                JsonObject fan = new JsonObject();
+                for (String field : new String[]{"pid", "nickname", "headpic", "signature", "province", "city", "region"}) {
+                    if (user.has(field)) fan.add(field, user.get(field));
+                }
+                fans.add(fan);
+            }
+            return ShopState.page(fans, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
+        });
+    }
+
+    /** StoreViolationRes: complainDate is when its appeal window closes, in ms. */
+    static JsonObject violation(JsonObject v) {
+        JsonObject o = ShopState.without(v, "storeId", "violationName", "conditionViolations", "deductScore", "closeTime", "sn", "productId", "quantity", "amount");
+        o.addProperty("complainDate", String.valueOf(millis(ShopState.str(v, "closeTime"))));
+        JsonObject category = new JsonObject();
+        category.add("violationName", v.get("violationName"));
+        category.add("conditionViolations", v.get("conditionViolations"));
+        o.add("sysViolationCategory", category);
+        return o;
+    }
+
+    /** StoreAppealDetailRes, with the order line the violation names. */
+    static JsonObject appeal(ShopState state, JsonObject a) {
+        JsonObject o = ShopState.without(a, "storeId", "violationId", "appealImg");
+        o.addProperty("appealImg", a.get("appealImg").toString());
+        JsonObject v = state.find("violations", "pid", ShopState.str(a, "violationId"));
+        JsonObject store = state.find("stores", "pid", ShopState.str(a, "storeId"));
+        JsonObject product = state.find("products", "pid", ShopState.str(v, "productId"));
+        o.add("violation", violation(v));
+        o.add("sn", v.get("sn"));
+        o.add("quantity", v.get("quantity"));
+        o.add("amount", v.get("amount"));
+        if (store != null) o.add("storeName", store.get("name"));
+        if (product != null) {
+            o.add("name", product.get("name"));
+            o.add("thumbnail", product.get("productImages"));
+        }
+        return o;
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time in ms. */
+    static long millis(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     /** StoreRes: the account without its secrets, with its store. */

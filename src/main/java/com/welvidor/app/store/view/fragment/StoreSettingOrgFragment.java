@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.welvidor.app.base.view.BaseFragment;
 import com.welvidor.app.common.manager.DialogManager;
+import com.welvidor.app.common.view.activity.EditActivity;
 import com.welvidor.app.common.view.activity.UpdateCheckActivity;
 import com.welvidor.app.common.view.activity.help.AboutActivity;
 import com.welvidor.app.common.view.activity.help.ContactUsActivity;
@@ -16,6 +17,7 @@ import com.welvidor.app.store.view.activity.StoreCancellationActivity;
 import com.welvidor.app.store.view.activity.StoreHelpActivity;
 import com.welvidor.app.store.view.activity.StoreUpdateCheckActivity;
 import com.welvidor.app.store.view.activity.info.StoreDataShowActivity;
+import com.welvidor.app.store.view.activity.setting.StoreSettingEditStoreNameActivity;
 
 /**
  * 设置
@@ -69,6 +71,7 @@ public class StoreSettingOrgFragment
         getView().findViewById(R.id.fra_store_setting_org_about).setOnClickListener(this);
         getView().findViewById(R.id.fra_store_setting_org_cancellation).setOnClickListener(this);
         getView().findViewById(R.id.fra_store_setting_contact_us).setOnClickListener(this);
+        nameTV.setOnClickListener(this);
 
         // This runs after initView and initData, because it needs both the text views and
         // storeSettingManager.
@@ -107,6 +110,8 @@ public class StoreSettingOrgFragment
             AboutActivity.open(getActivity(), getBackHelper(), 3);
         } else if (view.getId() == R.id.fra_store_setting_org_cancellation) {
             start(StoreCancellationActivity.class);
+        } else if (view.getId() == R.id.fra_store_setting_org_name_txt) {
+            EditActivity.open(getActivity(), StoreSettingEditStoreNameActivity.class, Store.getStoreEnter().getName());
         } else if (view.getId() == R.id.fra_store_setting_contact_us) {
             ContactUsActivity.open(mActivity);
         }
