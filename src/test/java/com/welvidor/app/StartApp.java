@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.welvidor.app.testing.Gallery;
 import com.welvidor.app.testing.ShopServerRule;
 
 import java.io.File;
@@ -56,8 +57,9 @@ import org.robolectric.util.ReflectionHelpers;
  * writes a PNG of the screen after the start and after each step under target/screens. The steps
  * come from start.taps, comma separated: a view id as R.id names it taps that view of the top window
  * (a dialog over the screen, else the screen) like a finger (id#n: the n-th view with that id, from
- * 0), id=text types text into it, back presses Back. Not a test: surefire's default patterns skip
- * this class.
+ * 0), id=text types text into it (id=sms:phone types the code the shop stand-in sent to that phone),
+ * back presses Back. The phone's gallery holds a few pictures and a short video (Gallery). Not a
+ * test: surefire's default patterns skip this class.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +83,7 @@ public class StartApp {
     public void start() throws Exception {
         dir.mkdirs();
         for (File old : dir.listFiles()) old.delete();
+        Gallery.install();
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
@@ -184,7 +187,14 @@ public class StartApp {
         if (id == 0 || found.size() <= index) throw new AssertionError("no view " + tap + " on top of screen " + step);
         View view = found.get(index);
         if (eq >= 0) {
-            ((TextView) view).setText(tap.substring(eq + 1));
+            String text = tap.substring(eq + 1);
+            // sms:<phone> types the code the shop stand-in last sent to that phone, as its owner reads it
+            if (text.startsWith("sms:")) {
+                String phone = text.substring(4);
+                text = SHOP.getServer().getState().smsCode(phone);
+                if (text == null) throw new AssertionError("no SMS code was sent to " + phone);
+            }
+            ((TextView) view).setText(text);
             return;
         }
         int[] at = new int[2];
