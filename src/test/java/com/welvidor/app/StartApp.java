@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -136,11 +138,25 @@ public class StartApp {
         if (top != null && top.get().isFinishing()) {
             activities.pop();
             top.pause();
-            if (activities.peek() != null) activities.peek().restart().resume();
+            ActivityController<? extends Activity> below = activities.peek();
+            if (below != null) {
+                below.restart();
+                deliverResult(below.get(), top);
+                below.resume();
+            }
             top.stop().destroy();
             return true;
         }
         return false;
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one, as Android would. */
+    private static void deliverResult(Activity caller, ActivityController<? extends Activity> finished) {
+        Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation");
+        Map<Intent.FilterComparison, ?> forResult = ReflectionHelpers.getField(Shadow.extract(instrumentation), "intentRequestCodeMap");
+        if (!forResult.containsKey(new Intent.FilterComparison(finished.getIntent()))) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        forResult.remove(new Intent.FilterComparison(finished.getIntent()));
     }
 
     private void open(Intent intent) throws Exception {
