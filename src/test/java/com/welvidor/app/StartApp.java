@@ -22,9 +22,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welvidor.app.testing.Gallery;
+import com.welvidor.app.testing.Player;
+import com.welvidor.app.shadows.ShadowWebEngine;
 import com.welvidor.app.testing.ShopServerRule;
 
 import java.io.File;
@@ -65,7 +68,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowWebEngine.class)
 public class StartApp {
 
     /** Accept the privacy policy, close the three guide pages and the gift, open a feed item, back, the 分类 tab, close its guide. */
@@ -86,6 +89,7 @@ public class StartApp {
         dir.mkdirs();
         for (File old : dir.listFiles()) old.delete();
         Gallery.install();
+        Player.install();
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
@@ -210,7 +214,8 @@ public class StartApp {
                 text = SHOP.getServer().getState().smsCode(phone);
                 if (text == null) throw new AssertionError("no SMS code was sent to " + phone);
             }
-            ((TextView) view).setText(text);
+            if (view instanceof WebView) ShadowWebEngine.type((WebView) view, text);
+            else ((TextView) view).setText(text);
             return;
         }
         int[] at = new int[2];
