@@ -244,6 +244,291 @@ class StoreRoutes {
             }
             return ShopState.page(fans, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
         });
+        // ---- opus ------------------------------------------------------------------------------
+
+        // OpusListRes: the store's works (published, drafts), newest first.
+        server.on("/mstore/opus/listAll", m, call -> {
+            JsonArray works = new JsonArray();
+            for (JsonElement e : state.list("opus")) {
+                JsonObject op = e.getAsJsonObject();
+                if (ownOpus(call.session.user, op)) works.add(opus(state, call.session.user, op));
+            }
+            return ShopState.page(works, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
+        });
+
+        // A new work of the store (OpusBean or OpusRes as JSON): isPublication "1" publishes it
+        // (the stand-in's review passes it at once, so buyers see it first in their feed), "3"
+        // keeps it as a draft. Its products must be the store's own, three at most.
+        server.on("/mstore/opus/publish", m, call -> {
+            JsonObject body = call.json;
+            if (body == null) return new Reply(BAD_INPUT, "作品内容缺失", null);
+            String title = call.param("title"), content = call.param("content"), cover = call.param("coveimgUrl");
+            boolean publish = !"3".equals(call.param("isPublication"));
+            if (title == null || title.isEmpty()) return new Reply(BAD_INPUT, "请输入标题", null);
+            if (publish && (content == null || content.isEmpty() || cover == null || cover.isEmpty())) return new Reply(BAD_INPUT, "请完善作品内容和封面", null);
+            String storeId = ShopState.str(call.session.user, "storeId");
+            JsonArray products = new JsonArray();
+            if (body.has("opusProductVoList") && body.get("opusProductVoList").isJsonArray()) {
+                for (JsonElement e : body.getAsJsonArray("opusProductVoList")) {
+                    JsonObject p = state.find("products", "pid", ShopState.str(e.getAsJsonObject(), "productId"));
+                    if (p == null || !storeId.equals(ShopState.str(p, "storeId"))) return new Reply(BAD_INPUT, "只能关联本店商品", null);
+                    products.add(p.get("pid"));
+                }
+            }
+            if (products.size() > 3) return new Reply(BAD_INPUT, "最多关联3个商品", null);
+            JsonObject op = new JsonObject();
+            op.addProperty("pid", state.newId("o"));
+            op.addProperty("authorType", 2);
+            op.addProperty("authorId", storeId);
+            op.addProperty("storeId", storeId);
+            op.addProperty("publisherId", ShopState.str(call.session.user, "pid"));
+            op.addProperty("opusType", call.intParam("opusType", 1));
+            op.addProperty("title", title);
+            op.addProperty("content", content);
+            op.addProperty("coveimgUrl", cover);
+            op.addProperty("createdDate", now());
+            op.addProperty("likeNum", "0");
+            op.addProperty("commentNum", "0");
+            op.addProperty("hits", "0");
+            op.add("products", products);
+            op.addProperty("isPublication", publish ? "1" : "3");
+            op.addProperty("auditState", 1);
+            op.addProperty("hotState", 1);
+            if (cover != null) state.addImage(cover);
+            JsonArray all = state.list("opus");
+            all.add(op);
+            for (int i = all.size() - 1; i > 0; i--) all.set(i, all.get(i - 1));
+            all.set(0, op);
+            return null;
+        });
+
+        // Deletes the store's works named (comma separated).
+        server.on("/mstore/opus/delOpusInfo", m, call -> {
+            String ids = call.param("opusId");
+            if (ids == null || ids.isEmpty()) return new Reply(BAD_INPUT, "请选择作品", null);
+            for (String id : ids.split(",")) {
+                JsonObject op = state.find("opus", "pid", id);
+                if (op == null || !ownOpus(call.session.user, op)) return new Reply(NOT_FOUND, "作品不存在", null);
+            }
+            for (String id : ids.split(",")) state.list("opus").remove(state.find("opus", "pid", id));
+            return null;
+        });
+
+        // Asks for a hot push of an approved work not pushed before: it waits for review (hotState 2).
+        server.on("/mstore/opus/applyHotRecommend", m, call -> {
+            JsonObject op = state.find("opus", "pid", call.param("opusId"));
+            if (op == null || !ownOpus(call.session.user, op)) return new Reply(NOT_FOUND, "作品不存在", null);
+            if (op.has("auditState") && op.get("auditState").getAsInt() != 1) return new Reply(BAD_INPUT, "该作品未通过审核 不能申请热推", null);
+            if (op.has("hotState") && op.get("hotState").getAsInt() != 1) return new Reply(BAD_INPUT, "该作品不能再次申请热推", null);
+            op.addProperty("hotState", 2);
+            return null;
+        });
+
+        // OpusRes of any work, with the caller's like.
+        server.on("/mstore/opus/getOpusInfo", m, call -> {
+            JsonObject op = state.find("opus", "pid", call.param("pid"));
+            if (op == null) return new Reply(NOT_FOUND, "作品不存在", null);
+            return opus(state, call.session.user, op);
+        });
+
+        // Likes a work, or takes the like back (OpusLikeBean: isDel "0" liked, "1" not).
+        server.on("/mstore/opus/like", m, call -> {
+            JsonObject op = state.find("opus", "pid", call.param("opusId"));
+            if (op == null) return new Reply(NOT_FOUND, "作品不存在", null);
+            String user = ShopState.str(call.session.user, "pid");
+            JsonObject like = like(state, user, ShopState.str(op, "pid"));
+            int count = Integer.parseInt(ShopState.str(op, "likeNum"));
+            if (like == null) {
+                like = new JsonObject();
+                like.addProperty("pid", state.newId("l"));
+                like.addProperty("buyerId", user);
+                like.add("opusId", op.get("pid"));
+                like.addProperty("userRole", m);
+                state.list("likes").add(like);
+                count++;
+            } else {
+                state.list("likes").remove(like);
+                count--;
+            }
+            op.addProperty("likeNum", String.valueOf(count));
+            JsonObject out = new JsonObject();
+            out.addProperty("buyerId", user);
+            out.add("opusId", op.get("pid"));
+            out.addProperty("isDel", like(state, user, ShopState.str(op, "pid")) != null ? "0" : "1");
+            out.addProperty("likeNum", String.valueOf(count));
+            return out;
+        });
+
+        // ---- reviews of works ------------------------------------------------------------------
+
+        // OpusEvaluateRes: a work's reviews, newest first, each with a few of its replies.
+        server.on("/mstore/review/toReview", m, call -> {
+            JsonObject op = state.find("opus", "pid", call.param("opusId"));
+            if (op == null) return new Reply(NOT_FOUND, "作品不存在", null);
+            JsonArray top = new JsonArray();
+            List<JsonObject> reviews = reviews(state, ShopState.str(op, "pid"), null);
+            for (int i = reviews.size() - 1; i >= 0; i--) top.add(review(state, call.session, op, reviews.get(i), true));
+            JsonObject out = new JsonObject();
+            out.add("opusReviewList", ShopState.page(top, call.intParam("pageNum", 1), call.intParam("pageSize", 25)));
+            return out;
+        });
+
+        // The replies to a review, oldest first. The promoter's review screens call it too.
+        server.on("/mstore/review/childReviewPage", call -> {
+            if (call.session == null || call.session.role.equals(ShopState.BUYER)) return new Reply(401, "token invalid", null);
+            JsonObject parent = state.find("opusReviews", "pid", call.param("parentReviewId"));
+            if (parent == null) return new Reply(NOT_FOUND, "评论不存在", null);
+            JsonObject op = state.find("opus", "pid", ShopState.str(parent, "opusId"));
+            JsonArray replies = new JsonArray();
+            for (JsonObject r : reviews(state, ShopState.str(parent, "opusId"), ShopState.str(parent, "pid"))) replies.add(review(state, call.session, op, r, false));
+            return ShopState.page(replies, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
+        });
+
+        // A review of a work, or a reply to one of its reviews (forreviewId), by the caller.
+        server.on("/mstore/review/reviewOpus", m, call -> {
+            JsonObject op = state.find("opus", "pid", call.param("opusId"));
+            String content = call.param("content"), parent = call.param("forreviewId");
+            if (op == null) return new Reply(NOT_FOUND, "作品不存在", null);
+            if (content == null || content.trim().isEmpty()) return new Reply(BAD_INPUT, "请输入评论内容", null);
+            if (parent != null && !parent.isEmpty()) {
+                JsonObject to = state.find("opusReviews", "pid", parent);
+                if (to == null || !op.get("pid").equals(to.get("opusId"))) return new Reply(NOT_FOUND, "评论不存在", null);
+                if (to.has("parentId")) parent = ShopState.str(to, "parentId");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("pid", state.newId("r"));
+            r.add("opusId", op.get("pid"));
+            if (parent != null && !parent.isEmpty()) r.addProperty("parentId", parent);
+            r.addProperty("authorRole", m);
+            r.add("authorId", call.session.user.get("pid"));
+            r.addProperty("content", content.trim());
+            r.addProperty("createdDate", now());
+            r.add("likers", new JsonArray());
+            state.list("opusReviews").add(r);
+            op.addProperty("commentNum", String.valueOf(Integer.parseInt(ShopState.str(op, "commentNum")) + 1));
+            return null;
+        });
+
+        // Likes a review, or takes the like back (OpusLikeBean: isDel and the review's score).
+        server.on("/mstore/review/giveScore", m, call -> {
+            JsonObject r = state.find("opusReviews", "pid", call.param("pid"));
+            if (r == null) return new Reply(NOT_FOUND, "评论不存在", null);
+            JsonArray likers = r.getAsJsonArray("likers");
+            JsonElement me = call.session.user.get("pid");
+            boolean liked = !likers.remove(me);
+            if (liked) likers.add(me);
+            JsonObject out = new JsonObject();
+            out.addProperty("isDel", liked ? "0" : "1");
+            out.addProperty("score", String.valueOf(likers.size()));
+            return out;
+        });
+
+        // A report of a review (ReportBean), kept in the list "reports".
+        server.on("/mstore/review/report", m, call -> {
+            if (call.json == null || state.find("opusReviews", "pid", call.param("reviewId")) == null) return new Reply(NOT_FOUND, "评论不存在", null);
+            if (call.param("reportCategoryId") == null && call.param("reportCategoryIds") == null && call.param("reportContent") == null) return new Reply(BAD_INPUT, "请选择举报原因", null);
+            JsonObject report = call.json.deepCopy();
+            report.addProperty("pid", state.newId("rp"));
+            report.addProperty("reporterRole", m);
+            report.add("reporterId", call.session.user.get("pid"));
+            report.addProperty("createTime", now());
+            state.list("reports").add(report);
+            return null;
+        });
+
+        // ---- the store's products ----------------------------------------------------------------
+
+        // PageRes of ProductInfoRes: the store's products on sale whose name holds the keywords;
+        // couponType "0" leaves out coupon products.
+        server.on("/mstore/product/searchProduct", m, call -> {
+            String storeId = ShopState.str(call.session.user, "storeId"), keywords = call.param("keywords");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : state.list("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!storeId.equals(ShopState.str(p, "storeId"))) continue;
+                if (keywords != null && !keywords.isEmpty() && !ShopState.str(p, "name").contains(keywords)) continue;
+                if ("0".equals(call.param("couponType")) && "2".equals(ShopState.str(p, "productDiscountType"))) continue;
+                found.add(state.product(p));
+            }
+            return ShopState.page(found, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
+        });
+    }
+
+    /** Whether the work is the user's store's. */
+    static boolean ownOpus(JsonObject user, JsonObject op) {
+        return op.get("authorType").getAsInt() == 2 && String.valueOf(ShopState.str(user, "storeId")).equals(ShopState.str(op, "authorId"));
+    }
+
+    /** OpusRes for a merchant: its audit and hot-push states and whether the user likes it. */
+    static JsonObject opus(ShopState state, JsonObject user, JsonObject op) {
+        JsonObject o = state.opus(op);
+        if (!o.has("auditState")) o.addProperty("auditState", 1);
+        if (!o.has("hotState")) o.addProperty("hotState", 1);
+        o.addProperty("isLike", like(state, ShopState.str(user, "pid"), ShopState.str(op, "pid")) != null ? "1" : "0");
+        JsonObject author = op.get("authorType").getAsInt() == 2 ? state.find("stores", "pid", ShopState.str(op, "authorId"))
+                : state.find(op.get("authorType").getAsInt() == 1 ? ShopState.PROMOTER : ShopState.BUYER, "pid", ShopState.str(op, "authorId"));
+        String fans = author == null ? null : ShopState.str(author, "focuson");
+        o.addProperty("focusonNum", fans == null ? "0" : fans);
+        o.addProperty("isFocuson", "0");
+        boolean favorite = false;
+        for (JsonElement e : state.list("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            favorite |= ShopState.MERCHANT.equals(ShopState.str(f, "userRole")) && ShopState.str(user, "pid").equals(ShopState.str(f, "userId"))
+                    && "opus".equals(ShopState.str(f, "targetType")) && ShopState.str(op, "pid").equals(ShopState.str(f, "targetId"));
+        }
+        o.addProperty("isFavorite", favorite ? "1" : "0");
+        return o;
+    }
+
+    /** The user's like of the work, or null. */
+    static JsonObject like(ShopState state, String user, String opusId) {
+        for (JsonElement e : state.list("likes")) {
+            JsonObject l = e.getAsJsonObject();
+            if (user.equals(ShopState.str(l, "buyerId")) && opusId.equals(ShopState.str(l, "opusId"))) return l;
+        }
+        return null;
+    }
+
+    /** The reviews of a work in order, those without a parent or the replies to one. */
+    static List<JsonObject> reviews(ShopState state, String opusId, String parentId) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : state.list("opusReviews")) {
+            JsonObject r = e.getAsJsonObject();
+            if (opusId.equals(ShopState.str(r, "opusId")) && java.util.Objects.equals(parentId, ShopState.str(r, "parentId"))) out.add(r);
+        }
+        return out;
+    }
+
+    /** OpusEvaluateListRes: the reviewer's name and picture (a merchant's are its store's), likes and replies. */
+    static JsonObject review(ShopState state, ShopState.Session reader, JsonObject op, JsonObject r, boolean withReplies) {
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"pid", "opusId", "content", "createdDate"}) o.add(f, r.get(f));
+        o.add("opusType", op.get("opusType"));
+        o.add("title", op.get("title"));
+        JsonObject author = state.find(ShopState.str(r, "authorRole"), "pid", ShopState.str(r, "authorId"));
+        JsonObject store = author == null ? null : state.find("stores", "pid", ShopState.str(author, "storeId"));
+        if (store != null) {
+            o.add("nickname", store.get("name"));
+            o.add("headpic", store.get("merchantLogo"));
+        } else if (author != null) {
+            o.add("nickname", author.get("nickname"));
+            o.add("headpic", author.get("headpic"));
+        }
+        boolean byAuthor = store != null && op.get("authorType").getAsInt() == 2 && store.get("pid").equals(op.get("authorId"));
+        JsonElement me = reader.user.get("pid");
+        JsonArray likers = r.getAsJsonArray("likers");
+        o.addProperty("isAuthor", byAuthor ? "1" : "0");
+        o.addProperty("isMyself", me.equals(r.get("authorId")) ? "1" : "0");
+        o.addProperty("isLike", likers.contains(me) ? "1" : "0");
+        o.addProperty("score", String.valueOf(likers.size()));
+        List<JsonObject> replies = reviews(state, ShopState.str(r, "opusId"), ShopState.str(r, "pid"));
+        o.addProperty("childCount", String.valueOf(replies.size()));
+        if (withReplies) {
+            JsonArray preview = new JsonArray();
+            for (int i = 0; i < Math.min(2, replies.size()); i++) preview.add(review(state, reader, op, replies.get(i), false));
+            o.add("opusReviewList", preview);
+        }
+        return o;
     }
 
     /** StoreViolationRes: complainDate is when its appeal window closes, in ms. */

@@ -53,7 +53,8 @@ public class FileUploadManager {
     }
 
     /**
-     * The newest file of the media: compressed, else cropped, else the app's copy, else the original.
+     * The newest file of the media: compressed, else cropped, else the app's copy, else the original
+     * (its real path, else its path).
      */
     private static String getPath(LocalMedia media) {
         if (!TextUtils.isEmpty(media.getCompressPath())) {
@@ -64,6 +65,10 @@ public class FileUploadManager {
         }
         if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
             return media.getAndroidQToPath();
+        }
+        // From Android Q on the path is the media's content:// URI; the real path names its file.
+        if (!TextUtils.isEmpty(media.getRealPath())) {
+            return media.getRealPath();
         }
         return media.getPath();
     }

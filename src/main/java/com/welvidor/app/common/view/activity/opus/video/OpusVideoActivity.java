@@ -141,7 +141,8 @@ public abstract class OpusVideoActivity extends BaseActivity implements View.OnC
             public void onData(LocalMedia localMedia) {
                 // videoPath keeps the local file for cover-frame extraction. The content gets the
                 // compress path, which OpusVideoAddActivity fills with the uploaded URL.
-                videoPath = localMedia.getPath();
+                // The file itself: from Android Q on the path is the media's content:// URI.
+                videoPath = localMedia.getRealPath();
                 res.setContent(localMedia.getCompressPath());
                 videoSelectorManager.updateViewData(localMedia);
                 updateCoverState();
