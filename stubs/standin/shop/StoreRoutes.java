@@ -79,6 +79,10 @@ class StoreRoutes {
             staff.add("sysMerchantFunction", functions(owner, call.json == null ? null : call.json.getAsJsonArray("staffFunctionIds")));
             user.add("staff", staff);
             state.list(m).add(user);
+            if (server.getIm() != null) {
+                JsonObject store = state.find("stores", "pid", ShopState.str(user, "storeId"));
+                server.getIm().addUser(ShopState.str(user, "pid"), ShopState.str(user, "accountId"), ShopState.str(store, "name"), ShopState.str(store, "merchantLogo"));
+            }
             return null;
         });
 
@@ -248,17 +252,17 @@ class StoreRoutes {
 
         // OpusListRes: the store's works (published, drafts), newest first.
         server.on("/mstore/opus/listAll", m, call -> {
-            JsonArray works = new JsonArray();
-            for (JsonElement e : state.list("opus")) {
-                JsonObject op = e.getAsJsonObject();
+            JsonArray works = new JsonArray(), all = state.list("opus");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject op = all.get(i).getAsJsonObject();
                 if (ownOpus(call.session.user, op)) works.add(opus(state, call.session.user, op));
             }
             return ShopState.page(works, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
         });
 
         // A new work of the store (OpusBean or OpusRes as JSON): isPublication "1" publishes it
-        // (the stand-in's review passes it at once, so buyers see it first in their feed), "3"
-        // keeps it as a draft. Its products must be the store's own, three at most.
+        // (the stand-in's review passes it at once, so buyers' feeds carry it), "3" keeps it as
+        // a draft. Its products must be the store's own, three at most.
         server.on("/mstore/opus/publish", m, call -> {
             JsonObject body = call.json;
             if (body == null) return new Reply(BAD_INPUT, "作品内容缺失", null);
@@ -295,10 +299,7 @@ class StoreRoutes {
             op.addProperty("auditState", 1);
             op.addProperty("hotState", 1);
             if (cover != null) state.addImage(cover);
-            JsonArray all = state.list("opus");
-            all.add(op);
-            for (int i = all.size() - 1; i > 0; i--) all.set(i, all.get(i - 1));
-            all.set(0, op);
+            state.list("opus").add(op);
             return null;
         });
 
@@ -452,6 +453,127 @@ class StoreRoutes {
             }
             return ShopState.page(found, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
         });
+
+        // ---- store chat: members and meetings (chat host) -----------------------------------------
+
+        // StorePeopleChildRes of a member of the caller's store.
+        server.on("/mstore/staff/getStaffInfo", m, call -> {
+            JsonObject member = member(state, call.session.user, call.param("staffId"));
+            if (member == null) return new Reply(NOT_FOUND, "员工不存在", null);
+            return member.get("staff");
+        });
+
+        // ChatFriendRes list: the caller's store's members but the caller, whose name holds searchContent.
+        server.on("/storeUser/findStoreUsers", m, call -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject member : members(state, call.session.user)) {
+                if (member != call.session.user && matches(member, call.param("searchContent"))) out.add(friend(member));
+            }
+            return out;
+        });
+
+        // ChatMeetingRes of the store's meeting under way (null when there is none), with the
+        // caller's part in it (null when the caller isn't in it).
+        server.on("/meeting/findMeetingByStoreId", m, call -> {
+            JsonObject meeting = ongoing(state, ShopState.str(call.session.user, "storeId"));
+            if (meeting == null) return null;
+            JsonObject out = new JsonObject();
+            out.addProperty("id", ShopState.str(meeting, "id"));
+            out.addProperty("isUsable", "1");
+            String me = ShopState.str(call.session.user, "accountId");
+            if (meeting.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(me))) {
+                JsonObject part = new JsonObject();
+                part.addProperty("isInitiator", me.equals(ShopState.str(meeting, "initiator")) ? "1" : "0");
+                out.add("meetingMember", part);
+            }
+            return out;
+        });
+
+        // ChatFriendRes list: the members the caller may invite (the store's members but the
+        // caller and those already in the meeting under way), whose name holds searchContent.
+        server.on("/meeting/findEnableMeetingUsers", m, call -> {
+            JsonObject meeting = ongoing(state, ShopState.str(call.session.user, "storeId"));
+            JsonArray out = new JsonArray();
+            for (JsonObject member : members(state, call.session.user)) {
+                boolean in = meeting != null && meeting.getAsJsonArray("members").contains(member.get("accountId"));
+                if (member != call.session.user && !in && matches(member, call.param("searchContent"))) out.add(friend(member));
+            }
+            return out;
+        });
+
+        // A meeting of the caller and the members named (IM ids): a group of the IM stand-in. One
+        // at a time per store.
+        server.on("/meeting/createMeeting", m, call -> {
+            JsonObject user = call.session.user;
+            String storeId = ShopState.str(user, "storeId");
+            if (ongoing(state, storeId) != null) return new Reply(BAD_INPUT, "请等待当前会议结束", null);
+            JsonArray members = new JsonArray();
+            members.add(user.get("accountId"));
+            Reply bad = invite(state, user, members, call.param("friendIds"));
+            if (bad != null) return bad;
+            JsonObject store = state.find("stores", "pid", storeId);
+            JsonObject meeting = new JsonObject();
+            meeting.addProperty("id", state.newId("mt"));
+            meeting.addProperty("storeId", storeId);
+            meeting.addProperty("groupName", ShopState.str(store, "name") + "会议");
+            meeting.add("groupHeadImg", store.get("merchantLogo"));
+            meeting.add("initiator", user.get("accountId"));
+            meeting.add("members", members);
+            meeting.addProperty("createTime", now());
+            state.list("meetings").add(meeting);
+            imGroup(server, meeting);
+            JsonObject group = new JsonObject();
+            for (String f : new String[]{"id", "groupName", "groupHeadImg"}) group.add(f, meeting.get(f));
+            group.add("userId", user.get("accountId"));
+            return group;
+        });
+
+        // More members join the meeting under way.
+        server.on("/meeting/inviteJoinMeeting", m, call -> {
+            JsonObject meeting = state.find("meetings", "id", call.param("meetingId"));
+            if (meeting == null || meeting.has("endTime") || !meeting.get("storeId").equals(call.session.user.get("storeId"))) return new Reply(NOT_FOUND, "会议不存在或已结束", null);
+            Reply bad = invite(state, call.session.user, meeting.getAsJsonArray("members"), call.param("friendIds"));
+            if (bad != null) return bad;
+            imGroup(server, meeting);
+            return null;
+        });
+
+        // Its initiator ends the meeting: it goes to the members' history.
+        server.on("/meeting/overMeeting", m, call -> {
+            JsonObject meeting = state.find("meetings", "id", call.param("meetingId"));
+            if (meeting == null || meeting.has("endTime")) return new Reply(NOT_FOUND, "会议不存在或已结束", null);
+            if (!meeting.get("initiator").equals(call.session.user.get("accountId"))) return new Reply(BAD_INPUT, "只有会议发起人可以结束会议", null);
+            meeting.addProperty("endTime", now());
+            return null;
+        });
+
+        // PageRes of ChatMeetingHistoryRes: the ended meetings the user (IM id) was in, newest first.
+        server.on("/meeting/findHistoryMeetings", m, call -> {
+            JsonArray out = new JsonArray();
+            JsonArray meetings = state.list("meetings");
+            for (int i = meetings.size() - 1; i >= 0; i--) {
+                JsonObject meeting = meetings.get(i).getAsJsonObject();
+                if (!meeting.has("endTime") || !meeting.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(String.valueOf(call.param("userId"))))) continue;
+                JsonObject h = new JsonObject();
+                for (String f : new String[]{"id", "groupName", "groupHeadImg", "createTime"}) h.add(f, meeting.get(f));
+                JsonObject initiator = state.find(m, "accountId", ShopState.str(meeting, "initiator"));
+                if (initiator != null) h.add("initiator", friend(initiator));
+                out.add(h);
+            }
+            return ShopState.page(out, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
+        });
+
+        // ChatFriendRes list: a meeting's members.
+        server.on("/meeting/findMeetingUsers", m, call -> {
+            JsonObject meeting = state.find("meetings", "id", call.param("meetingId"));
+            if (meeting == null || !meeting.get("storeId").equals(call.session.user.get("storeId"))) return new Reply(NOT_FOUND, "会议不存在", null);
+            JsonArray out = new JsonArray();
+            for (JsonElement id : meeting.getAsJsonArray("members")) {
+                JsonObject member = state.find(m, "accountId", id.getAsString());
+                if (member != null) out.add(friend(member));
+            }
+            return out;
+        });
     }
 
     /** Whether the work is the user's store's. */
@@ -529,6 +651,59 @@ class StoreRoutes {
             o.add("opusReviewList", preview);
         }
         return o;
+    }
+
+    /** ChatFriendRes of a store member: its IM id (accountId), staff profile and whether it owns the store. */
+    static JsonObject friend(JsonObject member) {
+        JsonObject staff = member.getAsJsonObject("staff");
+        String nickname = ShopState.str(staff, "nickname"), logo = ShopState.str(staff, "logoUrl");
+        JsonObject o = new JsonObject();
+        o.add("id", member.get("accountId"));
+        o.add("appUserId", staff.get("pid"));
+        o.addProperty("name", nickname == null || nickname.isEmpty() ? ShopState.str(staff, "staffName") : nickname);
+        o.addProperty("headImg", logo == null || logo.isEmpty() ? ShopState.str(member.getAsJsonObject("userInfo"), "headpic") : logo);
+        o.add("account", member.get("userName"));
+        o.add("personalizedSignature", staff.get("signature"));
+        o.addProperty("isStoreLeader", "1".equals(ShopState.str(staff, "staffType")) ? "1" : "0");
+        o.addProperty("isFriend", "1");
+        o.addProperty("isBlacklist", "0");
+        o.addProperty("noDisturbing", "0");
+        return o;
+    }
+
+    /** Whether the member's names hold the search text (any member when there is none). */
+    static boolean matches(JsonObject member, String search) {
+        if (search == null || search.isEmpty()) return true;
+        JsonObject staff = member.getAsJsonObject("staff");
+        return String.valueOf(ShopState.str(staff, "staffName")).contains(search) || String.valueOf(ShopState.str(staff, "nickname")).contains(search);
+    }
+
+    /** The store's meeting under way, or null. */
+    static JsonObject ongoing(ShopState state, String storeId) {
+        for (JsonElement e : state.list("meetings")) {
+            JsonObject meeting = e.getAsJsonObject();
+            if (!meeting.has("endTime") && String.valueOf(storeId).equals(ShopState.str(meeting, "storeId"))) return meeting;
+        }
+        return null;
+    }
+
+    /** Adds the members of the user's store named (IM ids, comma separated) to the list; a Reply when one isn't. */
+    static Reply invite(ShopState state, JsonObject user, JsonArray members, String friendIds) {
+        if (friendIds == null || friendIds.isEmpty()) return new Reply(BAD_INPUT, "请选择邀请成员", null);
+        for (String id : friendIds.split(",")) {
+            JsonObject member = state.find(ShopState.MERCHANT, "accountId", id);
+            if (member == null || !member.get("storeId").equals(user.get("storeId"))) return new Reply(NOT_FOUND, "成员不存在", null);
+            if (!members.contains(member.get("accountId"))) members.add(member.get("accountId"));
+        }
+        return null;
+    }
+
+    /** The IM stand-in relays the meeting's group messages to its members. */
+    static void imGroup(ShopServer server, JsonObject meeting) {
+        if (server.getIm() == null) return;
+        List<String> ids = new java.util.ArrayList<>();
+        for (JsonElement id : meeting.getAsJsonArray("members")) ids.add(id.getAsString());
+        server.getIm().setGroup(ShopState.str(meeting, "id"), ShopState.str(meeting, "groupName"), ids);
     }
 
     /** StoreViolationRes: complainDate is when its appeal window closes, in ms. */

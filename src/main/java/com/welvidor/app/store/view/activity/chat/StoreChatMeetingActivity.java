@@ -118,7 +118,7 @@ public class StoreChatMeetingActivity extends StoreChatActivity {
                         // Kept so that getInitiator can read the member data. Until this response
                         // arrives, getInitiator returns null.
                         res = meetingRes;
-                        Log.e("查看会议室状态", meetingRes.toString());
+                        Log.e("查看会议室状态", String.valueOf(meetingRes));
                         // The menu appears only if the user started this exact meeting. The
                         // server's current meeting can differ from the one opened, for example
                         // from a history entry.
