@@ -27,6 +27,99 @@ class StoreRoutes {
         // StoreRes of the logged-in account, with its store.
         server.on("/mstore/merchant/view", m, call -> info(state, call.session.user));
 
+        // ---- store information ------------------------------------------------------------------
+
+        // A merchant without a store, or whose application was refused, applies (StoreAddBean):
+        // its store and papers are kept and the application waits for review (auditState "0").
+        server.on("/mstore/store/upload/certificate", m, call -> {
+            JsonObject user = call.session.user, body = call.json;
+            String audit = ShopState.str(user, "auditState");
+            if (audit != null && !audit.equals("2")) return new Reply(BAD_INPUT, "资料已提交", null);
+            if (body == null || !body.has("storeVdo") || !body.has("merchantExtendVdo")) return new Reply(BAD_INPUT, "资料不完整", null);
+            JsonObject vdo = body.getAsJsonObject("storeVdo");
+            Reply bad = required(vdo, "name", "contacts", "phone", "merchantNature", "merchantType");
+            if (bad != null) return bad;
+            JsonObject store = state.find("stores", "pid", ShopState.str(user, "storeId"));
+            if (store == null) {
+                store = new JsonObject();
+                store.addProperty("pid", state.newId("s"));
+                store.add("userId", user.get("pid"));
+                store.addProperty("merchantLogo", "");
+                store.addProperty("focuson", "0");
+                store.addProperty("createddate", now());
+                state.list("stores").add(store);
+            }
+            for (String f : new String[]{"name", "contacts", "phone", "address", "merchantNature", "merchantType"}) store.add(f, vdo.get(f));
+            store.addProperty("businessId", "b-" + ShopState.str(store, "pid"));
+            user.add("storeId", store.get("pid"));
+            user.add("merchantExtend", body.get("merchantExtendVdo").deepCopy());
+            user.add("merchantProvepicVdo", body.has("merchantProvepicVdo") ? body.get("merchantProvepicVdo").deepCopy() : new JsonObject());
+            user.addProperty("auditState", "0");
+            user.remove("auditResult");
+            return null;
+        });
+
+        // StoreUpdateInfoRes: the account's store data as an update record, with its audit state
+        // (a change waiting for review: "3"), and the audit's notes.
+        server.on("/mstore/store/toModi/storeinfo", m, call -> {
+            JsonObject user = call.session.user;
+            JsonObject out = new JsonObject();
+            if (user.has("storeUpdate")) {
+                out.add("storeUpdatePo", user.get("storeUpdate").deepCopy());
+            } else {
+                JsonObject store = state.find("stores", "pid", ShopState.str(user, "storeId"));
+                if (store == null) return new Reply(NOT_FOUND, "请先提交入驻资料", null);
+                JsonObject po = new JsonObject();
+                po.add("userId", user.get("pid"));
+                po.add("businessId", store.get("businessId"));
+                po.add("name", store.get("name"));
+                po.add("contactsName", store.get("contacts"));
+                po.add("contactsPhone", store.get("phone"));
+                po.add("contactsAddress", store.get("address"));
+                po.add("merchantType", store.get("merchantType"));
+                po.add("merchantNature", store.get("merchantNature"));
+                po.add("merchantExtendUpdate", user.has("merchantExtend") ? user.get("merchantExtend").deepCopy() : new JsonObject());
+                po.add("merchantProvepicUpdate", user.has("merchantProvepicVdo") ? user.get("merchantProvepicVdo").deepCopy() : new JsonObject());
+                po.add("auditState", user.get("auditState"));
+                out.add("storeUpdatePo", po);
+            }
+            JsonObject audit = new JsonObject();
+            audit.add("auditState", out.getAsJsonObject("storeUpdatePo").get("auditState"));
+            audit.add("sysAuditResult", user.has("auditResult") ? user.get("auditResult") : new JsonArray());
+            out.add("auditMerchantRecordVdo", audit);
+            return out;
+        });
+
+        // A change of the store data (StoreUpdateBean). A refused application is applied and
+        // waits for review again; an approved store's change waits for review ("3") beside it.
+        server.on("/mstore/store/modi/storeinfo", m, call -> {
+            JsonObject user = call.session.user;
+            JsonObject vdo = call.json == null ? null : call.json.getAsJsonObject("storeUpdateVdo");
+            if (vdo == null) return new Reply(BAD_INPUT, "资料不完整", null);
+            Reply bad = required(vdo, "name", "contactsName", "contactsPhone");
+            if (bad != null) return bad;
+            JsonObject store = state.find("stores", "pid", ShopState.str(user, "storeId"));
+            if (store == null) return new Reply(NOT_FOUND, "请先提交入驻资料", null);
+            if (user.has("storeUpdate") || "0".equals(ShopState.str(user, "auditState"))) return new Reply(BAD_INPUT, "资料正在审核中，请耐心等待", null);
+            if ("2".equals(ShopState.str(user, "auditState"))) {
+                store.add("name", vdo.get("name"));
+                store.add("contacts", vdo.get("contactsName"));
+                store.add("phone", vdo.get("contactsPhone"));
+                store.add("address", vdo.get("contactsAddress"));
+                if (vdo.has("merchantExtendUpdateVdo")) user.add("merchantExtend", vdo.get("merchantExtendUpdateVdo").deepCopy());
+                if (vdo.has("merchantProvepicUpdateVdo")) user.add("merchantProvepicVdo", vdo.get("merchantProvepicUpdateVdo").deepCopy());
+                user.addProperty("auditState", "0");
+                user.remove("auditResult");
+            } else {
+                JsonObject change = vdo.deepCopy();
+                change.add("merchantExtendUpdate", vdo.get("merchantExtendUpdateVdo"));
+                change.add("merchantProvepicUpdate", vdo.get("merchantProvepicUpdateVdo"));
+                change.addProperty("auditState", "3");
+                user.add("storeUpdate", change);
+            }
+            return null;
+        });
+
         // ---- staff ----------------------------------------------------------------------------
 
         // StorePeopleRes: the members of the caller's store of staffType, a page.
@@ -747,6 +840,14 @@ class StoreRoutes {
 
     static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** A Reply naming the first of the fields the record lacks, or null. */
+    static Reply required(JsonObject record, String... fields) {
+        for (String f : fields) {
+            if (ShopState.str(record, f) == null || ShopState.str(record, f).isEmpty()) return new Reply(BAD_INPUT, "资料不完整：" + f, null);
+        }
+        return null;
     }
 
     /** StoreRes: the account without its secrets, with its store. */
