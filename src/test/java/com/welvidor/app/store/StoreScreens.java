@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +54,16 @@ class StoreScreens {
         return null;
     }
 
-    /** Sets the screen up as Android would and keeps it to close at the end. */
+    /**
+     * Sets the screen up as Android would, its first layout before any answer posted meanwhile (a
+     * phone runs create to first frame in one message), and keeps it to close at the end.
+     */
     <A extends Activity> A open(Class<A> type, Intent intent) {
+        MessageQueue queue = getMainLooper().getQueue();
+        int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        view(window(controller.get()), View.NO_ID, -1);
+        ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
         opened.add(controller);
         shadowOf(getMainLooper()).idle();
         return controller.get();
@@ -71,16 +80,17 @@ class StoreScreens {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The n-th view with the id once the window is laid out (lists bind their rows then). */
+    /** The n-th shown view with the id once the window is laid out tall (lists bind their rows then). */
     static View view(View root, int id, int n) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
         List<View> found = new ArrayList<>();
         find(root, id, found);
-        return found.get(n);
+        return n < 0 ? null : found.get(n);
     }
 
     private static void find(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
         if (view.getId() == id) found.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, found);
