@@ -1,5 +1,6 @@
 package com.welvidor.app.store;
 
+import static android.os.Looper.getMainLooper;
 import static com.welvidor.app.store.StoreScreens.shown;
 import static com.welvidor.app.store.StoreScreens.tap;
 import static com.welvidor.app.store.StoreScreens.view;
@@ -24,6 +25,7 @@ import com.welvidor.app.store.view.activity.chat.StoreChatMeetingHistoryActivity
 import com.welvidor.app.store.view.activity.chat.StoreChatMeetingPeopleActivity;
 import com.welvidor.app.testing.ShopServerRule;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -48,8 +50,15 @@ public class StoreChatTest {
 
     @After
     public void tearDown() {
+        // a full exit, which ends the IM connection the store's chat service opened
+        if (Store.getStore() != null) Store.exitLogin(screens.app, true);
+        shadowOf(getMainLooper()).idle();
         screens.close();
-        if (chat != null) chat.destroy();
+        if (chat != null) {
+            chat.destroy();
+            // the service stays on the event bus until UserService (not run here) tells it of a logout
+            if (EventBus.getDefault().isRegistered(chat.get())) EventBus.getDefault().unregister(chat.get());
+        }
     }
 
     private static int rows(android.app.Activity screen, int id) {

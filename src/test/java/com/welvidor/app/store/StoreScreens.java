@@ -74,9 +74,11 @@ class StoreScreens {
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    /** Taps the n-th view (from 0) with the id on the laid-out window of the screen or dialog. */
+    /** Taps the n-th view (from 0) with the id on the laid-out window, as a finger: its nearest clickable self or parent. */
     static void tap(View root, int id, int n) {
-        view(root, id, n).performClick();
+        View tapped = view(root, id, n);
+        while (!tapped.isClickable() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();
+        tapped.performClick();
         shadowOf(getMainLooper()).idle();
     }
 
