@@ -232,11 +232,12 @@ public class StorePeopleActivity extends BaseActivity implements
      */
     private void showMenu(StorePeopleChildRes res, int position) {
         menuBean.clear();
-        // When the row's userId equals the store's own pid, leaving and permission editing are
-        // left out. Only "修改员工信息" is offered.
+        // When the row's userId equals the store's own pid, leaving, permission and password editing
+        // are left out. Only "修改员工信息" is offered.
         if (!res.getUserId().equals(Store.getStore().getPid())) {
             menuBean.add(new RadioBean("1", "离职"));
             menuBean.add(new RadioBean("2", "修改操作权限"));
+            menuBean.add(new RadioBean("4", "修改登录密码"));
         }
         menuBean.add(new RadioBean("3", "修改员工信息"));
         menu.setDataList(menuBean);
