@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,8 +13,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.MessageQueue;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -26,10 +27,13 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.welvidor.app.shadows.ShadowMicrophone;
+import com.welvidor.app.shadows.ShadowWebEngine;
 import com.welvidor.app.testing.Gallery;
 import com.welvidor.app.testing.Player;
-import com.welvidor.app.shadows.ShadowWebEngine;
 import com.welvidor.app.testing.ShopServerRule;
+import com.welvidor.app.view.activity.PushReceiveActivity;
+import com.welvidor.app.view.activity.VIVOPushReceiveActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,9 +56,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -64,13 +70,15 @@ import org.robolectric.util.ReflectionHelpers;
  * writes a PNG of the screen after the start and after each step under target/screens. The steps
  * come from start.taps, comma separated: a view id as R.id names it taps that view of the top window
  * (a dialog over the screen, else the screen) like a finger (id#n: the n-th view with that id, from
- * 0), id=text types text into it (id=sms:phone types the code the shop stand-in sent to that phone),
- * back presses Back. The phone's gallery holds a few pictures and a short video (Gallery). Not a
+ * 0; id~ms: holds it ms long, 800 without a number), id=text types text into it (id=sms:phone types
+ * the code the shop stand-in sent to that phone), back presses Back, push (vivopush) opens
+ * PushReceiveActivity (VIVOPushReceiveActivity) with the data of start.push as a tapped push
+ * notification does. The phone's gallery holds a few pictures and a short video (Gallery). Not a
  * test: surefire's default patterns skip this class.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowWebEngine.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowMicrophone.class, ShadowWebEngine.class})
 public class StartApp {
 
     /** Accept the privacy policy, close the three guide pages and the gift, open a feed item, back, the 分类 tab, close its guide. */
@@ -85,6 +93,7 @@ public class StartApp {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final File dir = new File("target/screens");
     private int step;
+    private int toastsSeen;
 
     @Test
     public void start() throws Exception {
@@ -92,7 +101,18 @@ public class StartApp {
         for (File old : dir.listFiles()) old.delete();
         Gallery.install();
         Player.install();
+        // start.shop=<port>:<IM port>: use stand-ins already running here, so that two starts (two users) share them
+        String[] shared = System.getProperty("start.shop", "").split(":");
+        if (shared.length == 2) {
+            for (String scheme : new String[]{"http", "https"}) System.setProperty(scheme + ".proxyPort", shared[0]);
+            System.setProperty("socksProxyPort", shared[1]);
+        }
         Application app = RuntimeEnvironment.getApplication();
+        // the phone's settings that let this app hand its updates to the installer and draw over other apps
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        // the phone's speaker plays any sound as a two-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         shot();
@@ -121,12 +141,16 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            // The system's permission dialog: the user allows what the screen asks for.
-            Activity asking = activities.peek().get();
-            ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            // the phone's user allows what the screen asks for
+            Activity top = activities.peek().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            return true;
+        }
+        if (intent != null && intent.getComponent() == null) {
+            // a screen of the phone's system (its settings, ...): there is none here, the app's stays
+            System.out.println("start: system screen " + intent.getAction());
             return true;
         }
         if (intent != null) {
@@ -156,7 +180,12 @@ public class StartApp {
             ActivityController<? extends Activity> below = activities.peek();
             if (below != null) {
                 below.restart();
-                deliverResult(below.get(), top);
+                try {
+                    // a screen started for a result hands it to the one that started it
+                    shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                } catch (NullPointerException notForResult) {
+                    // started without a request code: no result
+                }
                 below.resume();
             }
             top.stop().destroy();
@@ -165,28 +194,27 @@ public class StartApp {
         return false;
     }
 
-    /** Hands a finished screen's result to the screen that started it for one, as Android would. */
-    private static void deliverResult(Activity caller, ActivityController<? extends Activity> finished) {
-        Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation");
-        Map<Intent.FilterComparison, ?> forResult = ReflectionHelpers.getField(Shadow.extract(instrumentation), "intentRequestCodeMap");
-        if (!forResult.containsKey(new Intent.FilterComparison(finished.getIntent()))) return;
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
-        forResult.remove(new Intent.FilterComparison(finished.getIntent()));
-    }
-
     private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            // another app's screen (an installer, the system settings): the phone hands it on
+            System.out.println("start: to another app: " + intent + " " + intent.getData());
+            return;
+        }
         ActivityController<? extends Activity> below = activities.peek();
         if (below != null) below.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: screen " + type.getName());
-        // The first frame follows the resume at once, as on a phone, before any answer of the network:
-        // a phone runs create to first frame in one message, so nothing posted meanwhile runs before.
-        MessageQueue queue = getMainLooper().getQueue();
-        int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
-        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
-        Object root = opened.get().getWindow().getDecorView().getViewRootImpl();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        // The first frame follows the resume at once, as on a phone, before any answer of the network
+        // (visible() below runs what the looper holds, answers that came during the create too).
+        Activity shown = opened.get();
+        ReflectionHelpers.setField(shown, "mDecor", shown.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(shown, "makeVisible");
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(StartApp.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        int window = ReflectionHelpers.<List<View>>getField(global, "mViews").indexOf(shown.getWindow().getDecorView());
+        Object root = window < 0 ? null : ReflectionHelpers.<List<Object>>getField(global, "mRoots").get(window);
         if (root != null && ReflectionHelpers.<Boolean>getField(root, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
-        ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
+        opened.visible().topActivityResumed(true);
         activities.push(opened);
         if (below != null) {
             below.stop();
@@ -199,9 +227,16 @@ public class StartApp {
 
     // ---- steps ---------------------------------------------------------------------------------
 
-    private void act(String tap) {
+    private void act(String tap) throws Exception {
         List<View> windows = windows();
         View top = windows.get(windows.size() - 1);
+        if (tap.equals("push") || tap.equals("vivopush")) {
+            // a tap on a push notification: the vendor's service opens the app's receiving screen
+            // with the push's data (start.push)
+            open(new Intent(RuntimeEnvironment.getApplication(), tap.equals("push") ? PushReceiveActivity.class : VIVOPushReceiveActivity.class)
+                    .putExtra("data", System.getProperty("start.push")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         if (tap.equals("back")) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -209,6 +244,9 @@ public class StartApp {
         }
         int eq = tap.indexOf('=');
         String name = eq < 0 ? tap : tap.substring(0, eq);
+        int tilde = eq < 0 ? name.indexOf('~') : -1;
+        long hold = tilde < 0 ? 50 : tilde == name.length() - 1 ? 800 : Long.parseLong(name.substring(tilde + 1));
+        if (tilde >= 0) name = name.substring(0, tilde);
         int hash = name.indexOf('#');
         int index = hash < 0 ? 0 : Integer.parseInt(name.substring(hash + 1));
         if (hash >= 0) name = name.substring(0, hash);
@@ -239,7 +277,10 @@ public class StartApp {
         }
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (long end = System.currentTimeMillis() + hold; hold > 50 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void find(View view, int id, List<View> found) {
@@ -292,6 +333,20 @@ public class StartApp {
             canvas.translate(window == screen ? 0 : frame.left, window == screen ? 0 : frame.top);
             window.draw(canvas);
             canvas.restore();
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            // the step's last toast, as a phone shows it over the screen
+            toastsSeen = ShadowToast.shownToastCount();
+            String text = ShadowToast.getTextOfLatestToast();
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(28);
+            float width = paint.measureText(text), x = (bitmap.getWidth() - width) / 2, y = bitmap.getHeight() * 0.85f;
+            paint.setColor(0xE0333333);
+            canvas.drawRoundRect(new RectF(x - 24, y - 44, x + width + 24, y + 20), 32, 32, paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawText(text, x, y, paint);
+            name.append("-toast");
+            System.out.println("start: toast '" + text + "'");
         }
         File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
