@@ -73,6 +73,7 @@ public class ShopServer {
         BuyingRoutes.register(this);
         BuyerRoutes.register(this);
         WalletRoutes.register(this);
+        StoreRoutes.register(this);
     }
 
     /** A path anyone may call. */

@@ -24,10 +24,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welvidor.app.shadows.ShadowMicrophone;
+import com.welvidor.app.shadows.ShadowWebEngine;
 import com.welvidor.app.testing.Gallery;
+import com.welvidor.app.testing.Player;
 import com.welvidor.app.testing.ShopServerRule;
 import com.welvidor.app.view.activity.PushReceiveActivity;
 import com.welvidor.app.view.activity.VIVOPushReceiveActivity;
@@ -75,7 +78,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMicrophone.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowMicrophone.class, ShadowWebEngine.class})
 public class StartApp {
 
     /** Accept the privacy policy, close the three guide pages and the gift, open a feed item, back, the 分类 tab, close its guide. */
@@ -97,6 +100,7 @@ public class StartApp {
         dir.mkdirs();
         for (File old : dir.listFiles()) old.delete();
         Gallery.install();
+        Player.install();
         // start.shop=<port>:<IM port>: use stand-ins already running here, so that two starts (two users) share them
         String[] shared = System.getProperty("start.shop", "").split(":");
         if (shared.length == 2) {
@@ -259,7 +263,8 @@ public class StartApp {
                 text = SHOP.getServer().getState().smsCode(phone);
                 if (text == null) throw new AssertionError("no SMS code was sent to " + phone);
             }
-            ((TextView) view).setText(text);
+            if (view instanceof WebView) ShadowWebEngine.type((WebView) view, text);
+            else ((TextView) view).setText(text);
             return;
         }
         int[] at = new int[2];
