@@ -68,6 +68,7 @@ public class ShopServer {
         ChatRoutes.register(this);
         BrowseRoutes.register(this);
         BuyingRoutes.register(this);
+        OpusRoutes.register(this);
     }
 
     /** A path anyone may call. */
