@@ -8,6 +8,7 @@ package standin.shop;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,8 @@ class OpusRoutes {
             return dropped == 0 ? new ShopServer.Reply(StartRoutes.NOT_FOUND, "收藏不存在", null) : null;
         });
 
-        // Likes or unlikes an opus ("likes": {buyerId, opusId}); OpusLikeBean with the new count.
+        // Likes or unlikes an opus ("likes": {buyerId: the user's pid, opusId, userRole}); OpusLikeBean
+        // with the new count.
         server.on("/mbuyer/opus/like", b, call -> {
             JsonObject op = state.find("opus", "pid", call.param("opusId"));
             if (op == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "作品不存在", null);
@@ -98,6 +100,7 @@ class OpusRoutes {
                 like = new JsonObject();
                 like.addProperty("buyerId", buyer);
                 like.addProperty("opusId", opusId);
+                like.addProperty("userRole", b);
                 state.list("likes").add(like);
                 likes++;
             } else {
@@ -262,7 +265,7 @@ class OpusRoutes {
 
         // ---- comments -----------------------------------------------------------------------
 
-        // OpusEvaluateRes: an opus's comments ("opusReviews" without forreviewId), newest first,
+        // OpusEvaluateRes: an opus's comments ("opusReviews" without parentId), newest first,
         // each with its reply count and first reply.
         server.on("/mbuyer/review/toReview", call -> {
             JsonObject op = state.find("opus", "pid", call.param("opusId"));
@@ -271,7 +274,7 @@ class OpusRoutes {
             JsonArray reviews = state.list("opusReviews");
             for (int i = reviews.size() - 1; i >= 0; i--) {
                 JsonObject r = reviews.get(i).getAsJsonObject();
-                if (!ShopState.str(op, "pid").equals(ShopState.str(r, "opusId")) || ShopState.str(r, "forreviewId") != null) continue;
+                if (!ShopState.str(op, "pid").equals(ShopState.str(r, "opusId")) || ShopState.str(r, "parentId") != null) continue;
                 JsonObject o = review(state, call, op, r);
                 List<JsonObject> replies = replies(state, ShopState.str(r, "pid"));
                 o.addProperty("childCount", String.valueOf(replies.size()));
@@ -295,7 +298,8 @@ class OpusRoutes {
             return ShopState.page(items, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
         });
 
-        // A comment on an opus, or a reply to one of its comments (forreviewId); the opus counts it.
+        // A comment on an opus, or a reply to one of its comments (forreviewId; a reply to a reply
+        // joins its comment); the opus counts it.
         server.on("/mbuyer/review/reviewOpus", b, call -> {
             JsonObject op = state.find("opus", "pid", call.param("opusId"));
             if (op == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "作品不存在", null);
@@ -304,43 +308,33 @@ class OpusRoutes {
             if (parent != null) {
                 JsonObject p = state.find("opusReviews", "pid", parent);
                 if (p == null || !ShopState.str(op, "pid").equals(ShopState.str(p, "opusId"))) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "评论不存在", null);
+                if (ShopState.str(p, "parentId") != null) parent = ShopState.str(p, "parentId");
             }
             JsonObject r = new JsonObject();
             r.addProperty("pid", state.newId("rv"));
             r.addProperty("opusId", ShopState.str(op, "pid"));
-            r.addProperty("reviewerRole", b);
-            r.addProperty("reviewerId", ShopState.str(call.session.user, "pid"));
+            if (parent != null) r.addProperty("parentId", parent);
+            r.addProperty("authorRole", b);
+            r.addProperty("authorId", ShopState.str(call.session.user, "pid"));
             r.addProperty("content", content.trim());
-            if (parent != null) r.addProperty("forreviewId", parent);
             r.addProperty("createdDate", BrowseRoutes.now());
-            r.addProperty("score", "0");
+            r.add("likers", new JsonArray());
             state.list("opusReviews").add(r);
             op.addProperty("commentNum", String.valueOf(count(op, "commentNum") + 1));
             return null;
         });
 
-        // Likes or unlikes a comment ("reviewLikes"); OpusLikeBean with the comment's new score.
+        // Likes or unlikes a comment (its "likers"); OpusLikeBean with the comment's new score.
         server.on("/mbuyer/review/giveScore", b, call -> {
             JsonObject r = state.find("opusReviews", "pid", call.param("pid"));
             if (r == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "评论不存在", null);
-            JsonObject like = reviewLike(state, call, ShopState.str(r, "pid"));
-            long score = count(r, "score");
-            boolean add = like == null;
-            if (add) {
-                like = new JsonObject();
-                like.addProperty("reviewId", ShopState.str(r, "pid"));
-                like.addProperty("userRole", call.session.role);
-                like.addProperty("userId", ShopState.str(call.session.user, "pid"));
-                state.list("reviewLikes").add(like);
-                score++;
-            } else {
-                state.list("reviewLikes").remove(like);
-                score = Math.max(0, score - 1);
-            }
-            r.addProperty("score", String.valueOf(score));
+            JsonArray likers = r.getAsJsonArray("likers");
+            JsonPrimitive me = new JsonPrimitive(ShopState.str(call.session.user, "pid"));
+            boolean add = !likers.remove(me);
+            if (add) likers.add(me);
             JsonObject o = new JsonObject();
             o.addProperty("isDel", add ? "0" : "1");
-            o.addProperty("score", String.valueOf(score));
+            o.addProperty("score", String.valueOf(likers.size()));
             return o;
         });
 
@@ -497,26 +491,14 @@ class OpusRoutes {
     private static List<JsonObject> replies(ShopState state, String reviewId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : state.list("opusReviews")) {
-            if (reviewId.equals(ShopState.str(e.getAsJsonObject(), "forreviewId"))) out.add(e.getAsJsonObject());
+            if (reviewId.equals(ShopState.str(e.getAsJsonObject(), "parentId"))) out.add(e.getAsJsonObject());
         }
         return out;
     }
 
-    private static JsonObject reviewLike(ShopState state, ShopServer.Call call, String reviewId) {
-        if (call.session == null) return null;
-        for (JsonElement e : state.list("reviewLikes")) {
-            JsonObject l = e.getAsJsonObject();
-            if (reviewId.equals(ShopState.str(l, "reviewId")) && call.session.role.equals(ShopState.str(l, "userRole"))
-                    && ShopState.str(call.session.user, "pid").equals(ShopState.str(l, "userId"))) {
-                return l;
-            }
-        }
-        return null;
-    }
-
     /** OpusEvaluateListRes: a comment with its writer, and the reader's and the author's marks. */
     private static JsonObject review(ShopState state, ShopServer.Call call, JsonObject op, JsonObject r) {
-        String role = ShopState.str(r, "reviewerRole"), id = ShopState.str(r, "reviewerId");
+        String role = ShopState.str(r, "authorRole"), id = ShopState.str(r, "authorId");
         JsonObject writer = state.find(role, "pid", id);
         JsonObject o = new JsonObject();
         for (String field : new String[]{"pid", "opusId", "content", "createdDate"}) o.addProperty(field, ShopState.str(r, field));
@@ -536,28 +518,25 @@ class OpusRoutes {
         o.addProperty("isAuthor", author ? "1" : "0");
         boolean myself = call.session != null && call.session.role.equals(role) && id.equals(ShopState.str(call.session.user, "pid"));
         o.addProperty("isMyself", myself ? "1" : "0");
-        o.addProperty("isLike", reviewLike(state, call, ShopState.str(r, "pid")) != null ? "1" : "0");
-        o.addProperty("score", String.valueOf(count(r, "score")));
+        JsonArray likers = r.getAsJsonArray("likers");
+        o.addProperty("isLike", call.session != null && likers.contains(call.session.user.get("pid")) ? "1" : "0");
+        o.addProperty("score", String.valueOf(likers.size()));
         o.addProperty("childCount", "0");
         return o;
     }
 
-    /** Keeps a report of an object of a list whose categories are of that violation type. */
+    /** Keeps a report (the ReportBean) of an object of a list, in a category of that violation type. */
     private static Object report(ShopState state, ShopServer.Call call, String kind, String list, String id, String violationType) {
         if (state.find(list, "pid", id) == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "举报对象不存在", null);
         JsonObject category = state.find("violationCategories", "pid", call.param("reportCategoryId"));
         if (category == null || !violationType.equals(ShopState.str(category, "violationType"))) {
             return new ShopServer.Reply(BAD_INPUT, "请选择违规情形", null);
         }
-        JsonObject report = new JsonObject();
+        JsonObject report = call.json == null ? new JsonObject() : call.json.deepCopy();
         report.addProperty("pid", state.newId("rp"));
         report.addProperty("reporterRole", call.session.role);
         report.addProperty("reporterId", ShopState.str(call.session.user, "pid"));
         report.addProperty("objectType", kind);
-        report.addProperty("objectId", id);
-        for (String field : new String[]{"reportCategoryId", "reportCategoryIds", "reportContent", "reportImg"}) {
-            if (call.param(field) != null) report.addProperty(field, call.param(field));
-        }
         report.addProperty("createTime", BrowseRoutes.now());
         state.list("reports").add(report);
         return null;

@@ -69,6 +69,7 @@ public class ShopServer {
         BrowseRoutes.register(this);
         BuyingRoutes.register(this);
         OpusRoutes.register(this);
+        StoreRoutes.register(this);
     }
 
     /** A path anyone may call. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -20,9 +22,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welvidor.app.testing.Gallery;
+import com.welvidor.app.testing.Player;
+import com.welvidor.app.shadows.ShadowWebEngine;
 import com.welvidor.app.testing.ShopServerRule;
 
 import java.io.File;
@@ -46,8 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +69,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowWebEngine.class)
 public class StartApp {
 
     /** Accept the privacy policy, close the three guide pages and the gift, open a feed item, back, the 分类 tab, close its guide. */
@@ -85,8 +90,7 @@ public class StartApp {
         dir.mkdirs();
         for (File old : dir.listFiles()) old.delete();
         Gallery.install();
-        // the phone's player plays the clips it is given, the shop's and the gallery's (no decoder runs here: each lasts 8 s)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        Player.install();
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
@@ -141,11 +145,25 @@ public class StartApp {
         if (top != null && top.get().isFinishing()) {
             activities.pop();
             top.pause();
-            if (activities.peek() != null) activities.peek().restart().resume();
+            ActivityController<? extends Activity> below = activities.peek();
+            if (below != null) {
+                below.restart();
+                deliverResult(below.get(), top);
+                below.resume();
+            }
             top.stop().destroy();
             return true;
         }
         return false;
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one, as Android would. */
+    private static void deliverResult(Activity caller, ActivityController<? extends Activity> finished) {
+        Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation");
+        Map<Intent.FilterComparison, ?> forResult = ReflectionHelpers.getField(Shadow.extract(instrumentation), "intentRequestCodeMap");
+        if (!forResult.containsKey(new Intent.FilterComparison(finished.getIntent()))) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        forResult.remove(new Intent.FilterComparison(finished.getIntent()));
     }
 
     private void open(Intent intent) throws Exception {
@@ -153,10 +171,14 @@ public class StartApp {
         if (below != null) below.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: screen " + type.getName());
+        // The first frame follows the resume at once, as on a phone, before any answer of the network:
+        // a phone runs create to first frame in one message, so nothing posted meanwhile runs before.
+        MessageQueue queue = getMainLooper().getQueue();
+        int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
         ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
-        // The first frame follows the resume at once, as on a phone, before any answer of the network.
         Object root = opened.get().getWindow().getDecorView().getViewRootImpl();
         if (root != null && ReflectionHelpers.<Boolean>getField(root, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+        ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
         activities.push(opened);
         if (below != null) {
             below.stop();
@@ -195,7 +217,8 @@ public class StartApp {
                 text = SHOP.getServer().getState().smsCode(phone);
                 if (text == null) throw new AssertionError("no SMS code was sent to " + phone);
             }
-            ((TextView) view).setText(text);
+            if (view instanceof WebView) ShadowWebEngine.type((WebView) view, text);
+            else ((TextView) view).setText(text);
             return;
         }
         int[] at = new int[2];
