@@ -70,6 +70,7 @@ public class ShopServer {
         BuyingRoutes.register(this);
         OpusRoutes.register(this);
         StoreRoutes.register(this);
+        BuyerRoutes.register(this);
     }
 
     /** A path anyone may call. */

@@ -6,15 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.MessageQueue;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -29,9 +30,12 @@ import com.welvidor.app.testing.Gallery;
 import com.welvidor.app.testing.Player;
 import com.welvidor.app.shadows.ShadowWebEngine;
 import com.welvidor.app.testing.ShopServerRule;
+import com.welvidor.app.view.activity.PushReceiveActivity;
+import com.welvidor.app.view.activity.VIVOPushReceiveActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -51,9 +55,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -64,7 +70,8 @@ import org.robolectric.util.ReflectionHelpers;
  * come from start.taps, comma separated: a view id as R.id names it taps that view of the top window
  * (a dialog over the screen, else the screen) like a finger (id#n: the n-th view with that id, from
  * 0), id=text types text into it (id=sms:phone types the code the shop stand-in sent to that phone),
- * back presses Back. A toast a step shows is printed. The phone's gallery holds a few pictures and a
+ * back presses Back, push (vivopush) opens PushReceiveActivity (VIVOPushReceiveActivity) with the data
+ * of start.push as a tapped push notification does. The phone's gallery holds a few pictures and a
  * short video (Gallery). Not a test: surefire's default patterns skip this class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +91,7 @@ public class StartApp {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final File dir = new File("target/screens");
     private int step;
+    private int toastsSeen;
 
     @Test
     public void start() throws Exception {
@@ -92,16 +100,22 @@ public class StartApp {
         Gallery.install();
         Player.install();
         Application app = RuntimeEnvironment.getApplication();
+        // the phone's settings that let this app hand its updates to the installer and draw over other apps
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        // the phone plays the app's sounds (res/raw)
+        for (Field raw : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         shot();
         for (String tap : System.getProperty("start.taps", DEFAULT_TAPS).split(",")) {
             if (tap.trim().isEmpty()) continue;
             System.out.println("start: " + tap.trim());
-            int toasts = ShadowToast.shownToastCount();
             act(tap.trim());
             settle();
-            if (ShadowToast.shownToastCount() > toasts) System.out.println("start: toast '" + ShadowToast.getTextOfLatestToast() + "'");
             shot();
         }
     }
@@ -148,7 +162,12 @@ public class StartApp {
             ActivityController<? extends Activity> below = activities.peek();
             if (below != null) {
                 below.restart();
-                deliverResult(below.get(), top);
+                try {
+                    // a screen started for a result hands it to the one that started it
+                    shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                } catch (NullPointerException notForResult) {
+                    // started without a request code: no result
+                }
                 below.resume();
             }
             top.stop().destroy();
@@ -157,28 +176,27 @@ public class StartApp {
         return false;
     }
 
-    /** Hands a finished screen's result to the screen that started it for one, as Android would. */
-    private static void deliverResult(Activity caller, ActivityController<? extends Activity> finished) {
-        Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation");
-        Map<Intent.FilterComparison, ?> forResult = ReflectionHelpers.getField(Shadow.extract(instrumentation), "intentRequestCodeMap");
-        if (!forResult.containsKey(new Intent.FilterComparison(finished.getIntent()))) return;
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
-        forResult.remove(new Intent.FilterComparison(finished.getIntent()));
-    }
-
     private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            // another app's screen (an installer, the system settings): the phone hands it on
+            System.out.println("start: to another app: " + intent + " " + intent.getData());
+            return;
+        }
         ActivityController<? extends Activity> below = activities.peek();
         if (below != null) below.pause();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: screen " + type.getName());
-        // The first frame follows the resume at once, as on a phone, before any answer of the network:
-        // a phone runs create to first frame in one message, so nothing posted meanwhile runs before.
-        MessageQueue queue = getMainLooper().getQueue();
-        int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
-        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
-        Object root = opened.get().getWindow().getDecorView().getViewRootImpl();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        // The first frame follows the resume at once, as on a phone, before any answer of the network
+        // (visible() below runs what the looper holds, answers that came during the create too).
+        Activity shown = opened.get();
+        ReflectionHelpers.setField(shown, "mDecor", shown.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(shown, "makeVisible");
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(StartApp.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        int window = ReflectionHelpers.<List<View>>getField(global, "mViews").indexOf(shown.getWindow().getDecorView());
+        Object root = window < 0 ? null : ReflectionHelpers.<List<Object>>getField(global, "mRoots").get(window);
         if (root != null && ReflectionHelpers.<Boolean>getField(root, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
-        ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
+        opened.visible().topActivityResumed(true);
         activities.push(opened);
         if (below != null) {
             below.stop();
@@ -191,9 +209,16 @@ public class StartApp {
 
     // ---- steps ---------------------------------------------------------------------------------
 
-    private void act(String tap) {
+    private void act(String tap) throws Exception {
         List<View> windows = windows();
         View top = windows.get(windows.size() - 1);
+        if (tap.equals("push") || tap.equals("vivopush")) {
+            // a tap on a push notification: the vendor's service opens the app's receiving screen
+            // with the push's data (start.push)
+            open(new Intent(RuntimeEnvironment.getApplication(), tap.equals("push") ? PushReceiveActivity.class : VIVOPushReceiveActivity.class)
+                    .putExtra("data", System.getProperty("start.push")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         if (tap.equals("back")) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -284,6 +309,20 @@ public class StartApp {
             canvas.translate(window == screen ? 0 : frame.left, window == screen ? 0 : frame.top);
             window.draw(canvas);
             canvas.restore();
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            // the step's last toast, as a phone shows it over the screen
+            toastsSeen = ShadowToast.shownToastCount();
+            String text = ShadowToast.getTextOfLatestToast();
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(28);
+            float width = paint.measureText(text), x = (bitmap.getWidth() - width) / 2, y = bitmap.getHeight() * 0.85f;
+            paint.setColor(0xE0333333);
+            canvas.drawRoundRect(new RectF(x - 24, y - 44, x + width + 24, y + 20), 32, 32, paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawText(text, x, y, paint);
+            name.append("-toast");
+            System.out.println("start: toast '" + text + "'");
         }
         File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
