@@ -203,6 +203,47 @@ class OpusRoutes {
             return ShopState.page(items, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
         });
 
+        // A new opus of the buyer (OpusBean of an article, OpusRes of a video, as JSON):
+        // isPublication "3" keeps it as a draft, else it is published (the stand-in's review passes
+        // it at once) and leads the feed; three products at most.
+        server.on("/mbuyer/opus/publish", b, call -> {
+            if (call.json == null) return new ShopServer.Reply(BAD_INPUT, "作品内容缺失", null);
+            String title = call.param("title"), content = call.param("content"), cover = call.param("coveimgUrl");
+            boolean publish = !"3".equals(call.param("isPublication"));
+            if (title == null || title.trim().isEmpty()) return new ShopServer.Reply(BAD_INPUT, "请输入标题", null);
+            if (publish && (content == null || content.isEmpty() || cover == null || cover.isEmpty())) {
+                return new ShopServer.Reply(BAD_INPUT, "请完善作品内容和封面", null);
+            }
+            JsonArray products = new JsonArray();
+            if (call.json.has("opusProductVoList") && call.json.get("opusProductVoList").isJsonArray()) {
+                for (JsonElement e : call.json.getAsJsonArray("opusProductVoList")) {
+                    JsonObject p = state.find("products", "pid", ShopState.str(e.getAsJsonObject(), "productId"));
+                    if (p == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "商品不存在", null);
+                    products.add(p.get("pid"));
+                }
+            }
+            if (products.size() > 3) return new ShopServer.Reply(BAD_INPUT, "最多关联3个商品", null);
+            JsonObject op = new JsonObject();
+            op.addProperty("pid", state.newId("o"));
+            op.addProperty("authorType", 3);
+            op.addProperty("authorId", ShopState.str(call.session.user, "pid"));
+            op.addProperty("opusType", call.intParam("opusType", 1));
+            op.addProperty("title", title.trim());
+            op.addProperty("content", content);
+            op.addProperty("coveimgUrl", cover);
+            op.addProperty("createdDate", BrowseRoutes.now());
+            for (String count : new String[]{"likeNum", "commentNum", "hits"}) op.addProperty(count, "0");
+            op.add("products", products);
+            op.addProperty("isPublication", publish ? "1" : "3");
+            op.addProperty("auditState", 1);
+            op.addProperty("hotState", 1);
+            JsonArray all = state.list("opus");
+            all.add(op);
+            for (int i = all.size() - 1; i > 0; i--) all.set(i, all.get(i - 1));
+            all.set(0, op);
+            return null;
+        });
+
         // Deletes the buyer's opus named in opusId (comma separated); collected ones stay in
         // "deletedOpus", so favorites show them as deleted.
         server.on("/mbuyer/opus/delOpusInfo", b, call -> {

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -99,6 +100,8 @@ public class StartApp {
         for (File old : dir.listFiles()) old.delete();
         Gallery.install();
         Player.install();
+        // what the phone's camera sees: the recorder stand-in hands back the gallery's clip as a recording
+        System.setProperty("recorder.video", new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), Gallery.VIDEO).getAbsolutePath());
         Application app = RuntimeEnvironment.getApplication();
         // the phone's settings that let this app hand its updates to the installer and draw over other apps
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);

@@ -7,12 +7,13 @@ import android.os.Environment;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 /**
  * The phone's video player and decoder, the host's part of the start (no codec runs here): every
- * video the player is given plays as ten seconds, and the decoder knows the gallery's clip
+ * video the player is given plays as ten seconds of 640 x 360 (the gallery's clip), and the decoder knows the gallery's clip
  * (Gallery.VIDEO): its length and one picture for each of its seconds. Call install() once the
  * app's environment is up.
  */
@@ -20,6 +21,10 @@ public class Player {
 
     public static void install() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+        });
         String clip = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), Gallery.VIDEO).getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         for (int second = 0; second < 8; second++) {
