@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -25,6 +26,9 @@ public class ShadowWebEngine extends ShadowWebView {
 
     private static final Gson GSON = new Gson();
 
+    @RealObject
+    private WebView page;
+
     /** The editor's HTML. */
     private String content = "";
 
@@ -36,7 +40,10 @@ public class ShadowWebEngine extends ShadowWebView {
             run(url.substring("javascript:".length()));
         } else if (url.startsWith("file:///android_asset/")) {
             content = "";
-            new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
+            // the page has loaded (once: calling its functions loads no page)
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebViewClient() != null) getWebViewClient().onPageFinished(page, url);
+            });
         }
     }
 
