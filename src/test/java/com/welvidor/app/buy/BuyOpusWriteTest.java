@@ -97,12 +97,12 @@ public class BuyOpusWriteTest {
     }
 
     /** A moment passes: PictureSelector opens again only 800 ms after it last opened. */
-    private static void later() {
+    static void later() {
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     /** The gallery's picture handed back by the picker the screen started last, as PictureSelector hands it. */
-    private static void pick(Activity screen, String picture) throws InterruptedException {
+    static void pick(Activity screen, String picture) throws InterruptedException {
         ShadowActivity.IntentForResult picker = null;
         for (ShadowActivity.IntentForResult next; (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
             if (next.intent.getComponent().getClassName().equals(PictureSelectorActivity.class.getName())) picker = next;
