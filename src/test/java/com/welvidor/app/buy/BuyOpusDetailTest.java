@@ -19,16 +19,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belletor.chat.res.ChatFriendRes;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welvidor.app.R;
 import com.welvidor.app.assembly.share.view.dialog.ShareDialog;
 import com.welvidor.app.buy.view.activity.BuySuggestActivity;
+import com.welvidor.app.buy.view.activity.chat.BuyChatContactSelectActivity;
 import com.welvidor.app.buy.view.activity.opus.BuyOpusArticleDetailActivity;
 import com.welvidor.app.buy.view.activity.opus.BuyOpusEvaluateActivity;
 import com.welvidor.app.buy.view.activity.opus.BuyOpusEvaluateDetailActivity;
 import com.welvidor.app.buy.view.activity.opus.BuyOpusVideoDetailActivity;
 import com.welvidor.app.common.data.res.OpusRes;
+import com.welvidor.app.common.view.activity.VideoDetailActivity;
+import com.welvidor.app.common.view.activity.chat.ChatContactSelectActivity;
 import com.welvidor.app.testing.Player;
 import com.welvidor.app.testing.ShopServerRule;
 
@@ -37,6 +41,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +50,9 @@ import standin.shop.ShopState;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * B24 and B29: an opus page's like, collect and share (the share targets the app offers), its
- * comments with a reply and their likes, and a video opus playing.
+ * B24 and B29: an opus page's like, collect and share (the share targets the app offers, a chat friend
+ * picked from the contacts), its
+ * comments with a reply and their likes, and a video opus playing, as a video of a chat does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyOpusDetailTest {
@@ -116,6 +122,20 @@ public class BuyOpusDetailTest {
         assertTrue(share.isShowing());
         tap(row(targets, 1).findViewById(R.id.ada_share_root));
         assertFalse(share.isShowing());
+        // 好友: a friend picked in the chat's contacts gets the opus after a look at it
+        tap(detail.findViewById(R.id.act_article_detail_share));
+        Screens.settle();
+        tap(row(targets, 0).findViewById(R.id.ada_share_root));
+        ShadowActivity.IntentForResult contacts = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(BuyChatContactSelectActivity.class.getName(), contacts.intent.getComponent().getClassName());
+        ChatFriendRes amu = new Gson().fromJson("{\"id\":\"100002\",\"name\":\"阿木\"}", ChatFriendRes.class);
+        shadowOf(detail).receiveResult(contacts.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(ChatContactSelectActivity.class.getSimpleName(), amu));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("阿木", ((TextView) confirm.findViewById(R.id.dia_share_confirm_name)).getText().toString());
+        assertEquals("新茶上市：明前龙井", ((TextView) confirm.findViewById(R.id.dia_share_confirm_title)).getText().toString());
+        tap(confirm.findViewById(R.id.dia_share_confirm_yes));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         // comments: 阿木's with the store's reply; an empty one is not sent
         tap(detail.findViewById(R.id.act_article_detail_evaluate));
@@ -163,5 +183,9 @@ public class BuyOpusDetailTest {
         BuyOpusVideoDetailActivity.openOpus(from, from.getSwipeBackHelper(), o2);
         BuyOpusVideoDetailActivity video = screens.next(BuyOpusVideoDetailActivity.class);
         await(() -> player(video.getWindow().getDecorView()) != null && player(video.getWindow().getDecorView()).isPlaying());
+        // a video a chat message names plays on its own page
+        VideoDetailActivity.open(from, o2.getContent());
+        VideoDetailActivity single = screens.next(VideoDetailActivity.class);
+        await(() -> player(single.getWindow().getDecorView()).isPlaying());
     }
 }
