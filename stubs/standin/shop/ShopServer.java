@@ -71,9 +71,10 @@ public class ShopServer {
         ChatRoutes.register(this);
         BrowseRoutes.register(this);
         BuyingRoutes.register(this);
+        OpusRoutes.register(this);
+        StoreRoutes.register(this);
         BuyerRoutes.register(this);
         WalletRoutes.register(this);
-        StoreRoutes.register(this);
     }
 
     /** A path anyone may call. */

@@ -253,7 +253,7 @@ class StoreRoutes {
         server.on("/mstore/appeal/appealList", m, call -> {
             String storeId = ShopState.str(call.session.user, "storeId");
             JsonArray rows = new JsonArray();
-            JsonArray appeals = state.list("appeals");
+            JsonArray appeals = state.list("storeAppeals");
             for (int i = appeals.size() - 1; i >= 0; i--) {
                 JsonObject a = appeals.get(i).getAsJsonObject();
                 if (storeId.equals(ShopState.str(a, "storeId"))) rows.add(appeal(state, a));
@@ -268,7 +268,7 @@ class StoreRoutes {
             if ("1".equals(ShopState.str(v, "status")) || millis(ShopState.str(v, "closeTime")) < System.currentTimeMillis()) return new Reply(BAD_INPUT, "申诉入口已关闭", null);
             String content = call.param("appealContent"), images = call.param("appealImg");
             if (content == null || content.isEmpty() || images == null || images.isEmpty()) return new Reply(BAD_INPUT, "请填写申诉内容并上传图片", null);
-            for (JsonElement e : state.list("appeals")) {
+            for (JsonElement e : state.list("storeAppeals")) {
                 JsonObject a = e.getAsJsonObject();
                 if (v.get("pid").equals(a.get("violationId")) && "2".equals(ShopState.str(a, "dealwithState"))) return new Reply(BAD_INPUT, "该违规已在申诉中", null);
             }
@@ -280,7 +280,7 @@ class StoreRoutes {
             a.add("appealImg", com.google.gson.JsonParser.parseString(images));
             a.addProperty("dealwithState", "2");
             a.addProperty("createTime", now());
-            state.list("appeals").add(a);
+            state.list("storeAppeals").add(a);
             return null;
         });
 

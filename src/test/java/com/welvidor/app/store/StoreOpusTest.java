@@ -102,7 +102,7 @@ public class StoreOpusTest {
         await(() -> rows(reviews, R.id.act_opus_evaluate_main) == 3);
         assertEquals("晨光服饰", ((TextView) view(window(reviews), R.id.ada_opus_evaluate_main_name, 0)).getText().toString());
 
-        tap(window(reviews), R.id.ada_opus_evaluate_child, 0); // the reply under 小满's review
+        tap(window(reviews), R.id.ada_opus_evaluate_child, 0); // the reply under 阿木's review
         android.app.Activity replies = screens.open(shadowOf(screens.app).getNextStartedActivity());
         await(() -> rows(replies, R.id.act_opus_evaluate_detail_main) == 2); // the review and its reply
         assertEquals("谢谢支持，跑步愉快！", ((TextView) view(window(replies), R.id.ada_opus_evaluate_content, 0)).getText().toString());

@@ -81,7 +81,7 @@ public class StoreSettingTest {
         assertEquals("雨儿", Store.getStore().getStaff().getNickname());
 
         StoreFanActivity fans = screens.open(StoreFanActivity.class, null);
-        await(() -> ((RecyclerView) fans.findViewById(R.id.act_assembly_recycler)).getAdapter().getItemCount() == 3);
+        await(() -> ((RecyclerView) fans.findViewById(R.id.act_assembly_recycler)).getAdapter().getItemCount() == 2);
         assertEquals("推推", ((TextView) view(window(fans), R.id.ada_fan_name, 0)).getText().toString());
 
         StoreSuggestActivity suggest = screens.open(StoreSuggestActivity.class, null);
