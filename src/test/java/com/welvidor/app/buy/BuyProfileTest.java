@@ -146,6 +146,12 @@ public class BuyProfileTest {
         ActivityController<PictureSelectorActivity> selector = open(PictureSelectorActivity.class, pickIntent);
         RecyclerView grid = selector.get().findViewById(R.id.picture_recycler);
         await(() -> grid.getAdapter() != null && grid.getChildCount() == 1 + Gallery.PICTURES.length); // the camera tile and the pictures
+        // the picker's loading ends before a user taps: a load's end cancels every task of its pool,
+        // the compression of the cropped picture too
+        await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            return ReflectionHelpers.<Map<?, ?>>getStaticField(PictureThreadUtils.class, "TASK_POOL_MAP").isEmpty();
+        });
         Thread.sleep(800); // PictureSelector drops a tap within 800 ms of the tap that opened it
         grid.getChildAt(2).performClick();
         Intent cropIntent = started(UCropActivity.class);
