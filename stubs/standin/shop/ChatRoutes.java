@@ -874,13 +874,14 @@ class ChatRoutes {
             return null;
         });
 
-        // ChatRecordRes of a group's messages since the caller joined, newest first.
+        // ChatRecordRes of a group's messages since the caller joined, newest first; groupChatType 2
+        // is a store's meeting (StoreRoutes' "meetings").
         on("/groupChatContent/findGroupChatContent", call -> {
             Who me = me(call, "userId");
-            JsonObject group = state.find("chatGroups", "pid", call.param("groupId"));
+            JsonObject group = "2".equals(call.param("groupChatType")) ? state.find("meetings", "id", call.param("groupId")) : state.find("chatGroups", "pid", call.param("groupId"));
             if (server.getIm() == null || group == null) return new Reply(404, "该群已解散", null);
             JsonArray newestFirst = new JsonArray();
-            List<JsonObject> history = server.getIm().groupHistory(me.im(), str(group, "pid"));
+            List<JsonObject> history = server.getIm().groupHistory(me.im(), call.param("groupId"));
             for (int i = history.size() - 1; i >= 0; i--) newestFirst.add(message(history.get(i), me));
             return ShopState.page(newestFirst, call.intParam("pageNum", 1), call.intParam("pageSize", 50));
         });

@@ -7,6 +7,7 @@ import static com.welvidor.app.store.StoreScreens.view;
 import static com.welvidor.app.store.StoreScreens.window;
 import static com.welvidor.app.testing.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.welvidor.app.store.view.activity.chat.StoreChatMeetingActivity;
 import com.welvidor.app.store.view.activity.chat.StoreChatMeetingBuildingActivity;
 import com.welvidor.app.store.view.activity.chat.StoreChatMeetingHistoryActivity;
 import com.welvidor.app.store.view.activity.chat.StoreChatMeetingPeopleActivity;
+import com.welvidor.app.testing.Buyers;
 import com.welvidor.app.testing.ShopServerRule;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,6 +88,8 @@ public class StoreChatTest {
         Intent started = shadowOf(screens.app).getNextStartedActivity();
         StoreChatMeetingActivity meeting = (StoreChatMeetingActivity) screens.open(started);
         await(() -> meeting.findViewById(R.id.act_base_chat_top_menu).getVisibility() == View.VISIBLE); // the initiator's menu
+        Buyers.settle();
+        assertNotEquals("该群已解散", ShadowToast.getTextOfLatestToast()); // its history is the meeting's
 
         StoreChatMeetingPeopleActivity people = screens.open(StoreChatMeetingPeopleActivity.class,
                 new Intent(screens.app, StoreChatMeetingPeopleActivity.class).putExtra("StoreChatMeetingPeopleActivity", ((ChatGroupRes) started.getSerializableExtra(StoreChatMeetingActivity.TAG)).getId()));
