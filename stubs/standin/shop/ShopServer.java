@@ -69,6 +69,7 @@ public class ShopServer {
         BrowseRoutes.register(this);
         BuyingRoutes.register(this);
         BuyerRoutes.register(this);
+        SaleRoutes.register(this);
     }
 
     /** A path anyone may call. */
