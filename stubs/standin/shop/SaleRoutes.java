@@ -324,14 +324,14 @@ class SaleRoutes {
             state.list("favorites").add(f);
             return null;
         });
-        // The collected products, newest first (couponType 1: coupon products).
+        // The collected products, newest first.
         server.on(P + "favorite/listProduct", p, call -> {
             JsonArray items = new JsonArray(), favorites = state.list("favorites");
             for (int i = favorites.size() - 1; i >= 0; i--) {
                 JsonObject f = favorites.get(i).getAsJsonObject();
                 if (!r.mine(call, f) || !"product".equals(ShopState.str(f, "targetType"))) continue;
                 JsonObject prod = state.find("products", "pid", ShopState.str(f, "targetId"));
-                if (prod != null && r.listed(call, prod)) items.add(r.productInfo(prod));
+                if (prod != null) items.add(r.productInfo(prod));
             }
             return ShopState.page(items, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
         });

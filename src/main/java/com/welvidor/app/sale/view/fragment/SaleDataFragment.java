@@ -207,12 +207,12 @@ public class SaleDataFragment extends BaseFragment implements ConfirmDialog.OnCo
                     });
         } else {
             SaleUpdateBean bean = saleDataBean.getUpdateBean();
-            // The change list is serialized into modiFields before getBody() is called, so the
-            // request body carries it.
+            // The change list of the certificates (the form records its changes there) is
+            // serialized into modiFields before getBody() is called, so the request body carries it.
             bean.getStoreUpdateVdo()
                     .setModiFields(new Gson()
                             .toJson(bean.getStoreUpdateVdo()
-                                    .getChangeList()));
+                                    .getMerchantExtendUpdate().getChangeList()));
             bean.getStoreUpdateVdo()
                     .setMerchantExtendUpdateVdo(bean.getStoreUpdateVdo()
                             .getMerchantExtendUpdate());

@@ -11,6 +11,7 @@ import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
 import com.welvidor.app.common.Common;
 import com.welvidor.app.common.callback.DialogCallback;
+import com.welvidor.app.common.manager.LoginInfoManager;
 import com.welvidor.app.common.view.activity.UpdatePasswordActivity;
 import com.welvidor.app.sale.R;
 import com.welvidor.app.sale.Sale;
@@ -61,6 +62,10 @@ public class SaleUpdatePasswordActivity extends UpdatePasswordActivity implement
 
                         //登录信息设置为null
                         Sale.setLoginInfo(null);
+                        // The sale token and the stored login go too (the old ones no longer
+                        // log in), as Sale.exitLogin drops them.
+                        Common.exitToken(false);
+                        new LoginInfoManager(context).clearCurrentLogin(2);
 
                         // The exit event is posted and the login cleared before this call, so the
                         // main screen opens logged out.

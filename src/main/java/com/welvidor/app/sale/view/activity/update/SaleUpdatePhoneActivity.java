@@ -6,6 +6,7 @@ import com.welvidor.app.base.event.BaseExitEvent;
 import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.common.Common;
 import com.welvidor.app.common.callback.DialogCallback;
+import com.welvidor.app.common.manager.LoginInfoManager;
 import com.welvidor.app.common.view.activity.UpdatePhoneActivity;
 import com.welvidor.app.sale.R;
 import com.welvidor.app.sale.Sale;
@@ -32,6 +33,10 @@ public class SaleUpdatePhoneActivity extends UpdatePhoneActivity {
 
                         //登录信息设置为null
                         Sale.setLoginInfo(null);
+                        // The sale token and the stored login go too (the old ones no longer
+                        // log in), as Sale.exitLogin drops them.
+                        Common.exitToken(false);
+                        new LoginInfoManager(context).clearCurrentLogin(2);
 
                         // The exit event and the cleared login come first, so the main screen
                         // starts logged out.
