@@ -101,6 +101,9 @@ public class Buy {
             // Saved credentials are cleared only when isAll is true.
             new LoginInfoManager(context).clearCurrentLogin(0);
         }
+        // The buy token goes too: a promoter's or merchant's logout later falls back to a buy token
+        // that is still held (Common.exitToken(false)) and would read this cleared account.
+        Common.setBuyToken(null, null);
         Common.exitToken(true);
         Common.startMain(context);
         EventBus.getDefault().post(new BuyExitSuccessEvent());
