@@ -71,6 +71,8 @@ public class ShopServer {
         ChatRoutes.register(this);
         BrowseRoutes.register(this);
         BuyingRoutes.register(this);
+        OpusRoutes.register(this);
+        StoreRoutes.register(this);
         BuyerRoutes.register(this);
         WalletRoutes.register(this);
         SaleRoutes.register(this);

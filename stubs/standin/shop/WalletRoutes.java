@@ -72,13 +72,13 @@ class WalletRoutes {
         server.on(B + "review/listPage", buyer, call -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : r.newest(r.state.list("opusReviews"), "createdDate")) {
-                if (buyer.equals(ShopState.str(c, "userRole")) && r.mine(call, c, "userId")) out.add(r.comment(call, c));
+                if (buyer.equals(ShopState.str(c, "authorRole")) && r.mine(call, c, "authorId")) out.add(r.comment(call, c));
             }
             return ShopState.page(out, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
         });
         server.on(B + "review/delReview", buyer, call -> {
             JsonObject c = r.state.find("opusReviews", "pid", call.param("pid"));
-            if (c == null || !buyer.equals(ShopState.str(c, "userRole")) || !r.mine(call, c, "userId")) return new Reply(NOT_FOUND, "评论不存在", null);
+            if (c == null || !buyer.equals(ShopState.str(c, "authorRole")) || !r.mine(call, c, "authorId")) return new Reply(NOT_FOUND, "评论不存在", null);
             JsonArray all = r.state.list("opusReviews");
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject o = all.get(i).getAsJsonObject();
@@ -367,14 +367,14 @@ class WalletRoutes {
     private JsonObject comment(Call call, JsonObject c) {
         JsonObject o = new JsonObject();
         for (String f : new String[]{"pid", "opusId", "content", "createdDate"}) o.add(f, c.get(f));
-        o.addProperty("score", ShopState.str(c, "score") == null ? "0" : ShopState.str(c, "score"));
+        o.addProperty("score", String.valueOf(c.getAsJsonArray("likers").size()));
         JsonObject opus = state.find("opus", "pid", ShopState.str(c, "opusId"));
         if (opus != null) {
             o.add("opusType", opus.get("opusType"));
             o.add("title", opus.get("title"));
-            o.addProperty("isAuthor", ShopState.str(opus, "authorId").equals(ShopState.str(c, "userId")) ? "1" : "0");
+            o.addProperty("isAuthor", ShopState.str(opus, "authorId").equals(ShopState.str(c, "authorId")) ? "1" : "0");
         }
-        JsonObject user = state.find(ShopState.str(c, "userRole"), "pid", ShopState.str(c, "userId"));
+        JsonObject user = state.find(ShopState.str(c, "authorRole"), "pid", ShopState.str(c, "authorId"));
         o.addProperty("nickname", ShopState.str(user, "nickname"));
         o.addProperty("headpic", ShopState.str(user, "headpic"));
         o.addProperty("isMyself", "1");
@@ -385,7 +385,7 @@ class WalletRoutes {
             if (!ShopState.str(c, "pid").equals(ShopState.str(reply, "parentId"))) continue;
             count++;
             if (replies.size() < 3) {
-                JsonObject by = state.find(ShopState.str(reply, "userRole"), "pid", ShopState.str(reply, "userId"));
+                JsonObject by = state.find(ShopState.str(reply, "authorRole"), "pid", ShopState.str(reply, "authorId"));
                 JsonObject r = new JsonObject();
                 for (String f : new String[]{"pid", "opusId", "content", "createdDate"}) r.add(f, reply.get(f));
                 r.addProperty("nickname", ShopState.str(by, "nickname"));

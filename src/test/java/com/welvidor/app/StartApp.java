@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -24,10 +25,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welvidor.app.shadows.ShadowMicrophone;
+import com.welvidor.app.shadows.ShadowWebEngine;
 import com.welvidor.app.testing.Gallery;
+import com.welvidor.app.testing.Player;
 import com.welvidor.app.testing.ShopServerRule;
 import com.welvidor.app.view.activity.PushReceiveActivity;
 import com.welvidor.app.view.activity.VIVOPushReceiveActivity;
@@ -75,7 +79,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMicrophone.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowMicrophone.class, ShadowWebEngine.class})
 public class StartApp {
 
     /** Accept the privacy policy, close the three guide pages and the gift, open a feed item, back, the 分类 tab, close its guide. */
@@ -97,12 +101,15 @@ public class StartApp {
         dir.mkdirs();
         for (File old : dir.listFiles()) old.delete();
         Gallery.install();
+        Player.install();
         // start.shop=<port>:<IM port>: use stand-ins already running here, so that two starts (two users) share them
         String[] shared = System.getProperty("start.shop", "").split(":");
         if (shared.length == 2) {
             for (String scheme : new String[]{"http", "https"}) System.setProperty(scheme + ".proxyPort", shared[0]);
             System.setProperty("socksProxyPort", shared[1]);
         }
+        // what the phone's camera sees: the recorder stand-in hands back the gallery's clip as a recording
+        System.setProperty("recorder.video", new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), Gallery.VIDEO).getAbsolutePath());
         Application app = RuntimeEnvironment.getApplication();
         // the phone's settings that let this app hand its updates to the installer and draw over other apps
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -259,7 +266,8 @@ public class StartApp {
                 text = SHOP.getServer().getState().smsCode(phone);
                 if (text == null) throw new AssertionError("no SMS code was sent to " + phone);
             }
-            ((TextView) view).setText(text);
+            if (view instanceof WebView) ShadowWebEngine.type((WebView) view, text);
+            else ((TextView) view).setText(text);
             return;
         }
         int[] at = new int[2];

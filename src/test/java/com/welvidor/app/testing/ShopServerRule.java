@@ -84,9 +84,9 @@ public class ShopServerRule extends ExternalResource {
                 .setOkHttpClient(new OkHttpClient.Builder().addInterceptor(new TokenInterceptor()).build());
     }
 
-    /** Runs the main looper (where OkGo and Glide deliver) until done holds, for at most 10 s. */
+    /** Runs the main looper (where OkGo and Glide deliver) until done holds, for at most 30 s (the first test of a run loads and instruments the classes as it goes). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
             shadowOf(getMainLooper()).idle();
