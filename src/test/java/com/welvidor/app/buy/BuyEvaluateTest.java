@@ -23,6 +23,7 @@ import com.welvidor.app.common.view.activity.product.ProductEvaluateActivity;
 import com.welvidor.app.testing.Gallery;
 import com.welvidor.app.testing.ShopServerRule;
 import com.belletor.chat.bean.GuideMessage;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -154,7 +155,8 @@ public class BuyEvaluateTest {
         dialog.findViewById(R.id.dia_buy_guide_evaluate_confirm).performClick();
         Screens.settle();
         assertEquals("感谢您的评价！", ShadowToast.getTextOfLatestToast());
-        JsonObject mark = state().list("guideMarks").get(0).getAsJsonObject();
+        JsonArray marks = state().list("guideMarks");
+        JsonObject mark = marks.get(marks.size() - 1).getAsJsonObject(); // after the seeded ones
         assertEquals("sp1", ShopState.str(mark, "promoterId"));
         assertEquals("4", ShopState.str(mark, "serviceScore"));
         assertEquals("5", ShopState.str(mark, "professionalScore"));

@@ -135,7 +135,8 @@ public class BuyHelpNoticeTest {
         tap(marks.findViewById(R.id.dia_buy_guide_evaluate_confirm));
         settle();
         assertEquals("感谢您的评价！", ShadowToast.getTextOfLatestToast());
-        JsonObject mark = SHOP.getServer().getState().list("guideMarks").get(0).getAsJsonObject();
+        JsonArray given = SHOP.getServer().getState().list("guideMarks");
+        JsonObject mark = given.get(given.size() - 1).getAsJsonObject(); // after the seeded ones
         assertEquals("sb2", ShopState.str(mark, "buyerId"));
         assertEquals("sp1", ShopState.str(mark, "promoterId"));
         assertEquals("5", ShopState.str(mark, "serviceScore"));

@@ -51,6 +51,7 @@ public class SaleProductTest {
     private String collect(RecyclerView products, int position) throws Exception {
         row(products, position).findViewById(R.id.ada_home_discount).performClick();
         SaleProductDetailActivity detail = screens.next(SaleProductDetailActivity.class);
+        SaleScreens.settle(); // the detail has loaded
         int toasts = ShadowToast.shownToastCount();
         detail.findViewById(R.id.act_product_detail_cart).performClick();
         return SaleScreens.toastAfter(toasts);
