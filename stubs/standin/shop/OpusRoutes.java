@@ -1,6 +1,7 @@
 // Part of the shop API stand-in (see ShopServer): the buyer's opus and social paths — favorites
 // (collect) of opus, likes, the follow lists, the buyer's own opus (list, delete, hot
-// recommendation, publish), opus comments with replies and their likes, share links, reports of
+// recommendation, publish), opus comments with replies and their likes (likes, own opus and
+// comments for the promoter too, under its own prefix: AUTHORS), share links, reports of
 // products, stores, opus and comments with their violation categories, help questions,
 // suggestions, the guide's mark, and the buyer's products for an opus (bought or in the cart).
 package standin.shop;
@@ -16,6 +17,9 @@ import java.util.List;
 class OpusRoutes {
 
     static final int BAD_INPUT = 10400;
+
+    /** The roles that write, like and comment opus as users, with their paths' prefixes. */
+    private static final String[][] AUTHORS = {{ShopState.BUYER, "/mbuyer"}, {ShopState.PROMOTER, "/mpromoter"}};
 
     static void register(ShopServer server) {
         ShopState state = server.getState();
@@ -85,7 +89,7 @@ class OpusRoutes {
 
         // Likes or unlikes an opus ("likes": {buyerId: the user's pid, opusId, userRole}); OpusLikeBean
         // with the new count.
-        server.on("/mbuyer/opus/like", b, call -> {
+        for (String[] a : AUTHORS) server.on(a[1] + "/opus/like", a[0], call -> {
             JsonObject op = state.find("opus", "pid", call.param("opusId"));
             if (op == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "作品不存在", null);
             String buyer = ShopState.str(call.session.user, "pid"), opusId = ShopState.str(op, "pid");
@@ -100,7 +104,7 @@ class OpusRoutes {
                 like = new JsonObject();
                 like.addProperty("buyerId", buyer);
                 like.addProperty("opusId", opusId);
-                like.addProperty("userRole", b);
+                like.addProperty("userRole", a[0]);
                 state.list("likes").add(like);
                 likes++;
             } else {
@@ -189,9 +193,9 @@ class OpusRoutes {
 
         // OpusListRes: the buyer's opus, drafts included, newest first, with the sales of their
         // products and their audit and hot-recommendation states.
-        server.on("/mbuyer/opus/listPage", b, call -> {
+        for (String[] a : AUTHORS) server.on(a[1] + "/opus/listPage", a[0], call -> {
             JsonArray items = new JsonArray();
-            for (JsonObject op : newestFirst(opusBy(state, b, ShopState.str(call.session.user, "pid")))) {
+            for (JsonObject op : newestFirst(opusBy(state, a[0], ShopState.str(call.session.user, "pid")))) {
                 JsonObject o = state.opus(op);
                 long sales = 0;
                 for (JsonElement p : o.getAsJsonArray("opusInfoAssociatedProductList")) sales += p.getAsJsonObject().get("productSaleNum").getAsLong();
@@ -206,7 +210,7 @@ class OpusRoutes {
         // A new opus of the buyer (OpusBean of an article, OpusRes of a video, as JSON):
         // isPublication "3" keeps it as a draft, else it is published (the stand-in's review passes
         // it at once) and leads the feed; three products at most.
-        server.on("/mbuyer/opus/publish", b, call -> {
+        for (String[] a : AUTHORS) server.on(a[1] + "/opus/publish", a[0], call -> {
             if (call.json == null) return new ShopServer.Reply(BAD_INPUT, "作品内容缺失", null);
             String title = call.param("title"), content = call.param("content"), cover = call.param("coveimgUrl");
             boolean publish = !"3".equals(call.param("isPublication"));
@@ -225,7 +229,7 @@ class OpusRoutes {
             if (products.size() > 3) return new ShopServer.Reply(BAD_INPUT, "最多关联3个商品", null);
             JsonObject op = new JsonObject();
             op.addProperty("pid", state.newId("o"));
-            op.addProperty("authorType", 3);
+            op.addProperty("authorType", a[0].equals(b) ? 3 : 1);
             op.addProperty("authorId", ShopState.str(call.session.user, "pid"));
             op.addProperty("opusType", call.intParam("opusType", 1));
             op.addProperty("title", title.trim());
@@ -246,7 +250,7 @@ class OpusRoutes {
 
         // Deletes the buyer's opus named in opusId (comma separated); collected ones stay in
         // "deletedOpus", so favorites show them as deleted.
-        server.on("/mbuyer/opus/delOpusInfo", b, call -> {
+        for (String[] a : AUTHORS) server.on(a[1] + "/opus/delOpusInfo", a[0], call -> {
             List<JsonObject> mine = new ArrayList<>();
             for (String id : String.valueOf(call.param("opusId")).split(",")) {
                 JsonObject op = state.find("opus", "pid", id.trim());
@@ -261,7 +265,7 @@ class OpusRoutes {
         });
 
         // Applies for an approved opus to be recommended (hotState 2, under review).
-        server.on("/mbuyer/opus/applyHotRecommend", b, call -> {
+        for (String[] a : AUTHORS) server.on(a[1] + "/opus/applyHotRecommend", a[0], call -> {
             JsonObject op = state.find("opus", "pid", call.param("opusId"));
             if (op == null || !isOwn(op, call)) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "作品不存在", null);
             String hot = ShopState.str(op, "hotState");
@@ -308,7 +312,7 @@ class OpusRoutes {
 
         // OpusEvaluateRes: an opus's comments ("opusReviews" without parentId), newest first,
         // each with its reply count and first reply.
-        server.on("/mbuyer/review/toReview", call -> {
+        for (String[] a : AUTHORS) server.on(a[1] + "/review/toReview", call -> {
             JsonObject op = state.find("opus", "pid", call.param("opusId"));
             if (op == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "作品不存在", null);
             JsonArray items = new JsonArray();
@@ -341,7 +345,7 @@ class OpusRoutes {
 
         // A comment on an opus, or a reply to one of its comments (forreviewId; a reply to a reply
         // joins its comment); the opus counts it.
-        server.on("/mbuyer/review/reviewOpus", b, call -> {
+        for (String[] a : AUTHORS) server.on(a[1] + "/review/reviewOpus", a[0], call -> {
             JsonObject op = state.find("opus", "pid", call.param("opusId"));
             if (op == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "作品不存在", null);
             String content = call.param("content"), parent = call.param("forreviewId");
@@ -355,7 +359,7 @@ class OpusRoutes {
             r.addProperty("pid", state.newId("rv"));
             r.addProperty("opusId", ShopState.str(op, "pid"));
             if (parent != null) r.addProperty("parentId", parent);
-            r.addProperty("authorRole", b);
+            r.addProperty("authorRole", a[0]);
             r.addProperty("authorId", ShopState.str(call.session.user, "pid"));
             r.addProperty("content", content.trim());
             r.addProperty("createdDate", BrowseRoutes.now());
@@ -366,7 +370,7 @@ class OpusRoutes {
         });
 
         // Likes or unlikes a comment (its "likers"); OpusLikeBean with the comment's new score.
-        server.on("/mbuyer/review/giveScore", b, call -> {
+        for (String[] a : AUTHORS) server.on(a[1] + "/review/giveScore", a[0], call -> {
             JsonObject r = state.find("opusReviews", "pid", call.param("pid"));
             if (r == null) return new ShopServer.Reply(StartRoutes.NOT_FOUND, "评论不存在", null);
             JsonArray likers = r.getAsJsonArray("likers");
@@ -393,7 +397,7 @@ class OpusRoutes {
         });
         // A report (ReportBean) of a comment (reviewId) or an opus, a product, a store: kept in
         // "reports" when its object and categories exist.
-        server.on("/mbuyer/review/report", b, call -> call.param("reviewId") != null
+        for (String[] a : AUTHORS) server.on(a[1] + "/review/report", a[0], call -> call.param("reviewId") != null
                 ? report(state, call, "review", "opusReviews", call.param("reviewId"), "2")
                 : report(state, call, "opus", "opus", call.param("opusId"), "1"));
         server.on("/mbuyer/product/report", b, call -> report(state, call, "product", "products", call.param("productId"), "0"));
@@ -472,7 +476,7 @@ class OpusRoutes {
     }
 
     private static boolean isOwn(JsonObject op, ShopServer.Call call) {
-        return ShopState.BUYER.equals(BrowseRoutes.authorRole(op)) && ShopState.str(call.session.user, "pid").equals(ShopState.str(op, "authorId"));
+        return call.session.role.equals(BrowseRoutes.authorRole(op)) && ShopState.str(call.session.user, "pid").equals(ShopState.str(op, "authorId"));
     }
 
     private static List<JsonObject> newestFirst(JsonArray opus) {

@@ -418,8 +418,8 @@ class StoreRoutes {
             return null;
         });
 
-        // OpusRes of any work, with the caller's like.
-        server.on("/mstore/opus/getOpusInfo", m, call -> {
+        // OpusRes of any work, with the caller's like (the promoter's detail screens too).
+        for (String[] a : new String[][]{{"/mstore", m}, {"/mpromoter", ShopState.PROMOTER}}) server.on(a[0] + "/opus/getOpusInfo", a[1], call -> {
             JsonObject op = state.find("opus", "pid", call.param("pid"));
             if (op == null) return new Reply(NOT_FOUND, "作品不存在", null);
             return opus(state, call.session.user, op);
