@@ -75,6 +75,7 @@ public class ShopServer {
         StoreRoutes.register(this);
         BuyerRoutes.register(this);
         WalletRoutes.register(this);
+        SaleRoutes.register(this);
     }
 
     /** A path anyone may call. */
