@@ -421,13 +421,13 @@ class OpusRoutes {
             return out;
         });
 
-        // A buyer's suggestion, kept in "feedbacks".
-        server.on("/mbuyer/question/feedback", b, call -> {
+        // A buyer's or promoter's suggestion, kept in "feedbacks".
+        for (String[] a : AUTHORS) server.on(a[1] + "/question/feedback", a[0], call -> {
             String content = call.param("content");
             if (content == null || content.trim().isEmpty()) return new ShopServer.Reply(BAD_INPUT, "请输入建议内容", null);
             JsonObject f = new JsonObject();
             f.addProperty("pid", state.newId("q"));
-            f.addProperty("userRole", b);
+            f.addProperty("userRole", a[0]);
             f.addProperty("userId", ShopState.str(call.session.user, "pid"));
             f.addProperty("content", content.trim());
             f.addProperty("createTime", BrowseRoutes.now());

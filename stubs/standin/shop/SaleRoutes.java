@@ -5,7 +5,7 @@
 // confirmed after; withdrawals ("withdrawals") are paid from the confirmed income less earlier
 // withdrawals. Also the application's certificates (the first one, changes to an approved one,
 // and their review state), profile edits, guide categories and the buyers' marks of the guide,
-// suggestions, the products with the commission each earns, collected products ("favorites") and
+// the products with the commission each earns, collected products ("favorites") and
 // the promoter's fans.
 package standin.shop;
 
@@ -242,19 +242,6 @@ class SaleRoutes {
                 call.session.user.add(ids[i], found[i] == null ? null : found[i].get("criCode"));
                 call.session.user.add(areas[i], found[i] == null ? null : ShopState.without(found[i], "children"));
             }
-            return null;
-        });
-        // A suggestion, kept in "feedbacks".
-        server.on(P + "question/feedback", p, call -> {
-            String content = call.param("content");
-            if (content == null || content.trim().isEmpty()) return new Reply(BAD_INPUT, "请输入建议内容", null);
-            JsonObject f = new JsonObject();
-            f.addProperty("pid", state.newId("q"));
-            f.addProperty("userRole", p);
-            f.addProperty("userId", ShopState.str(call.session.user, "pid"));
-            f.addProperty("content", content.trim());
-            f.addProperty("createTime", BrowseRoutes.now());
-            state.list("feedbacks").add(f);
             return null;
         });
 
