@@ -1,5 +1,6 @@
 package com.welvidor.app.sale;
 
+import static com.welvidor.app.sale.SaleScreens.list;
 import static com.welvidor.app.testing.Rows.row;
 import static com.welvidor.app.testing.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
@@ -41,12 +42,6 @@ public class SaleIncomeTest {
     @After
     public void tearDown() {
         screens.close();
-    }
-
-    private static RecyclerView list(Activity screen, int rows) throws InterruptedException {
-        RecyclerView list = screen.findViewById(R.id.act_assembly_recycler);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        return list;
     }
 
     private static String text(View row, int id) {

@@ -1,9 +1,9 @@
 package com.welvidor.app.sale;
 
+import static com.welvidor.app.sale.SaleScreens.list;
 import static com.welvidor.app.sale.SaleScreens.type;
 import static com.welvidor.app.testing.Rows.row;
 import static com.welvidor.app.testing.Rows.text;
-import static com.welvidor.app.testing.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -39,12 +39,6 @@ public class SaleProductTest {
     @After
     public void tearDown() {
         screens.close();
-    }
-
-    private static RecyclerView list(Activity screen, int rows) throws InterruptedException {
-        RecyclerView list = screen.findViewById(R.id.act_assembly_recycler);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        return list;
     }
 
     /** Collects the product at position of the list from its detail; returns the toast. */

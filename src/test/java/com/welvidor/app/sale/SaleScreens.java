@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvidor.app.R;
 import com.welvidor.app.common.Common;
 import com.welvidor.app.sale.manager.SaleLoginManager;
 
@@ -76,6 +79,13 @@ final class SaleScreens {
         okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
         await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The screen's list once it holds rows rows. */
+    static RecyclerView list(Activity screen, int rows) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.act_assembly_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
     }
 
     static String text(Activity screen, int id) {
