@@ -7,7 +7,7 @@
  * in; the messages it relayed stay as the history that the shop stand-in's chat paths read
  * (ShopServer.startIm starts it knowing the shop's users), each with who has read it and who has
  * deleted it. A store's id stands for its service accounts: what is sent to it goes to them, and
- * what they send in its name comes from it. The shop's chat state decides through Rules who refuses
+ * what they send in its name (naming it, or from the store's side) comes from it. The shop's chat state decides through Rules who refuses
  * whom, what each side sees of the other, and who a user not added is; push() sends the shop's own
  * notices (friend requests, red packets) down the same connections. It also speaks the SOCKS5 greeting on
  * the same port, so the JVM settings socksProxyHost/socksProxyPort aimed at it send the app's
@@ -92,6 +92,16 @@ public class ImServer implements Closeable {
 
         /** {imId, name, headImg} of a user not added, or null to give it the next free IM id. */
         default JsonObject profile(String user) {
+            return null;
+        }
+
+        /** The IM ids of the accounts that serve the store's chat now, or null for those addService gave. */
+        default Collection<String> service(String storeId) {
+            return null;
+        }
+
+        /** The store in whose name the sender writes to the receiver from the store's side (chatType 2), or null. */
+        default String store(String sender, String receiver) {
             return null;
         }
     }
@@ -269,9 +279,11 @@ public class ImServer implements Closeable {
                 report(from, msgId, "0", "用户不存在");
                 return;
             }
-            // a service account answering in its store's name speaks as the store
+            // a service account answering in its store's name speaks as the store: the store it
+            // names, or the one it writes for from the store's side
             String sender = from.imId, store = string(body, "storeId");
-            if (store != null && services.containsKey(store) && services.get(store).contains(from.imId)) sender = store;
+            if (store == null && "2".equals(string(body, "chatType"))) store = rules.store(from.imId, receiver);
+            if (store != null && service(store) != null && service(store).contains(from.imId)) sender = store;
             String refusal = rules.refusal(sender, receiver);
             if (refusal != null) {
                 report(from, msgId, "0", refusal);
@@ -283,8 +295,10 @@ public class ImServer implements Closeable {
             record.add("timestamp", head.get("timestamp"));
             record.addProperty("read", false);
             record.add("hiddenFor", new JsonArray());
+            if (!sender.equals(from.imId)) record.addProperty("serviceUserId", from.imId);
             singles.add(record);
-            for (String to : services.getOrDefault(receiver, Collections.singleton(receiver))) {
+            Collection<String> receivers = service(receiver);
+            for (String to : receivers != null ? receivers : Collections.singleton(receiver)) {
                 JsonObject seen = rules.friend(to, sender);
                 body.add("sendUser", seen != null ? seen : friend(sender));
                 body.addProperty("noDisturbing", seen != null && seen.has("noDisturbing") ? string(seen, "noDisturbing") : "0");
@@ -326,6 +340,12 @@ public class ImServer implements Closeable {
             }
             report(from, msgId, "1", "发送成功");
         }
+    }
+
+    /** The IM ids that stand for the store, or null when the id is no store's. */
+    private Collection<String> service(String id) {
+        Collection<String> now = services.containsKey(id) ? rules.service(id) : null;
+        return now != null ? now : services.get(id);
     }
 
     private void login(Connection from, String msgId, JsonObject body) {

@@ -3,7 +3,8 @@
 // stand-in started by ShopServer.startIm relayed, friends and their requests, groups, chat
 // settings, platform notices, red-packet and other money notices, store service settings — plus
 // the chat's red packet (ordersPay/redEnvelope), chat reports and push tokens. Users are named by
-// their IM ids (accountId) or app ids (pid); a store's id stands for its service accounts.
+// their IM ids (accountId) or app ids (pid); a store's id stands for its service accounts, the
+// merchants given 店话, who see its chats with buyers among their own and answer in its name.
 // State kept in ShopState: friends, validateMessages, addFriendTypes, chatGroups, notices and
 // noticeReads, noticeInfos, storeBacklists, chatReports, userPhones.
 package standin.shop;
@@ -35,6 +36,8 @@ class ChatRoutes {
     private static final int CHECK_CHAT_ADD = 6001, NOTICE_INFO = 6002;
     /** Group member roles. */
     private static final String OWNER = "1", ADMIN = "2", MEMBER = "3";
+    /** The merchant's function (PowerRes pid) of the store's chat, 店话. */
+    private static final int STORE_CHAT = 269;
 
     private final ShopServer server;
     private final ShopState state;
@@ -75,6 +78,27 @@ class ChatRoutes {
         return null;
     }
 
+    /** The store whose chat with buyers the merchant serves (its functions hold 店话), or null. */
+    private String servedStore(Who who) {
+        if (who == null || !"1".equals(who.role)) return null;
+        JsonObject staff = who.user.getAsJsonObject("staff");
+        JsonArray functions = staff != null && "2".equals(str(staff, "staffType")) ? staff.getAsJsonArray("sysMerchantFunction") : who.user.getAsJsonArray("powers");
+        for (JsonElement f : functions == null ? new JsonArray() : functions) {
+            if (f.getAsJsonObject().get("pid").getAsInt() == STORE_CHAT) return str(who.user, "storeId");
+        }
+        return null;
+    }
+
+    /** The IM ids of the store's merchants who serve its chat. */
+    private List<String> service(String storeId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement m : state.list(ShopState.MERCHANT)) {
+            Who merchant = new Who(m.getAsJsonObject(), "1");
+            if (storeId.equals(servedStore(merchant))) ids.add(merchant.im());
+        }
+        return ids;
+    }
+
     /** The caller: the user the first given field names, else the session's. */
     private Who me(Call call, String... fields) {
         for (String f : fields) {
@@ -97,11 +121,7 @@ class ChatRoutes {
         ChatRoutes chat = new ChatRoutes(server);
         for (JsonElement e : chat.state.list("stores")) {
             JsonObject store = e.getAsJsonObject();
-            List<String> service = new ArrayList<>();
-            for (JsonElement m : chat.state.list(ShopState.MERCHANT)) {
-                if (str(store, "pid").equals(str(m.getAsJsonObject(), "storeId"))) service.add(str(m.getAsJsonObject(), "accountId"));
-            }
-            im.addService(str(store, "pid"), str(store, "name"), str(store, "merchantLogo"), service);
+            im.addService(str(store, "pid"), str(store, "name"), str(store, "merchantLogo"), chat.service(str(store, "pid")));
         }
         for (JsonElement g : chat.state.list("chatGroups")) chat.syncGroup(g.getAsJsonObject());
         im.setRules(chat.state, new ImServer.Rules() {
@@ -133,6 +153,19 @@ class ChatRoutes {
                 JsonObject group = chat.state.find("chatGroups", "pid", groupId);
                 JsonObject member = group == null ? null : chat.member(group, receiver);
                 return member == null ? "0" : str(member, "noDisturbing");
+            }
+
+            @Override
+            public java.util.Collection<String> service(String storeId) {
+                return chat.service(storeId);
+            }
+
+            @Override
+            public String store(String sender, String receiver) {
+                Who to = chat.who(receiver);
+                String store = chat.servedStore(chat.who(sender));
+                // to a member of its own store a merchant writes as itself
+                return to != null && "1".equals(to.role) && str(to.user, "storeId").equals(store) ? null : store;
             }
 
             @Override
@@ -841,6 +874,9 @@ class ChatRoutes {
             if (server.getIm() == null || friend == null) return new Reply(400, "userId and friendId needed", null);
             JsonArray newestFirst = new JsonArray();
             List<JsonObject> history = server.getIm().history(me.im(), friend);
+            // a merchant serving its store's chat sees the store's chat with the buyer too
+            String store = servedStore(me);
+            if (store != null && call.intParam("type", 0) != 1) history = byTime(history, server.getIm().history(store, friend));
             for (int i = history.size() - 1; i >= 0; i--) {
                 if (call.intParam("type", 0) != 1 || isService(history.get(i))) newestFirst.add(message(history.get(i), me));
             }
@@ -853,6 +889,7 @@ class ChatRoutes {
             String friend = call.param("friendId");
             if (server.getIm() == null || friend == null) return new Reply(400, "userId and friendId needed", null);
             server.getIm().setRead(me.im(), friend);
+            if (servedStore(me) != null) server.getIm().setRead(servedStore(me), friend);
             return null;
         });
 
@@ -933,8 +970,10 @@ class ChatRoutes {
         JsonObject o = new JsonObject();
         o.add("id", relayed.get("msgId"));
         o.add("msgId", relayed.get("msgId"));
-        o.add("sendUserId", relayed.get("sendUserId"));
         String sender = str(relayed, "sendUserId");
+        // the store's own messages show to the merchants serving it as their sender's
+        if (relayed.has("serviceUserId") && sender.equals(servedStore(reader))) sender = str(relayed, "serviceUserId");
+        o.addProperty("sendUserId", sender);
         JsonObject group = state.find("chatGroups", "pid", str(relayed, "groupId"));
         JsonObject store = state.find("stores", "pid", sender);
         JsonObject member = group == null ? null : member(group, sender);
@@ -954,8 +993,12 @@ class ChatRoutes {
     /** The user's conversations as ChatDataRes rows, newest first. */
     private JsonArray conversations(Who me, int type) {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
-        for (JsonObject m : server.getIm().singles(me.im())) {
-            boolean mine = me.im().equals(str(m, "sendUserId"));
+        // a merchant serving its store's chat has the store's chats with buyers among its own
+        String served = type == 1 ? servedStore(me) : null;
+        List<JsonObject> singles = server.getIm().singles(me.im());
+        if (served != null) singles = byTime(singles, server.getIm().singles(served));
+        for (JsonObject m : singles) {
+            boolean mine = me.im().equals(str(m, "sendUserId")) || str(m, "sendUserId").equals(served);
             String other = mine ? str(m, "receivedId") : str(m, "sendUserId");
             JsonObject store = state.find("stores", "pid", other);
             if ((type == 2) != (store != null)) continue;
@@ -1008,6 +1051,14 @@ class ChatRoutes {
         JsonArray out = new JsonArray();
         sorted.forEach(out::add);
         return out;
+    }
+
+    /** Both lists' messages, oldest first. */
+    private static List<JsonObject> byTime(List<JsonObject> a, List<JsonObject> b) {
+        List<JsonObject> all = new ArrayList<>(a);
+        all.addAll(b);
+        all.sort((x, y) -> Long.compare(x.get("timestamp").getAsLong(), y.get("timestamp").getAsLong()));
+        return all;
     }
 
     private JsonObject row(String type, String id, String name, String headImg, String noDisturbing) {
