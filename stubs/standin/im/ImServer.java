@@ -7,9 +7,10 @@
  * in; the messages it relayed stay as the history that the shop stand-in's chat paths read
  * (ShopServer.startIm starts it knowing the shop's users), each with who has read it and who has
  * deleted it. A store's id stands for its service accounts: what is sent to it goes to them, and
- * what they send in its name (naming it, or from the store's side) comes from it. The shop's chat state decides through Rules who refuses
- * whom, what each side sees of the other, and who a user not added is; push() sends the shop's own
- * notices (friend requests, red packets) down the same connections. It also speaks the SOCKS5 greeting on
+ * what they send in its name (naming it, or from the store's side) comes from it. The shop's chat
+ * state decides through Rules who refuses whom, what each side sees of the other, and who a user
+ * not added is; push() sends the shop's own notices (friend requests, red packets) down the same
+ * connections. It also speaks the SOCKS5 greeting on
  * the same port, so the JVM settings socksProxyHost/socksProxyPort aimed at it send the app's
  * connection to the fixed IM host here: whatever address the app asks for, the connection ends at
  * this server and nothing goes out.
@@ -283,7 +284,8 @@ public class ImServer implements Closeable {
             // names, or the one it writes for from the store's side
             String sender = from.imId, store = string(body, "storeId");
             if (store == null && "2".equals(string(body, "chatType"))) store = rules.store(from.imId, receiver);
-            if (store != null && service(store) != null && service(store).contains(from.imId)) sender = store;
+            Collection<String> serving = store == null ? null : service(store);
+            if (serving != null && serving.contains(from.imId)) sender = store;
             String refusal = rules.refusal(sender, receiver);
             if (refusal != null) {
                 report(from, msgId, "0", refusal);

@@ -889,7 +889,8 @@ class ChatRoutes {
             String friend = call.param("friendId");
             if (server.getIm() == null || friend == null) return new Reply(400, "userId and friendId needed", null);
             server.getIm().setRead(me.im(), friend);
-            if (servedStore(me) != null) server.getIm().setRead(servedStore(me), friend);
+            String store = servedStore(me);
+            if (store != null) server.getIm().setRead(store, friend);
             return null;
         });
 
