@@ -160,22 +160,7 @@ class BrowseRoutes {
         follow(server, state, "/mbuyer/focuson/cancelFocusPromoter", "promoterId", ShopState.PROMOTER, false);
 
         // FanRes of those who follow a buyer, newest first.
-        server.on("/mbuyer/focuson/buyerFans", ShopState.BUYER, call -> {
-            JsonArray fans = new JsonArray();
-            List<JsonObject> follows = new ArrayList<>();
-            for (JsonElement e : state.list("follows")) {
-                JsonObject f = e.getAsJsonObject();
-                if (ShopState.BUYER.equals(ShopState.str(f, "targetRole")) && ShopState.str(f, "targetId").equals(call.param("buyerId"))) follows.add(0, f);
-            }
-            for (JsonObject f : follows) {
-                JsonObject user = state.find(ShopState.str(f, "followerRole"), "pid", ShopState.str(f, "followerId"));
-                if (user == null) continue;
-                JsonObject fan = new JsonObject();
-                for (String field : new String[]{"pid", "nickname", "headpic", "signature"}) fan.addProperty(field, ShopState.str(user, field));
-                fans.add(fan);
-            }
-            return ShopState.page(fans, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
-        });
+        server.on("/mbuyer/focuson/buyerFans", ShopState.BUYER, call -> fanList(state, call, ShopState.BUYER, call.param("buyerId")));
 
         // BuyTerritoryRes: the buyer's opus (newest first), their count and the buyer's fans.
         server.on("/mbuyer/opus/getOwnBuyerHomePage", ShopState.BUYER, call -> {
@@ -304,6 +289,21 @@ class BrowseRoutes {
             if (role.equals(ShopState.str(f, "targetRole")) && ShopState.str(target, "pid").equals(ShopState.str(f, "targetId"))) count++;
         }
         return String.valueOf(count);
+    }
+
+    /** PageRes of FanRes: those who follow the user of this role and pid, newest first. */
+    static JsonObject fanList(ShopState state, ShopServer.Call call, String role, String pid) {
+        JsonArray fans = new JsonArray(), follows = state.list("follows");
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JsonObject f = follows.get(i).getAsJsonObject();
+            if (!role.equals(ShopState.str(f, "targetRole")) || !ShopState.str(f, "targetId").equals(pid)) continue;
+            JsonObject user = state.find(ShopState.str(f, "followerRole"), "pid", ShopState.str(f, "followerId"));
+            if (user == null) continue;
+            JsonObject fan = new JsonObject();
+            for (String field : new String[]{"pid", "nickname", "headpic", "signature"}) fan.addProperty(field, ShopState.str(user, field));
+            fans.add(fan);
+        }
+        return ShopState.page(fans, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
     }
 
     private static void follow(ShopServer server, ShopState state, String path, String param, String targetRole, boolean add) {

@@ -329,19 +329,7 @@ class SaleRoutes {
             return null;
         });
         // PageRes of FanRes: who follows the promoter, newest first.
-        server.on(P + "focuson/promoterFans", p, call -> {
-            JsonArray fans = new JsonArray(), follows = state.list("follows");
-            for (int i = follows.size() - 1; i >= 0; i--) {
-                JsonObject f = follows.get(i).getAsJsonObject();
-                if (!p.equals(ShopState.str(f, "targetRole")) || !ShopState.str(f, "targetId").equals(call.param("promoterId"))) continue;
-                JsonObject user = state.find(ShopState.str(f, "followerRole"), "pid", ShopState.str(f, "followerId"));
-                if (user == null) continue;
-                JsonObject fan = new JsonObject();
-                for (String field : new String[]{"pid", "nickname", "headpic", "signature"}) fan.addProperty(field, ShopState.str(user, field));
-                fans.add(fan);
-            }
-            return ShopState.page(fans, call.intParam("pageNum", 1), call.intParam("pageSize", 25));
-        });
+        server.on(P + "focuson/promoterFans", p, call -> BrowseRoutes.fanList(state, call, p, call.param("promoterId")));
     }
 
     // ---- income ----------------------------------------------------------------------------------
