@@ -176,7 +176,7 @@ class BuyerRoutes {
         });
     }
 
-    private static Object modi(ShopServer server, ShopServer.Call call, String field, String value) {
+    static Object modi(ShopServer server, ShopServer.Call call, String field, String value) {
         if (value == null || (value.isEmpty() && !field.equals("signature"))) return new Reply(BAD_VALUE, "内容不能为空", null);
         JsonObject user = call.session.user;
         user.addProperty(field, value);

@@ -28,6 +28,9 @@ import java.util.Map;
 import standin.shop.ShopServer.Call;
 import standin.shop.ShopServer.Reply;
 
+import static standin.shop.ShopState.fmt;
+import static standin.shop.ShopState.money;
+
 class BuyingRoutes {
 
     static final int REFUSED = 10400, NOT_FOUND = StartRoutes.NOT_FOUND;
@@ -1080,15 +1083,6 @@ class BuyingRoutes {
             if (!id.trim().isEmpty()) ids.add(id.trim());
         }
         return ids;
-    }
-
-    private static BigDecimal money(JsonObject o, String field) {
-        String v = o == null ? null : ShopState.str(o, field);
-        return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
-    }
-
-    private static String fmt(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static final String DATE = "yyyy-MM-dd HH:mm:ss";

@@ -31,6 +31,9 @@ import java.util.Set;
 import standin.shop.ShopServer.Call;
 import standin.shop.ShopServer.Reply;
 
+import static standin.shop.ShopState.fmt;
+import static standin.shop.ShopState.money;
+
 class SaleRoutes {
 
     static final int BAD_INPUT = 10600, TOO_MUCH = 10601, REFUSED = 10602, NOT_FOUND = StartRoutes.NOT_FOUND;
@@ -38,11 +41,9 @@ class SaleRoutes {
     /** The order states after which an order's commission is confirmed (received, reviewed, done). */
     private static final List<String> ENDED = Arrays.asList("7", "11", "12", "13");
 
-    private final ShopServer server;
     private final ShopState state;
 
     private SaleRoutes(ShopServer server) {
-        this.server = server;
         this.state = server.getState();
     }
 
@@ -73,15 +74,11 @@ class SaleRoutes {
         });
         // What waits for its orders to end, and this month's confirmed income.
         server.on(P + "commission/statisticMonthOpusCommission", p, call -> {
-            BigDecimal waiting = BigDecimal.ZERO, month = BigDecimal.ZERO;
-            String now = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMM"));
-            for (JsonObject c : r.commissions(call.session.user)) {
-                if (!confirmed(c)) waiting = waiting.add(net(c));
-                else if (month(c).equals(now)) month = month.add(net(c));
-            }
+            BigDecimal waiting = BigDecimal.ZERO;
+            for (JsonObject c : r.commissions(call.session.user)) if (!confirmed(c)) waiting = waiting.add(net(c));
             JsonObject o = new JsonObject();
             o.addProperty("confirmedCommission", fmt(waiting));
-            o.addProperty("monthRedEnvelope", fmt(month));
+            o.addProperty("monthRedEnvelope", ShopState.str(call.session.user, "incom")); // kept by commissions()
             return o;
         });
         // The confirmed commissions of a month (queryDate yyyyMM), one a row.
@@ -116,7 +113,8 @@ class SaleRoutes {
             }
             BigDecimal fee = money(state.object("withdrawalFee"), "serviceFee");
             if (amount.compareTo(fee) <= 0) return new Reply(BAD_INPUT, "提现金额需大于手续费" + fmt(fee) + "元", null);
-            if (amount.compareTo(r.balance(user)) > 0) return new Reply(TOO_MUCH, "可提现余额不足，当前可提现" + fmt(r.balance(user)) + "元", null);
+            BigDecimal balance = r.balance(user);
+            if (amount.compareTo(balance) > 0) return new Reply(TOO_MUCH, "可提现余额不足，当前可提现" + fmt(balance) + "元", null);
             JsonObject w = new JsonObject();
             w.addProperty("pid", state.newId("wd"));
             w.addProperty("promoterId", ShopState.str(user, "pid"));
@@ -217,12 +215,12 @@ class SaleRoutes {
         });
 
         // ---- profile ----
-        server.on(P + "person/modi/nickname", p, call -> r.modi(call, "nickname", call.param("nickname")));
-        server.on(P + "person/modi/signature", p, call -> r.modi(call, "signature", call.param("signature") == null ? "" : call.param("signature")));
-        server.on(P + "person/modi/staffLogo", p, call -> r.modi(call, "headpic", call.param("logoUrl")));
+        server.on(P + "person/modi/nickname", p, call -> BuyerRoutes.modi(server, call, "nickname", call.param("nickname")));
+        server.on(P + "person/modi/signature", p, call -> BuyerRoutes.modi(server, call, "signature", call.param("signature") == null ? "" : call.param("signature")));
+        server.on(P + "person/modi/staffLogo", p, call -> BuyerRoutes.modi(server, call, "headpic", call.param("logoUrl")));
         server.on(P + "person/modi/sex", p, call -> {
             String sex = call.param("sex");
-            return sex == null || !sex.matches("[123]") ? new Reply(BAD_INPUT, "性别不正确", null) : r.modi(call, "sex", sex);
+            return sex == null || !sex.matches("[123]") ? new Reply(BAD_INPUT, "性别不正确", null) : BuyerRoutes.modi(server, call, "sex", sex);
         });
         // Area codes of the area tree, each level below the one before.
         server.on(P + "person/modi/area", p, call -> {
@@ -522,18 +520,7 @@ class SaleRoutes {
         }
     }
 
-    // ---- profile, products -----------------------------------------------------------------------
-
-    private Object modi(Call call, String field, String value) {
-        if (value == null || (value.isEmpty() && !field.equals("signature"))) return new Reply(BAD_INPUT, "内容不能为空", null);
-        JsonObject user = call.session.user;
-        user.addProperty(field, value);
-        if (field.equals("headpic")) state.addImage(value);
-        if (server.getIm() != null && (field.equals("nickname") || field.equals("headpic"))) {
-            server.getIm().addUser(ShopState.str(user, "pid"), ShopState.str(user, "accountId"), ShopState.str(user, "nickname"), ShopState.str(user, "headpic"));
-        }
-        return null;
-    }
+    // ---- products ---------------------------------------------------------------------------------
 
     /** ProductInfoRes with its rate of good reviews. */
     private JsonObject productInfo(JsonObject prod) {
@@ -561,14 +548,5 @@ class SaleRoutes {
 
     private static boolean holds(String name, String words) {
         return words == null || words.trim().isEmpty() || name != null && name.contains(words.trim());
-    }
-
-    private static BigDecimal money(JsonObject o, String field) {
-        String v = o == null ? null : ShopState.str(o, field);
-        return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
-    }
-
-    private static String fmt(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -27,6 +26,9 @@ import java.util.Map;
 
 import standin.shop.ShopServer.Call;
 import standin.shop.ShopServer.Reply;
+
+import static standin.shop.ShopState.fmt;
+import static standin.shop.ShopState.money;
 
 class WalletRoutes {
 
@@ -839,15 +841,6 @@ class WalletRoutes {
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonObject row : rows) sum = sum.add(money(row, "money"));
         return sum;
-    }
-
-    private static BigDecimal money(JsonObject o, String field) {
-        String v = o == null ? null : ShopState.str(o, field);
-        return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
-    }
-
-    private static String fmt(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static String now() {
