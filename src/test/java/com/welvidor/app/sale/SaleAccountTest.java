@@ -23,9 +23,9 @@ import com.welvidor.app.testing.Rows;
 import com.welvidor.app.testing.ShopServerRule;
 import com.welvidor.app.view.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +45,13 @@ public class SaleAccountTest {
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
 
-    private final SaleScreens screens = new SaleScreens();
+    @Rule
+    public final SaleScreens screens = new SaleScreens();
 
     @Before
     public void setUp() {
         Common.setBuyToken(null, null); // no buyer's token left by an earlier test
         Common.exitToken(true);
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
     }
 
     private SaleLoginActivity logInOnScreen(String phone, String password) {

@@ -25,8 +25,8 @@ import com.welvidor.app.sale.view.activity.opus.SaleOpusArticleActivity;
 import com.welvidor.app.sale.view.activity.opus.SaleOpusListActivity;
 import com.welvidor.app.testing.ShopServerRule;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,12 +44,8 @@ public class SaleHomeTest {
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
 
-    private final SaleScreens screens = new SaleScreens();
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final SaleScreens screens = new SaleScreens();
 
     private static Class<?> started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

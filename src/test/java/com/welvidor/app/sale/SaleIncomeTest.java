@@ -19,8 +19,8 @@ import com.welvidor.app.sale.view.activity.income.SaleIncomeWaitActivity;
 import com.welvidor.app.sale.view.activity.income.SaleIncomeWaitDetailActivity;
 import com.welvidor.app.testing.ShopServerRule;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +37,8 @@ public class SaleIncomeTest {
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
 
-    private final SaleScreens screens = new SaleScreens();
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final SaleScreens screens = new SaleScreens();
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

@@ -25,9 +25,9 @@ import com.welvidor.app.sale.view.activity.info.SaleEnterInfoActivity;
 import com.welvidor.app.testing.Gallery;
 import com.welvidor.app.testing.ShopServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,18 +53,14 @@ public class SaleInfoTest {
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
 
-    private final SaleScreens screens = new SaleScreens();
+    @Rule
+    public final SaleScreens screens = new SaleScreens();
 
     @Before
     public void setUp() throws Exception {
         Common.setBuyToken(null, null); // no buyer's token left by an earlier test
         Common.exitToken(true);
         Gallery.install();
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
     }
 
     private SaleLoginActivity logInOnScreen(String phone) {

@@ -17,8 +17,8 @@ import com.welvidor.app.sale.view.activity.opus.SaleOpusEvaluateDetailActivity;
 import com.welvidor.app.sale.view.activity.opus.SaleOpusListActivity;
 import com.welvidor.app.testing.ShopServerRule;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +33,8 @@ public class SaleOpusTest {
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
 
-    private final SaleScreens screens = new SaleScreens();
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final SaleScreens screens = new SaleScreens();
 
     private static RecyclerView list(Activity screen, int id, int rows) throws InterruptedException {
         RecyclerView list = screen.findViewById(id);

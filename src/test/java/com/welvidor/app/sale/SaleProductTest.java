@@ -17,8 +17,8 @@ import com.welvidor.app.sale.view.activity.SaleProductDetailActivity;
 import com.welvidor.app.sale.view.activity.SaleProductListActivity;
 import com.welvidor.app.testing.ShopServerRule;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +34,8 @@ public class SaleProductTest {
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
 
-    private final SaleScreens screens = new SaleScreens();
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final SaleScreens screens = new SaleScreens();
 
     /** Collects the product at position of the list from its detail; returns the toast. */
     private String collect(RecyclerView products, int position) throws Exception {

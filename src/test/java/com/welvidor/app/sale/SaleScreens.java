@@ -18,6 +18,7 @@ import com.welvidor.app.R;
 import com.welvidor.app.common.Common;
 import com.welvidor.app.sale.manager.SaleLoginManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,8 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-/** The promoter tests' screens: opened as the app starts them, and what they show. */
-final class SaleScreens {
+/**
+ * The promoter tests' screens: opened as the app starts them, and what they show. As a test's rule
+ * it logs out and closes them after each test.
+ */
+final class SaleScreens extends ExternalResource {
 
     private final Deque<ActivityController<? extends Activity>> opened = new ArrayDeque<>();
 
@@ -63,6 +67,11 @@ final class SaleScreens {
             return found[0] != null;
         });
         return open(type, found[0]);
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     /** Logs out and closes what was opened. */

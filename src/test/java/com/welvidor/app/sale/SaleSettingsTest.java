@@ -21,9 +21,9 @@ import com.welvidor.app.sale.view.activity.edit.SaleEditSignActivity;
 import com.welvidor.app.testing.Rows;
 import com.welvidor.app.testing.ShopServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,16 +44,12 @@ public class SaleSettingsTest {
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
 
-    private final SaleScreens screens = new SaleScreens();
+    @Rule
+    public final SaleScreens screens = new SaleScreens();
 
     @Before
     public void setUp() throws Exception {
         screens.logIn("13800000011");
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
     }
 
     /** Taps the item of the radio dialog that shows text, once the dialog lists it. */

@@ -11,8 +11,8 @@ import com.welvidor.app.sale.view.activity.store.SaleStoreDetailActivity;
 import com.welvidor.app.sale.view.activity.store.SaleStoreInfoActivity;
 import com.welvidor.app.testing.ShopServerRule;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +24,8 @@ public class SaleStoreTest {
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
 
-    private final SaleScreens screens = new SaleScreens();
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final SaleScreens screens = new SaleScreens();
 
     @Test
     public void aStoreShowsItsInformation() throws Exception {

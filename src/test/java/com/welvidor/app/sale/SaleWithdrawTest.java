@@ -14,8 +14,8 @@ import com.welvidor.app.sale.view.activity.withdraw.SaleWithdrawActivity;
 import com.welvidor.app.sale.view.activity.withdraw.SaleWithdrawRecordActivity;
 import com.welvidor.app.testing.ShopServerRule;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +32,8 @@ public class SaleWithdrawTest {
     @ClassRule
     public static final ShopServerRule SHOP = new ShopServerRule();
 
-    private final SaleScreens screens = new SaleScreens();
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final SaleScreens screens = new SaleScreens();
 
     @Test
     public void aWithdrawalIsPaidFromTheBalanceAndMoreIsRefused() throws Exception {
