@@ -54,9 +54,9 @@ public class BuyCartTest {
         return screens.open(BuyEntranceActivity.class, new Intent().putExtra(BuyEntranceActivity.TYPE, BuyEntranceActivity.TYPE_CART));
     }
 
-    private static void tap(RecyclerView list, int position, int id) {
+    private static void tap(RecyclerView list, int position, int id) throws InterruptedException {
         row(list, position).findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        Screens.settle(); // each tap's price answer is in before the next tap asks again, so none lands late
     }
 
     /** Chooses the option named value in the detail dialog the cart opened, and confirms it. */
@@ -75,7 +75,7 @@ public class BuyCartTest {
         // the feed's cart button adds the dress (no sku yet) beside the lamp and the cup already there
         BuyShoppingManager shopping = new BuyShoppingManager(screens.open(BuyEntranceActivity.class, new Intent()));
         shopping.addCart(new Gson().fromJson("{\"pid\":\"p1\"}", ProductInfoRes.class));
-        shadowOf(getMainLooper()).idle();
+        Screens.settle();
         BuyEntranceActivity cart = openCart();
         RecyclerView list = cart.findViewById(R.id.fra_cart_main);
         awaitRows(list, 5);
@@ -137,6 +137,7 @@ public class BuyCartTest {
         BuyShoppingManager shopping = new BuyShoppingManager(screens.open(BuyEntranceActivity.class, new Intent()));
         // 加入购物车 on the earphones after choosing 黑色, three of them and 两年延保 in the sku dialog
         shopping.addCart(new Gson().fromJson("{\"pid\":\"p3\"}", ProductDetailBean.class), "k31", "d2", 3);
+        Screens.settle();
         BuyEntranceActivity cart = openCart();
         RecyclerView list = cart.findViewById(R.id.fra_cart_main);
         awaitRows(list, 2);

@@ -141,7 +141,8 @@ public class BuyProfileTest {
         pick("浙江省");
         pick("杭州市");
         pick("西湖区");
-        await(() -> "浙江-杭州-西湖".equals(((TextView) screen.findViewById(R.id.act_buy_setting_area_txt)).getText().toString()));
+        await(() -> "浙江-杭州-西湖".equals(((TextView) screen.findViewById(R.id.act_buy_setting_area_txt)).getText().toString())
+                && "女".equals(((TextView) screen.findViewById(R.id.act_buy_setting_sex_txt)).getText().toString())); // the sex's own answer too
 
         // the avatar: the gallery's second picture, cropped, uploaded, then set
         screen.findViewById(R.id.act_buy_setting_icon).performClick();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvidor.app.buy.manager.BuyLoginManager;
 import com.welvidor.app.common.Common;
+import com.welvidor.app.testing.ShopServerRule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,9 +87,7 @@ final class Screens {
 
     /** Waits until no request of the app is open and what came back is delivered. */
     static void settle() throws InterruptedException {
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        ShopServerRule.awaitAnswers();
     }
 
     /** Waits for a list to show count rows. */

@@ -2,6 +2,7 @@ package com.welvidor.app.common;
 
 import static com.welvidor.app.testing.Buyers.open;
 import static com.welvidor.app.testing.ShopServerRule.await;
+import static com.welvidor.app.testing.ShopServerRule.awaitAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,8 +96,7 @@ public class ChatConversationsTest {
     private static List<ChatDataRes> conversations() throws InterruptedException {
         ActivityController<BuyEntranceActivity> tab = open(BuyEntranceActivity.class, new Intent().putExtra(BuyEntranceActivity.TYPE, BuyEntranceActivity.TYPE_CHAT));
         RecyclerView list = tab.get().findViewById(R.id.fra_buy_chat_main);
-        await(() -> list.getAdapter().getItemCount() > 1 || ((ChatAdapter) list.getAdapter()).getDataList() != null);
-        Buyers.settle();
+        awaitAnswers(); // the tab's lists are answered, an empty one too
         List<ChatDataRes> rows = new ArrayList<>(((ChatAdapter) list.getAdapter()).getDataList());
         tab.pause().stop().destroy();
         return rows;
@@ -130,7 +130,7 @@ public class ChatConversationsTest {
         // opening it reads it
         ActivityController<BuyChatSingleActivity> open = open(BuyChatSingleActivity.class, new Intent().putExtra(BuyChatSingleActivity.TAG, row.getChatFriendRes()));
         RecyclerView messages = open.get().findViewById(R.id.act_base_chat_recycler);
-        await(() -> messages.getChildCount() == 2);
+        await(() -> messages.getChildCount() == 2 && SHOP.getServer().getIm().history("100002", "100001").get(0).get("read").getAsBoolean());
         open.pause().stop().destroy();
         Buyers.settle();
         assertEquals(Long.valueOf(0), named(conversations(), "小满").getNoReadCount());

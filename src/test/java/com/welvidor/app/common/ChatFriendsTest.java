@@ -2,6 +2,7 @@ package com.welvidor.app.common;
 
 import static com.welvidor.app.testing.Buyers.open;
 import static com.welvidor.app.testing.ShopServerRule.await;
+import static com.welvidor.app.testing.ShopServerRule.awaitAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,7 @@ public class ChatFriendsTest {
     private static List<String> contacts() throws InterruptedException {
         ActivityController<BuyChatContactActivity> contacts = open(BuyChatContactActivity.class, new Intent());
         RecyclerView list = contacts.get().findViewById(R.id.rv);
+        await(() -> list.getAdapter().getItemCount() > 3); // the three top rows and the friends the list request brought
         List<String> names = new ArrayList<>();
         for (ContactBean bean : ((ChatContactAdapter) list.getAdapter()).getDataList()) {
             String remark = bean.isTop() ? null : bean.getChatFriendRes().getRemark();
@@ -220,8 +222,10 @@ public class ChatFriendsTest {
         ActivityController<ChatSettingUpdateCheckActivity> check = open(ChatSettingUpdateCheckActivity.class, new Intent());
         RecyclerView rows = check.get().findViewById(R.id.act_buy_chat_setting_update_check_main);
         await(() -> rows.getChildCount() == 3);
+        awaitAnswers(); // the current type's answer is in, so it can't land after the tap's
         rows.getChildAt(row).findViewById(R.id.ada_buy_chat_setting_root).performClick();
         await(() -> rows.getChildAt(row).findViewById(R.id.ada_buy_chat_setting_root).isSelected());
+        awaitAnswers(); // the tap selects its row at once; the update's answer is what says the stand-in took it
         check.pause().stop().destroy();
     }
 }

@@ -86,7 +86,7 @@ public class SaleSettingsTest {
         pick("浙江省");
         pick("杭州市");
         pick("西湖区");
-        await(() -> Sale.getAccount().getRegionArea() != null);
+        await(() -> Sale.getAccount().getRegionArea() != null && "1".equals(Sale.getAccount().getSex()));
 
         ShopState state = SHOP.getServer().getState();
         synchronized (state) {

@@ -6,6 +6,7 @@ import static com.welvidor.app.store.StoreScreens.tap;
 import static com.welvidor.app.store.StoreScreens.view;
 import static com.welvidor.app.store.StoreScreens.window;
 import static com.welvidor.app.testing.ShopServerRule.await;
+import static com.welvidor.app.testing.ShopServerRule.awaitAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B32 with T08, the store's end: a buyer's message to 晨光服饰 is in its owner's 店话, and the owner's
@@ -105,6 +107,7 @@ public class StoreChatTest {
         asked.findViewById(R.id.act_base_chat_send).performClick();
         await(() -> SHOP.getServer().getIm().history("100001", "s1").size() == 1);
         buyers.logOut();
+        awaitAnswers(); // the logout's own requests, refused without a token, are answered before the owner logs in
 
         screens.logIn("13800000021");
         chat = Robolectric.buildService(StoreService.class).create();
@@ -143,7 +146,7 @@ public class StoreChatTest {
         Intent started = shadowOf(screens.app).getNextStartedActivity();
         StoreChatMeetingActivity meeting = (StoreChatMeetingActivity) screens.open(started);
         await(() -> meeting.findViewById(R.id.act_base_chat_top_menu).getVisibility() == View.VISIBLE); // the initiator's menu
-        Buyers.settle();
+        await(() -> !ReflectionHelpers.<Boolean>getField(meeting, "isRequesting")); // its history has come back
         assertNotEquals("该群已解散", ShadowToast.getTextOfLatestToast()); // its history is the meeting's
 
         StoreChatMeetingPeopleActivity people = screens.open(StoreChatMeetingPeopleActivity.class,

@@ -59,6 +59,9 @@ public class Buyers {
     /** Logs the buyer of this phone in and waits for its IM id. */
     public void logIn(String phone) throws InterruptedException {
         if (Buy.isLogin()) logOut();
+        // the last logout's own requests (the phone's unregistration, refused without a token) are
+        // answered first: a refusal that came after this login would log this buyer out
+        ShopServerRule.awaitAnswers();
         ActivityController<BuyLoginActivity> screen = Robolectric.buildActivity(BuyLoginActivity.class).setup();
         BuyLoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.act_login_phone)).setText(phone);

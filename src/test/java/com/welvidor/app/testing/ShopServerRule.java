@@ -93,4 +93,12 @@ public class ShopServerRule extends ExternalResource {
             Thread.sleep(10);
         }
     }
+
+    /** Runs the main looper until no request of the app is open or queued, and delivers what came back. */
+    public static void awaitAnswers() throws InterruptedException {
+        shadowOf(getMainLooper()).idle();
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+    }
 }

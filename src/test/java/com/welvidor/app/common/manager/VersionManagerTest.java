@@ -1,6 +1,5 @@
 package com.welvidor.app.common.manager;
 
-import static android.os.Looper.getMainLooper;
 import static com.welvidor.app.testing.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,8 +64,7 @@ public class VersionManagerTest {
 
         // the shop's newest is this app's 3.0.5 (54): no dialog
         version.performClick();
-        Thread.sleep(500);
-        shadowOf(getMainLooper()).idle();
+        await(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast())); // the tap's answer, not the opening check's
         assertEquals(View.GONE, newer.getVisibility());
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof VersionDialog));
 

@@ -86,7 +86,9 @@ public class BuyTerritoryActivityTest {
         TextView fans = territory.findViewById(R.id.act_sale_home_fan);
         RecyclerView opus = territory.findViewById(R.id.act_sale_home_opus_current);
         await(() -> "1".contentEquals(fans.getText()) && opus.getAdapter().getItemCount() == 1);
-        assertEquals("12.50", ((TextView) territory.findViewById(R.id.act_sale_home_money)).getText().toString());
+        TextView money = territory.findViewById(R.id.act_sale_home_money);
+        await(() -> money.length() > 0); // requestRedPackage's answer, apart from requestData's above
+        assertEquals("12.50", money.getText().toString());
         assertEquals("办公桌好物清单", text(opus, 0, R.id.ada_opus_list_name));
         row(opus, 0).findViewById(R.id.ada_opus_list_root).performClick();
         assertEquals(BuyTerritoryArticleActivity.class.getName(), started().getComponent().getClassName());
