@@ -164,6 +164,7 @@ public class BuyGiftsTest {
             assertEquals("c2", ShopState.str(request, "promoterType"));
             assertEquals("想买一副降噪耳机", ShopState.str(request, "message"));
         }
+        ShopServerRule.awaitAnswers(); // the first screen's own answer (its success hint) is in before the screen opens again
 
         // while it is open, the screen offers to close it instead
         BuyGuideActivity again = open(BuyGuideActivity.class);
