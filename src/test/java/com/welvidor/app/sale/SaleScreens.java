@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvidor.app.R;
 import com.welvidor.app.common.Common;
 import com.welvidor.app.sale.manager.SaleLoginManager;
+import com.welvidor.app.testing.ShopServerRule;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -85,9 +86,7 @@ final class SaleScreens extends ExternalResource {
 
     /** Waits until no request of the app is open and what came back is delivered. */
     static void settle() throws InterruptedException {
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        ShopServerRule.awaitAnswers();
     }
 
     /** The screen's list once it holds rows rows. */

@@ -6,7 +6,6 @@ import static com.welvidor.app.store.StoreScreens.tap;
 import static com.welvidor.app.store.StoreScreens.view;
 import static com.welvidor.app.store.StoreScreens.window;
 import static com.welvidor.app.testing.ShopServerRule.await;
-import static com.welvidor.app.testing.ShopServerRule.awaitAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,7 +106,6 @@ public class StoreChatTest {
         asked.findViewById(R.id.act_base_chat_send).performClick();
         await(() -> SHOP.getServer().getIm().history("100001", "s1").size() == 1);
         buyers.logOut();
-        awaitAnswers(); // the logout's own requests, refused without a token, are answered before the owner logs in
 
         screens.logIn("13800000021");
         chat = Robolectric.buildService(StoreService.class).create();

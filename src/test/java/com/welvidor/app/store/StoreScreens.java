@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.welvidor.app.assembly.view.dialog.WaitDialog;
 import com.welvidor.app.common.Common;
 import com.welvidor.app.store.view.activity.StoreLoginActivity;
+import com.welvidor.app.testing.ShopServerRule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,8 @@ class StoreScreens {
 
     /** Logs the merchant in on the login screen; returns the screen the login started, if any. */
     Intent logIn(String phone) throws InterruptedException {
+        // the last logout's own requests (refused without a token) are answered first, as Buyers.logIn does
+        ShopServerRule.awaitAnswers();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
         ShadowToast.reset();
         Common.exitToken(true);

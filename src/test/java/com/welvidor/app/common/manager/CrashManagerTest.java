@@ -1,12 +1,10 @@
 package com.welvidor.app.common.manager;
 
-import static android.os.Looper.getMainLooper;
 import static com.welvidor.app.testing.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -17,8 +15,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,9 +89,7 @@ public class CrashManagerTest {
         OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
         try {
             CrashManager.uploadCrash();
-            shadowOf(getMainLooper()).idle();
-            Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-            await(() -> calls.runningCallsCount() == 0);
+            ShopServerRule.awaitAnswers();
         } finally {
             System.setProperty("http.proxyPort", port);
         }
