@@ -121,7 +121,11 @@ public class IMSClientBootstrap {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        MessageProcessor.getInstance().receiveMsg(line);
+                        try {
+                            MessageProcessor.getInstance().receiveMsg(line);
+                        } catch (RuntimeException e) {
+                            Log.e(TAG, "receiveMsg " + e);
+                        }
                     }
                 } catch (IOException e) {
                     Log.e(TAG, host.host + ":" + host.port + " " + e);
