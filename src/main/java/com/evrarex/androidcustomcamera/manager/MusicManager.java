@@ -47,6 +47,9 @@ public class MusicManager {
             long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));//时长
             long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));        //文件大小
             String url = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));    //文件路径
+            if (url == null) {
+                continue;
+            }
             String name = new File(url).getName();
             int isMusic = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));//是否为音乐
             Log.e("url", url);
@@ -59,6 +62,7 @@ public class MusicManager {
                 videoMusicBeans.add(mp3Info);
             }
         }
+        cursor.close();
         return videoMusicBeans;
     }
 
