@@ -171,9 +171,9 @@ public class VideoManager {
         outputOption.bitRate = 3;
 
         int videoRotation = getVideoRotation(path);
-        // Only a rotation of exactly 90 swaps the output size; 0, 180 and 270 keep 720 as the
+        // A rotation of 90 or 270 swaps the output size; 0 and 180 keep 720 as the
         // width.
-        if(videoRotation == 90){
+        if(videoRotation == 90 || videoRotation == 270){
             outputOption.setWidth(height);
             outputOption.setHeight(720);
         }
