@@ -150,6 +150,9 @@ public class VideoMusicCropActivity extends BaseActivity implements View.OnClick
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            ToastUtil.show("背景音乐异常");
+            finish();
         }
     }
 
@@ -178,6 +181,7 @@ public class VideoMusicCropActivity extends BaseActivity implements View.OnClick
             // The start is only stored when the drag is released, so a cut always uses the last
             // released position.
             currentPos = pos;
+            outPath = null;
             stopPlay();
         }
     };
@@ -223,7 +227,7 @@ public class VideoMusicCropActivity extends BaseActivity implements View.OnClick
     //停止播放
     private void stopPlay() {
         // reset returns the player to idle, so initPlay can set a new data source.
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer.isPlaying() || isPause) {
             mediaPlayer.stop();
             isPause = false;
             mediaPlayer.reset();
@@ -289,8 +293,7 @@ public class VideoMusicCropActivity extends BaseActivity implements View.OnClick
 
     //确定
     private void confirm() {
-        // Reuses the path of any earlier successful cut, including one made for audition, instead
-        // of cutting again.
+        // Reuses the cut of the current range, including one made for audition; a drag clears it.
         if (TextUtils.isEmpty(outPath)) {
             cutMusic(false);
         } else {
