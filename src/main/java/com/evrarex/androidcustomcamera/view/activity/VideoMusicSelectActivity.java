@@ -186,6 +186,7 @@ public class VideoMusicSelectActivity extends BaseActivity {
                                 mediaPlayer.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.show("播放异常");
                             }
 
                         }
