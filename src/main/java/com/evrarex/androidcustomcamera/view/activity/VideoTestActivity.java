@@ -11,6 +11,7 @@ import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -98,11 +99,12 @@ public class VideoTestActivity extends BaseActivity implements View.OnClickListe
      * so callers must check that the file exists afterwards.
      */
     public void saveToSDCard(String filename) {
-
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
-            InputStream inputStream = this.context.getResources().openRawResource(R.raw.no_voice);
+            inputStream = this.context.getResources().openRawResource(R.raw.no_voice);
             File file = new File(filename);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[10];
             int count = 0;
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -115,7 +117,23 @@ public class VideoTestActivity extends BaseActivity implements View.OnClickListe
             inputStream.close();
             fos.flush();
             fos.close();
+            fos = null;
         } catch (Exception e) {
+        } finally {
+            closeQuietly(inputStream);
+            if (fos != null) {
+                closeQuietly(fos);
+                new File(filename).delete();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
