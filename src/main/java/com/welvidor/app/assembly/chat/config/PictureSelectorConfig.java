@@ -255,7 +255,7 @@ public class PictureSelectorConfig {
                 .imageSpanCount(4)// 每行显示个数
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)//横竖屏
                 .isOriginalImageControl(false)//原图
-                .selectionMode(PictureConfig.MULTIPLE)//多选
+                .selectionMode(isSingle ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)//单选或多选
                 .isSingleDirectReturn(isSingle)//单选的时候 是否返回
                 .previewImage(true)//预览图片
                 .previewVideo(true)
