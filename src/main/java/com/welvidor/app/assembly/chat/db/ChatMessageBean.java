@@ -104,6 +104,7 @@ public class ChatMessageBean {
         this.type = type;
         UserVoiceUrl = userVoiceUrl;
         this.sendState = sendState;
+        this.userRole = userRole;
         this.imageLocal = imageLocal;
     }
 
