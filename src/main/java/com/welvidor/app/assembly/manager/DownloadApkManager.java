@@ -113,7 +113,8 @@ public class DownloadApkManager {
                 LogUtil.e("完成", "完成" + comPath);
             } else {
                 new File(comPath).delete();
-                init(info.getDownloadUrl(), file.getName());
+                String fileName = file.getName();
+                init(info.getDownloadUrl(), fileName.substring("paf_".length(), fileName.length() - ".apk".length()));
             }
         }
     }
