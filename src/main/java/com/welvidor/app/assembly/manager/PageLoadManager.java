@@ -183,7 +183,7 @@ public class PageLoadManager implements OnRefreshLoadMoreListener {
         // when isShowEmpty is false. Load-more is closed.
         if (page == 1 && ListUtil.isNull(list)) {
             adapter.getDataList().clear();
-            adapter.getDataList().addAll(list);
+            if (list != null) adapter.getDataList().addAll(list);
             recycler.setAdapter(adapter);
             if (isShowEmpty) {
                 loadView.setEmptyState();
@@ -239,6 +239,7 @@ public class PageLoadManager implements OnRefreshLoadMoreListener {
             Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
         } else {
             if (adapter.getDataList().size() > 0) {
+                loadView.loadFinish();
                 Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             } else {
                 loadView.setErrorState();
@@ -286,9 +287,9 @@ public class PageLoadManager implements OnRefreshLoadMoreListener {
         loadView.setWaitState();
         if (onPageLoadListener != null) {
             page = 1;
-            onPageLoadListener.getData(page);
             refresh.setEnableLoadMore(false);
             refresh.resetNoMoreData();
+            onPageLoadListener.getData(page);
         }
     }
 
