@@ -97,7 +97,7 @@ public class RichEditView extends WebView {
     }
 
     /**
-     * 还原 \\uXXXX 转义，去掉首尾引号和反斜杠
+     * 还原 JSON 字符串转义（\\uXXXX、\\n、\\" 等），去掉首尾引号
      */
     public static String decode(String unicodeStr) {
 
@@ -137,7 +137,12 @@ public class RichEditView extends WebView {
                         retBuf.append(unicodeStr.charAt(i));
 
                     }
-                else {
+                else if (i < maxLoop - 1) {
+
+                    char c = unicodeStr.charAt(++i);
+                    retBuf.append(c == 'n' ? '\n' : c == 't' ? '\t' : c == 'r' ? '\r' : c == 'b' ? '\b' : c == 'f' ? '\f' : c);
+
+                } else {
 
                     retBuf.append(unicodeStr.charAt(i));
 
@@ -150,9 +155,9 @@ public class RichEditView extends WebView {
             }
 
         }
-        // Input needs at least two characters. This drops the first and last, the quotes, then
-        // removes every remaining backslash, so \" becomes ".
-        return retBuf.toString().substring(1,retBuf.toString().length()-1).replaceAll("\\\\","");
+        // Input needs at least two characters. This drops the first and last, the quotes; other
+        // escapes such as \" and \n were already decoded above.
+        return retBuf.toString().substring(1,retBuf.toString().length()-1);
     }
 
 
