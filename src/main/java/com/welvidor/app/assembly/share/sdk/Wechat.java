@@ -43,8 +43,10 @@ public class Wechat extends Channel {
             public void run() {
                 try {
                     URL url = new URL(sp.getImagePath());
-                    InputStream inputStream = url.openStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap bitmap;
+                    try (InputStream inputStream = url.openStream()) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     // The image is scaled to exactly 100x100 without keeping its aspect ratio. For
                     // example, 400x200 becomes 100x100.
                     Bitmap bitmapThumbnail = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
