@@ -2,8 +2,10 @@ package com.welvidor.app.assembly.share.sdk;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Log;
 
 import com.welvidor.app.assembly.share.util.Util;
+import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -43,7 +45,12 @@ public class WechatMoments extends Channel {
                 try {
                     URL url = new URL(sp.getImagePath());
                     InputStream inputStream = url.openStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     // The thumbnail is forced to 100x100, so a 400x200 image is squashed.
                     Bitmap bitmapThumbnail = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                     bitmap.recycle();
@@ -54,7 +61,13 @@ public class WechatMoments extends Channel {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                     api.sendReq(req);
                 } catch (Exception e) {
-
+                    Log.e(NAME, "Timeline share failed", e);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show("分享失败");
+                        }
+                    });
                 }
             }
         }).start();
