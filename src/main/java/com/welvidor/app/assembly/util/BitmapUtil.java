@@ -26,8 +26,9 @@ public class BitmapUtil {
         Bitmap bitmap = null;
         try {
             URL url = new URL(src);
-            InputStream is = url.openStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try (InputStream is = url.openStream()) {
+                bitmap = BitmapFactory.decodeStream(is);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
