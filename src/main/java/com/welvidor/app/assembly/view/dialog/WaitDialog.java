@@ -8,12 +8,15 @@ import com.welvidor.app.base.view.BaseDialog;
 public class WaitDialog extends BaseDialog {
 
     /**
-     * Holds only the dialog from the latest open(). close() dismisses just that one, so a dialog
-     * from an earlier open() is no longer reachable here.
+     * Holds only the dialog from the latest open(). open() first dismisses an earlier dialog of
+     * the same screen, and close() dismisses the current one.
      */
     public static WaitDialog waitDialog;
 
     public static void open(Context context) {
+        if (waitDialog != null && waitDialog.context == context) {
+            waitDialog.dismiss();
+        }
         waitDialog = new WaitDialog(context);
         waitDialog.show();
     }
@@ -30,6 +33,7 @@ public class WaitDialog extends BaseDialog {
     public static void close() {
         if (waitDialog != null) {
             waitDialog.dismiss();
+            waitDialog = null;
         }
     }
 
