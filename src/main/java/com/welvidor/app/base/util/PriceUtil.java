@@ -19,8 +19,8 @@ public class PriceUtil {
      * @return 两个参数的和
      */
     public static double add(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(Double.valueOf(v1).doubleValue());//创建BigDecimal对象
-        BigDecimal b2 = new BigDecimal(Double.valueOf(v2).doubleValue());
+        BigDecimal b1 = new BigDecimal(Double.toString(v1));//创建BigDecimal对象
+        BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.add(b2).doubleValue();
     }
 
@@ -64,8 +64,11 @@ public class PriceUtil {
     public static String format(String val) {
         if (TextUtils.isEmpty(val))
             return "0";
-        else
-            return new DecimalFormat("#.##").format(Double.valueOf(val));
+        else {
+            DecimalFormat df = new DecimalFormat("#.##");
+            df.setRoundingMode(RoundingMode.HALF_UP);
+            return df.format(Double.valueOf(val));
+        }
     }
 
     public static String format3(String val) {
