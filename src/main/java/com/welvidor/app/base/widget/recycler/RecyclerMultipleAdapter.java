@@ -34,12 +34,14 @@ public abstract class RecyclerMultipleAdapter<D> extends RecyclerBaseAdapter<D, 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerBaseHolder holder, int position) {
+        D data;
         try {
             // A position with no matching element is bound with null data.
-            onInitData(dataList.get(position), position, holder, getItemViewType(position));
+            data = dataList.get(position);
         } catch (Exception e) {
-            onInitData(null, position, holder, getItemViewType(position));
+            data = null;
         }
+        onInitData(data, position, holder, getItemViewType(position));
     }
 
 
