@@ -658,14 +658,14 @@ public class Url {
      * 门店粉丝
      */
     public static String buyStoreFan() {
-        return HEADER + "mbuyer/focuson/storeFans";
+        return HEADER + "/mbuyer/focuson/storeFans";
     }
 
     /**
      * 店员粉丝
      */
     public static String buySaleFan() {
-        return HEADER + "mbuyer/focuson/promoterFans";
+        return HEADER + "/mbuyer/focuson/promoterFans";
     }
 
     /**
