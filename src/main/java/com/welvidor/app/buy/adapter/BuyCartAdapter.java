@@ -225,7 +225,7 @@ public class BuyCartAdapter extends RecyclerMultipleAdapter<Object> {
                     }
                 });
 
-                boolean hasSpec = ListUtil.isNull(buyCartRes.getSkuPoList()) || ListUtil.isNull(buyCartRes.getProductCouponSkus());
+                boolean hasSpec = !ListUtil.isNull(buyCartRes.getSkuPoList()) || !ListUtil.isNull(buyCartRes.getProductCouponSkus());
                 holder.setShow(R.id.ada_buy_cart_goods_spec, hasSpec);
                 if(hasSpec) {
                     boolean hasSkuId = !TextUtils.isEmpty(buyCartRes.getSkuId());
