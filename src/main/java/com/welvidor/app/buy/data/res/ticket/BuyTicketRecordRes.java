@@ -112,7 +112,7 @@ public class BuyTicketRecordRes extends BaseRes {
      * Only a type 4 record with status 0 gets the pending-payment tag.
      */
     public String getTypeTag() {
-        if (type == 4) {
+        if (type != null && type == 4) {
             if (status != null && status == 0) {
                 return "(待付款)";
             }
@@ -125,7 +125,9 @@ public class BuyTicketRecordRes extends BaseRes {
      * status is 0. Other types give "".
      */
     public String getStatusHint() {
-        if (type == 5) {
+        if (type == null) {
+            return "";
+        } else if (type == 5) {
             return "订单取消购物券退回";
         } else if (type == 6) {
             return "订单退款购物券退回";
