@@ -57,8 +57,10 @@ public class AliPay {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        updateDialog.dismiss();
-                        updateDialog = null;
+                        dialog.dismiss();
+                        if (updateDialog == dialog) {
+                            updateDialog = null;
+                        }
                     }
                 })
                 .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
@@ -66,8 +68,10 @@ public class AliPay {
                     public void onClick(DialogInterface dialog, int which) {
                         Uri alipayUrl = Uri.parse("https://d.alipay.com");
                         context.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
-                        updateDialog.dismiss();
-                        updateDialog = null;
+                        dialog.dismiss();
+                        if (updateDialog == dialog) {
+                            updateDialog = null;
+                        }
                     }
                 }).create();
 
