@@ -76,6 +76,10 @@ public class BuyEvaluateAddActivity extends BaseActivity {
     }
 
     private void confirm() {
+        if (ObjectUtil.isNull(res)) {
+            ToastUtil.show("没有评价商品");
+            return;
+        }
         // Copied into an ArrayList because the list from Arrays.asList is fixed-size and remove()
         // would throw UnsupportedOperationException.
         List<BuyEvaluateAddBean> beanList = new ArrayList<>(Arrays.asList(res.getBeanArray()));
