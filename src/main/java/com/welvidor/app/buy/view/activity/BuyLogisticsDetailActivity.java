@@ -230,7 +230,7 @@ public class BuyLogisticsDetailActivity extends BuyBaseActivity {
         // Mobile numbers are collected first, then landlines, and each is kept once.
         List<String> list = new ArrayList<>();
         //手机号码
-        String REGEX_MOBILE = "((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(18[0,5-9]))\\d{8}";
+        String REGEX_MOBILE = "((13[0-9])|(14[57])|(15([0-3]|[5-9]))|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}";
         //座机号码
         String REGEX_PHONE = "(0\\d{2}-\\d{8}(-\\d{1,4})?)|(0\\d{3}-\\d{7,8}(-\\d{1,4})?)";
         Pattern p_mobile = Pattern.compile(REGEX_MOBILE);
