@@ -100,6 +100,7 @@ public class BuyPayActivity extends BuyBaseActivity {
                         return true;
                     }
                 } catch (Exception e) {
+                    ToastUtil.show("未安装对应的支付应用");
                     return true;
                 }
                 view.loadUrl(url);
@@ -121,10 +122,12 @@ public class BuyPayActivity extends BuyBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This overload can also fire for sub-resource requests. Any such error hides the
+                // This overload can also fire for sub-resource requests. Only a main-frame error hides the
                 // whole WebView and shows a toast.
-                webView.setVisibility(View.GONE);
-                ToastUtil.show("加载失败");
+                if (request.isForMainFrame()) {
+                    webView.setVisibility(View.GONE);
+                    ToastUtil.show("加载失败");
+                }
             }
         });
         // With type 4 the query ends in "&paymentMethodId=4&buyerId=" plus the current account
