@@ -184,7 +184,7 @@ public class BuyChatServiceSettingActivity extends BuyBaseActivity implements Vi
 
     private void requestDeleteRecord() {
         // Deletion is keyed by the store id. On success, listeners receive chatFriendRes's id in
-        // the event.
+        // the event, or the store id when it has not been loaded.
         commonHttpManager.deleteChatRecord(0, 1, storeId, new DialogCallback<Object>(this) {
 
             @Override
@@ -195,7 +195,7 @@ public class BuyChatServiceSettingActivity extends BuyBaseActivity implements Vi
             @Override
             protected void onSuccess(Object data) {
                 ToastUtil.show("删除成功");
-                EventBus.getDefault().post(new ChatRecordDeleteEvent(chatFriendRes.getId()));
+                EventBus.getDefault().post(new ChatRecordDeleteEvent(ObjectUtil.isNull(chatFriendRes) ? storeId : chatFriendRes.getId()));
             }
         });
     }
