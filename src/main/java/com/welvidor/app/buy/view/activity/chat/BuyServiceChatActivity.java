@@ -26,8 +26,10 @@ public class BuyServiceChatActivity extends BuyBaseActivity {
     protected void initEvent() {
         // All shop-message content lives in BuyServiceChatFragment, attached into
         // act_buy_service_chat_root. This activity only supplies the title.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.act_buy_service_chat_root, new BuyServiceChatFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.act_buy_service_chat_root) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.act_buy_service_chat_root, new BuyServiceChatFragment())
+                    .commit();
+        }
     }
 }
