@@ -209,7 +209,6 @@ public class BuyCollectRollDetailActivity extends RollDetailActivity {
                     @Override
                     protected void onFail(String msg) {
                         ToastUtil.show(msg);
-                        updateCurrentCollect(true);
                     }
 
                     @Override
