@@ -299,7 +299,7 @@ public class BuyInfoActivity extends BuyBaseActivity implements PageLoadManager.
 
         // Publishes the adapter's list through the static field the roll detail screen reads as
         // its initial data. The finish event then tells that screen a page load has completed.
-        BuyCollectRollDetailBean.dataList = adapter.getDataList();
+        BuyInfoRollDetailBean.dataList = adapter.getDataList();
         EventBus.getDefault().post(new RollDetailDataUpdateFinishEvent());
     }
 
