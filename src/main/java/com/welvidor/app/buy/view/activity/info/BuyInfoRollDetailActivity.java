@@ -194,7 +194,6 @@ public class BuyInfoRollDetailActivity extends RollDetailActivity {
                     @Override
                     protected void onFail(String errorInfo) {
                         ToastUtil.show(errorInfo);
-                        updateCurrentCollect(true);
                     }
 
                     @Override
