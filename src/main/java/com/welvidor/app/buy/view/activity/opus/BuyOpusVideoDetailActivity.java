@@ -203,7 +203,6 @@ public class BuyOpusVideoDetailActivity extends OpusVideoDetailActivity {
                     @Override
                     protected void onFail(String error) {
                         ToastUtil.show(error);
-                        updateCurrentCollect(true);
                     }
 
                     @Override
