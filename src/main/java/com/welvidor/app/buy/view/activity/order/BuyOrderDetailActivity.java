@@ -269,7 +269,6 @@ public class BuyOrderDetailActivity extends BaseActivity implements View.OnClick
                 totalPriceMergeV.setVisibility(View.VISIBLE);
                 totalPriceMergeTV.setText(res.getTotalAmount());
 
-                totalPriceMergeV.setVisibility(View.GONE);
                 // INVISIBLE hides the operation buttons but keeps their space in the layout.
                 menuLL.setVisibility(View.INVISIBLE);
             }
