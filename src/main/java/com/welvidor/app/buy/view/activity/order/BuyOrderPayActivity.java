@@ -192,7 +192,7 @@ public class BuyOrderPayActivity extends BuyBaseActivity implements RadioLayout.
 
             @Override
             protected void onFail(String message) {
-
+                ToastUtil.show(message);
             }
         });
     }
