@@ -115,6 +115,7 @@ public class BuyRedPackageActivity extends BuyBaseActivity {
 
             @Override
             protected void onFail(String msg) {
+                ToastUtil.show(msg);
             }
         });
     }
