@@ -28,6 +28,9 @@ import java.util.List;
 public class BuyRedPackageListActivity extends BuyBaseActivity implements PageLoadManager.OnPageLoadListener {
     private PageLoadManager pageLoadManager;
     private SaleIncomeAdapter adapter;
+    // Year of the last month on the most recently loaded page, and that page's number.
+    private String lastYear = "";
+    private int lastPage = -1;
 
     @Override
     protected int getLayoutId() {
@@ -58,16 +61,16 @@ public class BuyRedPackageListActivity extends BuyBaseActivity implements PageLo
         requestData(page);
     }
 
-    private void requestData(int page) {
+    private void requestData(final int page) {
         buyHttpManager.buyRedPackageList(page, new BaseCallback<PageRes<BuyRedPackageRes>>() {
             @Override
             protected void onSuccess(PageRes<BuyRedPackageRes> data) {
                 // One flat list mixing year headers, month rows and day rows in display order. The
                 // adapter picks each row's view type from its class.
                 List<Object> dataList = new ArrayList<>();
-                // tmpYear resets on every page, so the first month of each page gets its own year
-                // header even if the year carries over from the previous page.
-                String tmpYear = "";
+                // tmpYear carries over from the previous page when this is the next page, so a
+                // year continuing across pages gets no second header; any other page starts fresh.
+                String tmpYear = page == lastPage + 1 ? lastYear : "";
 
                 //遍历所有月、日数据
                 BuyRedPackageMonth month;
@@ -100,6 +103,8 @@ public class BuyRedPackageListActivity extends BuyBaseActivity implements PageLo
                         dataList.add(day);
                     }
                 }
+                lastYear = tmpYear;
+                lastPage = page;
                 // The server's total count is passed, not dataList.size(), because dataList also
                 // holds header and month rows.
                 pageLoadManager.updateData(dataList, data.getTotalCount());
