@@ -28,6 +28,8 @@ public class BuyRedPackageMonthActivity extends BuyBaseActivity implements PageL
 
     private BuyIncomeAdapter adapter;
 
+    private String lastYear = "";
+
     @Override
     protected int getLayoutId() {
         return R.layout.view_assembly_load_refresh;
@@ -88,9 +90,10 @@ public class BuyRedPackageMonthActivity extends BuyBaseActivity implements PageL
 
                 }
 
-                // The empty start value makes the first record always open a year header. Later
-                // headers appear only when the year differs from the previous record's year.
-                String year = "";
+                // On page 1 the empty start value makes the first record always open a year header;
+                // later pages continue from the last year shown. Later headers appear only when the
+                // year differs from the previous record's year.
+                String year = page == 1 ? "" : lastYear;
                 for (BuyRedPackageRes dto : pageRes.getContent()) {
 
                     // createdDate must hold at least six characters: the year in characters 0–3
@@ -128,6 +131,8 @@ public class BuyRedPackageMonthActivity extends BuyBaseActivity implements PageL
                         list.add(buyRedPackageDay);
                     }
                 }
+
+                lastYear = year;
 
                 // The list holds header rows as well as records, but the count passed is the one
                 // from the response.
