@@ -1,6 +1,7 @@
 package com.welvidor.app.buy.view.activity.redpackage;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.welvidor.app.assembly.data.bean.BaseBean;
@@ -27,6 +28,8 @@ public class BuyRedPackageWaitActivity extends BuyBaseActivity implements PageLo
     private PageLoadManager pageLoadManager;
 
     private SaleIncomeAdapter adapter;
+
+    private final SparseArray<String> pageEndYears = new SparseArray<>();
 
     @Override
     protected int getLayoutId() {
@@ -71,8 +74,9 @@ public class BuyRedPackageWaitActivity extends BuyBaseActivity implements PageLo
 
                 List<Object> list = new ArrayList<>();
 
-                String year = "";
-                // An empty year makes the first record open a year header. Later headers appear
+                String year = pageEndYears.get(page - 1, "");
+                // The year carries over from the previous page; on the first page it is empty, so
+                // the first record opens a year header. Later headers appear
                 // only when the year changes between consecutive records.
                 for (BuyRedPackageRes dto : pageRes.getContent()) {
 
@@ -105,6 +109,8 @@ public class BuyRedPackageWaitActivity extends BuyBaseActivity implements PageLo
                         list.add(buyRedPackageDay);
                     }
                 }
+
+                pageEndYears.put(page, year);
 
                 // The list holds header rows as well as records, but the count passed is the one
                 // from the response.
