@@ -201,7 +201,6 @@ public class BuySearchRollDetailActivity extends RollDetailActivity {
                     @Override
                     protected void onFail(String str) {
                         ToastUtil.show(str);
-                        updateCurrentCollect(true);
                     }
 
                     @Override
