@@ -185,7 +185,7 @@ public class BuySettingActivity extends BaseActivity implements View.OnClickList
 
     private void requestExit() {
         // Logs out on the server first and clears the local login only on success. If the request
-        // fails, the user stays signed in and sees no message.
+        // fails, the user stays signed in and sees the error message.
         OkGo.<Object>post(Url.buyLoginOut())
                 .tag(this)
                 .params("userId", Buy.getAccount().getUserName())
@@ -197,7 +197,7 @@ public class BuySettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     protected void onFail(String msg) {
-
+                        ToastUtil.show(msg);
                     }
                 });
     }
