@@ -161,7 +161,7 @@ public class BuyStoreDetailActivity extends StoreDetailActivity implements BuySh
     @Override
     public void toDetail(ProductItemBean bean) {
         if(bean.getProductInfoRes()==null){
-            BuyProductDetailActivity.open(this, bean.getProductInfoRes());
+            BuyProductDetailActivity.open(this, bean.getProductItemRes());
         }else{
             BuyProductDetailActivity.open(this, bean.getProductInfoRes());
         }
@@ -178,7 +178,7 @@ public class BuyStoreDetailActivity extends StoreDetailActivity implements BuySh
             @Override
             public void onSuccess() {
                 if(bean.getProductInfoRes()==null){
-                    buyShoppingManager.addCart(bean.getProductInfoRes());
+                    buyShoppingManager.addCart(bean.getProductItemRes());
                 }else{
                     buyShoppingManager.addCart(bean.getProductInfoRes());
                 }
