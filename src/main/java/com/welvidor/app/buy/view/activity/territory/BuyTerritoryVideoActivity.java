@@ -209,7 +209,6 @@ public class BuyTerritoryVideoActivity extends OpusVideoDetailActivity {
                     @Override
                     protected void onFail(String msg) {
                         ToastUtil.show(msg);
-                        updateCurrentCollect(true);
                     }
 
                     @Override
