@@ -244,7 +244,9 @@ public class BuyTicketActivity extends BuyBaseActivity implements PageLoadManage
                     try {
                         // Only the first unsigned slot starts a sign-in request; any exception,
                         // such as a tap before the first response arrives, is ignored.
-                        if (index == buyTicketRes.getSignInRecordList().size()) {
+                        List<BuySignInRes> list = buyTicketRes.getSignInRecordList();
+                        if (index == list.size()
+                                && !(list.size() > 0 && DateFormatUtils.format(String.valueOf(System.currentTimeMillis())).equals(DateFormatUtils.format(list.get(list.size() - 1).getCreateTime())))) {
                             buyPopupManager.requestSignIn();
                         }
                     } catch (Exception e) {
@@ -329,6 +331,8 @@ public class BuyTicketActivity extends BuyBaseActivity implements PageLoadManage
                             BuyTicketDetailActivity.open(BuyTicketActivity.this, record.getPid());
                         }
                     });
+                } else {
+                    holder.getView(R.id.ada_buy_ticket_normal_day).setOnClickListener(null);
                 }
             }
         }
