@@ -2,6 +2,7 @@ package com.welvidor.app.buy.view.dialog;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -75,11 +76,12 @@ public class BuyProductCountDialog extends BaseDialog implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    // Text that cannot be parsed, such as an empty field, becomes 1. Range is only
-                    // checked on confirm.
+                    // Text that cannot be parsed, such as an empty field, becomes 1; digits too large
+                    // for an int become Integer.MAX_VALUE. Range is only checked on confirm.
                     BuyProductCountDialog.this.count = Integer.valueOf(s.toString());
                 } catch (Exception e) {
-                    BuyProductCountDialog.this.count = 1;
+                    BuyProductCountDialog.this.count = s.length() > 0 && TextUtils.isDigitsOnly(s)
+                            ? Integer.MAX_VALUE : 1;
                 }
                 updateState();
             }
