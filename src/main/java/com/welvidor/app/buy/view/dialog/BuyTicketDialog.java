@@ -60,6 +60,8 @@ public class BuyTicketDialog extends BaseDialog implements View.OnClickListener 
         }
         if (v.getId() == R.id.dia_buy_ticket_go_ticket) {
             onBuyTicketDialogListener.onTicket();
+        } else if (v.getId() == R.id.dia_buy_ticket_confirm) {
+            onBuyTicketDialogListener.onConfirm();
         } else {
             onBuyTicketDialogListener.onCancel();
         }
