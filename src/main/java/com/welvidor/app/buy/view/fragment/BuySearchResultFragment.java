@@ -280,7 +280,7 @@ public class BuySearchResultFragment extends LazyLoadFragment implements PageLoa
     public void onRollDetailPositionUpdateEvent(RollDetailPositionUpdateEvent event) {
         // 更新滚动详情的数据位置
         int index = adapter.getDataList().indexOf(event.getData());
-        if (index > 0) {
+        if (index >= 0) {
             pageLoadManager.getRecycler().smoothScrollToPosition(index);
         }
     }
