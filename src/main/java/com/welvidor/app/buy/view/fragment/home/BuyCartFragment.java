@@ -358,6 +358,7 @@ public class BuyCartFragment extends BaseFragment implements View.OnClickListene
             adapter.clearSelect();
             deleteV.setVisibility(View.INVISIBLE);
             updateTotalPrice(null);
+            updateTotalCount(0);
         }
         pageManager.start();
     }
