@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.welvidor.app.assembly.view.dialog.ConfirmDialog;
@@ -65,7 +66,7 @@ public class OpusArticleEditAdapter extends RecyclerMultipleAdapter<OpusArticleE
         }
     }
 
-    private void initImage(RecyclerBaseHolder holder, OpusArticleEditImageBean article, final int pos) {
+    private void initImage(RecyclerBaseHolder holder, final OpusArticleEditImageBean article, final int pos) {
         final ImageView iv = holder.getView(R.id.ada_opus_article_edit_img);
         // A height cached on the bean from an earlier load is reused, so the row gets its size
         // without decoding the bitmap again.
@@ -73,6 +74,7 @@ public class OpusArticleEditAdapter extends RecyclerMultipleAdapter<OpusArticleE
             ViewGroup.LayoutParams p = iv.getLayoutParams();
             p.height = article.getHeight();
             iv.setLayoutParams(p);
+            Glide.with(context).clear(iv);
             holder.setImage(R.id.ada_opus_article_edit_img, article.getImg());
         } else {
             // Height not known yet. Reset to WRAP_CONTENT because a recycled view may still carry
@@ -83,7 +85,7 @@ public class OpusArticleEditAdapter extends RecyclerMultipleAdapter<OpusArticleE
             // Scaled height keeps the image ratio at the view's width, e.g. width 1080 and image
             // 800x600 give 1080*600/800 = 810 (integer division truncates). A view not yet laid
             // out has width 0, stores 0, and stays on this branch next time.
-            Glide.with(context).asBitmap().load(article.getImg()).into(new SimpleTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(article.getImg()).into(new BitmapImageViewTarget(iv) {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     Log.e("res", resource.getHeight() + "");
@@ -91,7 +93,7 @@ public class OpusArticleEditAdapter extends RecyclerMultipleAdapter<OpusArticleE
                     int imgHeight = resource.getHeight();
                     //按比例计算缩放后的图片高度
                     int height = iv.getWidth() * imgHeight / imgWidth;
-                    ((OpusArticleEditImageBean) getDataList().get(pos)).setHeight(height);
+                    article.setHeight(height);
                     // The stored height only applies on the next bind; this time the view is still
                     // WRAP_CONTENT.
                     iv.setImageBitmap(resource);
