@@ -64,7 +64,7 @@ public class OpusListAdapter extends RecyclerCommonAdapter<OpusRes> {
         TextView state = holder.getView(R.id.ada_opus_list_state);
         // The badge background must be a GradientDrawable. Its fill colour is changed per state
         // below.
-        GradientDrawable bg = (GradientDrawable) state.getBackground();
+        GradientDrawable bg = (GradientDrawable) state.getBackground().mutate();
 
         // The audit state decides the badge first. Only once a work is approved (1) does the
         // hot-push state decide it.
