@@ -581,6 +581,7 @@ public class RollDetailAdapter extends PagerAdapter {
                 holder.scrollView.setOnTouchMoveListener(null);
             }
         });
+        holder.seeMoreShow.setVisibility(View.VISIBLE);
         holder.seeMoreShow.setEnabled(false);
         holder.collectV.setTag(res);
         holder.collectV.setOnClickListener(collectClick);
