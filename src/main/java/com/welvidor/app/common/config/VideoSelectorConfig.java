@@ -114,12 +114,12 @@ public class VideoSelectorConfig {
         PictureSelector selector;
         switch (PictureMimeType.getMimeType(media.getMimeType())) {
             case PictureConfig.TYPE_VIDEO:  // 视频预览
-                PictureSelector.create(activity)
+                (activity != null ? PictureSelector.create(activity) : PictureSelector.create(fragment))
                         .themeStyle(R.style.picture_default_style)
                         .externalPictureVideo(TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath());
                 break;
             case PictureConfig.TYPE_AUDIO:  // 音频预览
-                PictureSelector.create(activity).externalPictureAudio(media.getPath());
+                (activity != null ? PictureSelector.create(activity) : PictureSelector.create(fragment)).externalPictureAudio(media.getPath());
                 break;
             default:    // 图片预览
                 if (activity != null) {
