@@ -35,6 +35,7 @@ public class LocalMediaBean {
      */
     public void setDataList(List<String> list) {
         this.urlList = list;
+        this.localList = new ArrayList<>();
 
         LocalMedia localMedia;
         for (String url : list) {
