@@ -29,6 +29,7 @@ public class TokenInterceptor implements Interceptor {
                     "    \"code\": 402,\n" +
                     "    \"ctime\": \"2021-04-21 11:40:08\"\n" +
                     "}";
+            response.close();
             ResponseBody body = ResponseBody.create(mediaType, str);
             // Status stays 401, but callers read this fixed JSON body with code 402 instead of the
             // server's body.
