@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -121,6 +122,9 @@ public class FloatingButtonManager {
     private class FloatingOnTouchListener implements View.OnTouchListener {
         private int x;
         private int y;
+        private int downX;
+        private int downY;
+        private boolean moved;
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
@@ -128,12 +132,19 @@ public class FloatingButtonManager {
                 case MotionEvent.ACTION_DOWN:
                     x = (int) event.getRawX();
                     y = (int) event.getRawY();
+                    downX = x;
+                    downY = y;
+                    moved = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int nowX = (int) event.getRawX();
                     int nowY = (int) event.getRawY();
                     int movedX = nowX - x;
                     int movedY = nowY - y;
+                    int touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+                    if (Math.abs(nowX - downX) > touchSlop || Math.abs(nowY - downY) > touchSlop) {
+                        moved = true;
+                    }
                     x = nowX;
                     y = nowY;
                     layoutParams.x = layoutParams.x + movedX;
@@ -143,7 +154,7 @@ public class FloatingButtonManager {
                 default:
                     break;
             }
-            return false;
+            return moved;
         }
     }
 
