@@ -127,10 +127,10 @@ public abstract class NotifyManager {
                         public void run() {
                             if (player.isPlaying()) {
                                 player.stop();
-                                player.release();
-                                //释放timer
-                                timer.cancel();
                             }
+                            player.release();
+                            //释放timer
+                            timer.cancel();
                         }
                     }, player.getDuration());
                     player.start();
@@ -139,11 +139,15 @@ public abstract class NotifyManager {
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
     }
 
     private static void playNotificationRes(Context context, int res) {
         System.out.println("play");
+        if (mpMediaPlayer != null) {
+            mpMediaPlayer.release();
+        }
         mpMediaPlayer = MediaPlayer.create(context, res);
         try {
             if (mpMediaPlayer.isPlaying()) {
@@ -200,7 +204,7 @@ public abstract class NotifyManager {
     }
 
     public void send(int id, Intent intent, String title, String text, int header, VoiceBean voice, boolean vibrate) {
-        pIntent = PendingIntent.getActivity(context, 0, intent,
+        pIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         BitmapFactory.decodeResource(context.getResources(),
                 header);
