@@ -562,7 +562,8 @@ class BuyingRoutes {
     /**
      * The share of the price paid under a product's discount (productDiscountPo, discounts in 折
      * units: "8" pays 0.8), or null, as the app's PriceManager reckons it: the first discount, or
-     * for stepped discounts (category 4) the one whose count the quantity is, the third above it.
+     * for stepped discounts (category 4) the one whose count the quantity is, the third above the
+     * third count, the second above the second.
      */
     private static BigDecimal ratio(JsonObject p, int quantity) {
         if (!"1".equals(ShopState.str(p, "productDiscountType")) || !p.has("productDiscountPo")) return null;
@@ -570,10 +571,11 @@ class BuyingRoutes {
         String discount = ShopState.str(d, "discountOne");
         if (discount == null || discount.isEmpty() || new BigDecimal(discount).signum() == 0) return null;
         if ("4".equals(ShopState.str(d, "promotionCategoryId"))) {
-            String n = String.valueOf(quantity), third = ShopState.str(d, "conditionThree");
+            String n = String.valueOf(quantity), second = ShopState.str(d, "conditionTwo"), third = ShopState.str(d, "conditionThree");
             if (!n.equals(ShopState.str(d, "conditionOne"))) {
-                if (n.equals(ShopState.str(d, "conditionTwo"))) discount = ShopState.str(d, "discountTwo");
+                if (n.equals(second)) discount = ShopState.str(d, "discountTwo");
                 else if (n.equals(third) || third != null && third.matches("\\d+") && quantity > Integer.parseInt(third)) discount = ShopState.str(d, "discountThree");
+                else if (second != null && second.matches("\\d+") && quantity > Integer.parseInt(second)) discount = ShopState.str(d, "discountTwo");
             }
         }
         return new BigDecimal(discount).divide(BigDecimal.TEN);

@@ -81,6 +81,8 @@ public class PriceManager {
                         } else {
                             if (Integer.parseInt(number) > Integer.parseInt(conditionThree)) {
                                 ratio1 = ratio3;
+                            } else if (Integer.parseInt(number) > Integer.parseInt(conditionTwo)) {
+                                ratio1 = ratio2;
                             }
                         }
                     }
