@@ -141,7 +141,7 @@ public abstract class PushReceiveManager {
     }
 
     private Intent noticeMessageStore(NoticeInfoRes noticeInfoRes){
-       return new Intent();
+       return null;
     }
 
     private void checkMessage(AppMessage message) {
@@ -171,7 +171,7 @@ public abstract class PushReceiveManager {
             intent=new Intent(context, ChatCheckDetailActivity.class);
             intent.putExtra(ChatCheckDetailActivity.TAG,res);
         }else{
-            intent=new Intent();
+            intent=null;
         }
         return intent;
     }
