@@ -55,6 +55,7 @@ public abstract class CancellationActivity extends CommonBaseActivity implements
         confirmTV.setOnClickListener(this);
         //进入页面默认未选中
         agreementCB.setChecked(false);
+        onCheckedChanged(agreementCB, agreementCB.isChecked());
         //直接加载html字符串
         webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
     }
