@@ -595,6 +595,9 @@ public abstract class RollDetailActivity extends BaseVideoActivity<VideoView, Ba
         } else if (dataList.get(position) instanceof OpusRes) {
             dataList.set(position, opus);
         }
+        if (viewHolder == null || position != viewHolder.mPosition) {
+            return;
+        }
         // Like, collect and follow are redrawn only when their flags are present. Collect and
         // follow also require the adapter to show them, so an empty flag leaves the previous state
         // on screen.
