@@ -116,6 +116,7 @@ public abstract class ChatCheckListActivity extends BaseActivity  implements Pag
             // Grey is the default; only pending entries use the main color, and an unknown status
             // leaves the label empty.
             int hintCol = R.color.col_font_99;
+            holder.getView(R.id.ada_chat_check_list_root).setOnClickListener(null);
             switch (item.getStatus()) {
                 case "1":
                     // Only pending entries (status "1") open the detail page; all other statuses
