@@ -214,9 +214,9 @@ public abstract class ChatContactActivity extends BaseActivity implements ChatCo
                     protected void onSuccess(Integer state, String msg, List<ChatFriendRes> data) {
                         // Keeps only the top rows so a refresh replaces the friends instead of
                         // appending duplicates. This needs at least three top rows, so a
-                        // getTopTitle override returning fewer makes subList throw. The result is
-                        // a view, and the friends added below go into the list behind it.
-                        mDatas = mDatas.subList(0, 3);
+                        // getTopTitle override returning fewer makes subList throw. The rows are
+                        // copied into a new list, and the friends are added below to that copy.
+                        mDatas = new ArrayList<>(mDatas.subList(0, 3));
 
                         for (int i = 0; i < data.size(); i++) {
                             ContactBean bean = new ContactBean();
@@ -252,8 +252,8 @@ public abstract class ChatContactActivity extends BaseActivity implements ChatCo
     }
 
     /**
-     * Stays -1 until onMoreClick runs. Event types 1 to 3 index the list with it, so they must
-     * follow a more-click.
+     * Stays -1 until onMoreClick runs. Event types 1 to 3 index the list with it, so they are
+     * ignored until a more-click.
      */
     private int clickPos = -1;
 
@@ -268,6 +268,9 @@ public abstract class ChatContactActivity extends BaseActivity implements ChatCo
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateSuccess(ChatContactListUpdateEvent event) {
+        if (event.getType() != 0 && clickPos < 0) {
+            return;
+        }
         switch (event.getType()) {
             case 0:
                 requestContactList();
