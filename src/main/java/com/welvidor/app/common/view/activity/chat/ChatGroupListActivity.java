@@ -138,6 +138,10 @@ public abstract class ChatGroupListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUpdateSuccess(ChatGroupListUpdateEvent message) {
+        if (message.getType() >= 1 && message.getType() <= 5
+                && (clickPos < 0 || clickPos >= adapter.getDataList().size())) {
+            return;
+        }
         switch (message.getType()) {
             case 0:
                 requestData();
