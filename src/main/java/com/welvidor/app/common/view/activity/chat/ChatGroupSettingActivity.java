@@ -415,6 +415,9 @@ public abstract class ChatGroupSettingActivity extends CommonBaseActivity implem
                 deleteFriendV.setVisibility(View.GONE);
                 deleteFriendLineV.setVisibility(View.GONE);
                 exitTV.setText("退群");
+                groupInfoV.setOnClickListener(null);
+                groupNoticeV.setOnClickListener(null);
+                deleteFriendV.setOnClickListener(null);
                 break;
             case ChatGroupSettingMemberAdapter.ROLE_ADMIN:
                 groupNoticeNextV.setVisibility(View.VISIBLE);
