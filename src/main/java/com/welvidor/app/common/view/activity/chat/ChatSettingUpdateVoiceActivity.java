@@ -1,6 +1,7 @@
 package com.welvidor.app.common.view.activity.chat;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -121,7 +122,8 @@ public abstract class ChatSettingUpdateVoiceActivity<M extends SettingManager> e
                 dataList.add(systemVoiceBean);
 
                 RingtoneManager ringtoneManager = new RingtoneManager((Context) context);
-                int cnt = ringtoneManager.getCursor().getCount();
+                Cursor cursor = ringtoneManager.getCursor();
+                int cnt = cursor.getCount();
                 for (int pos = 0; pos < cnt; pos++) {
                     Ringtone ringtone1 = ringtoneManager.getRingtone(pos);
                     // Skips tones whose title is already listed, so the list holds no duplicate
@@ -136,6 +138,7 @@ public abstract class ChatSettingUpdateVoiceActivity<M extends SettingManager> e
                     voiceBean1.setType(2);
                     dataList.add(voiceBean1);
                 }
+                cursor.close();
                 mainRV.post(new Runnable() {
                     @Override
                     public void run() {
@@ -195,7 +198,7 @@ public abstract class ChatSettingUpdateVoiceActivity<M extends SettingManager> e
         player = MediaPlayer.create(this, voiceBean.getRes());
         try {
             player.setLooping(false);
-            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     // The timer fires after the clip's length in milliseconds. If the clip is
@@ -217,8 +220,7 @@ public abstract class ChatSettingUpdateVoiceActivity<M extends SettingManager> e
                     }, player.getDuration());
                     player.start();
                 }
-            });
-            player.prepareAsync();
+            }.onPrepared(player);
             player.setVolume(1.0f, 1.0f);
         } catch (Exception e) {
             e.printStackTrace();
