@@ -127,7 +127,9 @@ public abstract class OpusArticleActivity extends BaseActivity implements View.O
             updatePreviewV();
 
             if (!ListUtil.isNull(bean.getProductList())) {
-                adapter.setDataList(bean.getProductList());
+                productList = bean.getProductList();
+                adapter.setDataList(productList);
+                updateAddbtnState();
             }
         }
         // Swipe-back is off, so leaving goes through goBack(), which asks before discarding edits.
