@@ -150,6 +150,9 @@ public abstract class OpusArticleDetailActivity extends CommonBaseActivity imple
             @Override
             public void onClick(View view) {
                 // Relies on opusRes, which stays null until the detail request succeeds.
+                if (opusRes == null) {
+                    return;
+                }
                 if (ListUtil.isNull(opusRes.getOpusInfoAssociatedProductList())) {
                     ToastUtil.show("可能被作者弄丢了");
                     return;
@@ -232,6 +235,9 @@ public abstract class OpusArticleDetailActivity extends CommonBaseActivity imple
 
             @Override
             protected void onSuccess(OpusShareRes response) {
+                if (opusRes == null) {
+                    return;
+                }
                 ShareParams shareParams = new ShareParams();
                 shareParams.setText(opusRes.getTitle());
                 shareParams.setImagePath(opusRes.getCoveimgUrl());
