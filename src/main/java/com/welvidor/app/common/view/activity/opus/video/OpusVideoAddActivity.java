@@ -101,9 +101,12 @@ public class OpusVideoAddActivity extends BaseActivity implements View.OnClickLi
                 FileInputStream fileInputStream = new FileInputStream(new File(path));
                 // available() on a freshly opened stream is taken as the file size.
                 long size = fileInputStream.available();
+                fileInputStream.close();
                 localMedia.setSize(size);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
             List<LocalMedia> dataList = new ArrayList<>();
             dataList.add(localMedia);
