@@ -413,7 +413,7 @@ public abstract class OpusVideoDetailActivity extends BaseVideoActivity<VideoVie
     protected void requestData(final int pos) {
         ((PostRequest) OkGo.post(getDetailUrl()))
                 .tag(this)
-                .params("pid", getOpusId())
+                .params("pid", mVideoList.get(pos).getId())
                 .params("imei", TextUtils.isEmpty(Common.getToken()) ? AppUtil.getAppId() : null)
                 .params("isRecommend", true)
                 .execute(new BaseCallback<OpusRes>() {
@@ -490,15 +490,24 @@ public abstract class OpusVideoDetailActivity extends BaseVideoActivity<VideoVie
         updateState(mViewPager.getCurrentItem(), res);
     }
 
+    private OpusVideoDetailAdapter.ViewHolder findHolder(int pos) {
+        for (int index = 0; index < mViewPager.getChildCount(); index++) {
+            OpusVideoDetailAdapter.ViewHolder viewHolder = (OpusVideoDetailAdapter.ViewHolder) mViewPager.getChildAt(index).getTag();
+            if (viewHolder.mPosition == pos) return viewHolder;
+        }
+        return null;
+    }
+
     /**
      * 更新状态
      */
     public void updateState(int pos, OpusRes res) {
-        // The bean is looked up by the current page in dataList, and the holder by pos as a child
-        // index. Both lists must hold the same order for the page and the holder to match.
-        OpusVideoDetailBean bean = dataList.get(mViewPager.getCurrentItem());
+        // The bean is looked up by pos in dataList, and the holder is the attached child whose
+        // position is pos. If no such child is attached, only the product list is stored.
+        OpusVideoDetailBean bean = dataList.get(pos);
         bean.setOpusInfoAssociatedProductList(res.getOpusInfoAssociatedProductList());
-        OpusVideoDetailAdapter.ViewHolder holder = (OpusVideoDetailAdapter.ViewHolder) mViewPager.getChildAt(pos).getTag();
+        OpusVideoDetailAdapter.ViewHolder holder = findHolder(pos);
+        if (holder == null) return;
 
         // A blank flag means the response carries no value for it, so that part of the page is
         // left as it is. "1" means set, and any other non-blank value means cleared.
