@@ -353,6 +353,7 @@ public class ProductDetailDialog extends BaseDialog implements View.OnClickListe
 
             }
             //延保
+            extensionSelect = null;
             if (productDetailShowBean.getExteList() != null) {
                 spec = new ProductSpecRes();
                 spec.setName("延保服务");
@@ -481,6 +482,7 @@ public class ProductDetailDialog extends BaseDialog implements View.OnClickListe
             // No full match: the SKU id is cleared, so confirm will ask for a choice. The price
             // range is shown instead of a single price.
             productDetailShowBean.setSkuId("");
+            redPackageV.setVisibility(View.GONE);
             EventBus.getDefault().post(new ProductDetailInfoChangeEvent(productDetailShowBean.getSkuPoPriceRange(), 1, ""));
             moneyTV.setText(productDetailShowBean.getSkuPoPriceRange());
             //隐藏原价和券
@@ -509,6 +511,7 @@ public class ProductDetailDialog extends BaseDialog implements View.OnClickListe
                 }
             }
             productDetailShowBean.setSkuId("");
+            redPackageV.setVisibility(View.GONE);
             moneyTV.setText(productDetailShowBean.getSkuPoPriceRange());
             //隐藏原价和券
             updateTicketShow(false, null);
