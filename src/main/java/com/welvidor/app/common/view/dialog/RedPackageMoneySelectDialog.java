@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.welvidor.app.base.manager.SoftKeyBoardManager;
 import com.welvidor.app.base.util.ObjectUtil;
 import com.welvidor.app.base.util.ToastUtil;
@@ -68,9 +70,9 @@ public class RedPackageMoneySelectDialog extends BaseDialog implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ada_buy_product_count_add) {
-            money += 1;
+            money = BigDecimal.valueOf(money).add(BigDecimal.ONE).doubleValue();
         } else if (v.getId() == R.id.ada_buy_product_count_reduce) {
-            money -= 1;
+            money = BigDecimal.valueOf(money).subtract(BigDecimal.ONE).doubleValue();
         }
         setMoney(money);
     }
