@@ -317,6 +317,7 @@ public class StoreDetailFragment extends LazyLoadFragment implements PageManager
     }
 
     private void setLayoutManager() {
+        if (mainRV.getLayoutManager() != null) return;
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // Two columns. GAP_HANDLING_NONE stops automatic span rebalancing, so the listener below
         // re-lays out the grid by hand.
