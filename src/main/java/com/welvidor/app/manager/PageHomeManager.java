@@ -141,7 +141,9 @@ public class PageHomeManager implements OnRefreshLoadMoreListener {
                 finishLoadMoreWithNoMoreData();
             } else {
                 adapter.getDataList().clear();
-                adapter.getDataList().addAll(data);
+                if (data != null) {
+                    adapter.getDataList().addAll(data);
+                }
                 updateAdapter();
                 if (isShowEmpty) {
                     loadView.setEmptyState();
@@ -194,7 +196,9 @@ public class PageHomeManager implements OnRefreshLoadMoreListener {
      */
     public void updateData(int page, List<?> data) {
         this.page = page;
-        adapter.getDataList().addAll(data);
+        if (data != null) {
+            adapter.getDataList().addAll(data);
+        }
         adapter.notifyDataSetChanged();
         refresh.finishLoadMore();
         if (ListUtil.isNull(adapter.getDataList())) {
@@ -217,6 +221,9 @@ public class PageHomeManager implements OnRefreshLoadMoreListener {
             loadView.setErrorState();
         } else {
             ToastUtil.show("数据加载失败");
+        }
+        if (page > 1) {
+            page--;
         }
         refresh.finishLoadMore();
         refresh.setEnableLoadMore(true);
@@ -276,6 +283,7 @@ public class PageHomeManager implements OnRefreshLoadMoreListener {
     private void finishLoadMoreWithNoMoreData() {
         refresh.setRefreshFooter(classicsFooter);
         classicsFooter.setNoMoreData(true);
+        refresh.finishLoadMoreWithNoMoreData();
     }
 
     public int getPage() {
