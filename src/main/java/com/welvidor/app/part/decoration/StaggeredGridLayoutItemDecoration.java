@@ -62,6 +62,12 @@ public class StaggeredGridLayoutItemDecoration extends RecyclerView.ItemDecorati
             outRect.top = mSpaceValueMap.get(TOP_DECORATION);
         }
 
+        int adapterPosition = parent.getChildAdapterPosition(view);
+        if (mSpaceValueMap.get(BOTTOM_DECORATION) != null && adapterPosition != RecyclerView.NO_POSITION
+                && adapterPosition >= state.getItemCount() - 2) {
+            outRect.bottom = mSpaceValueMap.get(BOTTOM_DECORATION);
+        }
+
         // This cast requires the RecyclerView to use StaggeredGridLayoutManager. Other layout
         // params throw ClassCastException.
         if (mSpaceValueMap.get(LEFT_DECORATION) != null && mSpaceValueMap.get(RIGHT_DECORATION) != null) {
