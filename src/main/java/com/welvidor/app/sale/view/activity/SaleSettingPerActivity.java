@@ -243,9 +243,9 @@ public class SaleSettingPerActivity extends BaseActivity implements View.OnClick
                     @Override
                     protected void onSuccess(Object data) {
                         ToastUtil.show("修改成功");
-                        Sale.getAccount().setProvinceid(province.getCriCode());
-                        Sale.getAccount().setCityid(city.getCriCode());
-                        Sale.getAccount().setRegionid(region.getCriCode());
+                        Sale.getAccount().setProvinceid(ObjectUtil.isNull(province) ? null : province.getCriCode());
+                        Sale.getAccount().setCityid(ObjectUtil.isNull(city) ? null : city.getCriCode());
+                        Sale.getAccount().setRegionid(ObjectUtil.isNull(region) ? null : region.getCriCode());
 
                         Sale.getAccount().setProvinceArea(province);
                         Sale.getAccount().setCityArea(city);
