@@ -25,7 +25,9 @@ public class SaleChatHomeActivity extends BaseActivity {
 
     @Override
     protected void initEvent() {
-        // Adds the fragment into act_sale_chat_main each time initEvent runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.act_sale_chat_main, new SaleChatFragment()).commit();
+        // Adds the fragment into act_sale_chat_main unless one is already there.
+        if (getSupportFragmentManager().findFragmentById(R.id.act_sale_chat_main) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.act_sale_chat_main, new SaleChatFragment()).commit();
+        }
     }
 }
