@@ -228,7 +228,7 @@ public class SaleIncomeActivity extends SaleBaseActivity implements PageLoadMana
             holder.getView(R.id.act_buy_red_package_wait_income).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SaleIncomeWaitActivity.open(activity, getDataList().get(0));
+                    SaleIncomeWaitActivity.open(activity, ListUtil.isNull(getDataList()) ? null : getDataList().get(0));
                 }
             });
         }
