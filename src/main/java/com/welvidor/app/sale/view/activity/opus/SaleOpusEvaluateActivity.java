@@ -39,9 +39,9 @@ public class SaleOpusEvaluateActivity extends OpusEvaluateActivity {
                     @Override
                     protected void onSuccess(Integer code, String msg, OpusEvaluateRes data) {
                         PageRes<OpusEvaluateListRes> pageRes = data.getOpusReviewList();
-                        // Any page that comes back empty, not only the first, switches to the
-                        // empty state and skips pageManager.
-                        if (pageRes.getContent().size() <= 0) {
+                        // The empty state is shown only when there are no comments at all; an
+                        // empty later page still goes to pageManager.
+                        if (pageRes.getContent().size() <= 0 && pageRes.getTotalCount() <= 0) {
                             loadView.setEmptyState();
                         } else {
                             loadView.loadFinish();
