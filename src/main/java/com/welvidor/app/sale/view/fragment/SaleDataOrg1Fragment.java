@@ -165,6 +165,7 @@ public class SaleDataOrg1Fragment extends BaseFragment implements View.OnClickLi
         } else {
             dateV.setEnabled(true);
             dateTV.setText("");
+            date = null;
             dateT = 2;
         }
     }
