@@ -204,7 +204,7 @@ public class SaleDataOrg3Fragment extends BaseFragment implements View.OnClickLi
         // failure leaves it empty.
         configs.get(pos).setImage(false);
         //执行上传
-        OkGo.<Map<String, String>>post(Url.fileUpload()).addFileParams("file", files).execute(new DialogCallback<Map<String, String>>(getActivity()) {
+        OkGo.<Map<String, String>>post(Url.fileUpload()).tag(this).addFileParams("file", files).execute(new DialogCallback<Map<String, String>>(getActivity()) {
 
             @Override
             protected void onFail(String msg) {
