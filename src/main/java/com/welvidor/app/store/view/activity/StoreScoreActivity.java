@@ -101,6 +101,12 @@ public class StoreScoreActivity extends BaseActivity implements PageManager.OnPa
      * int falls into one branch, so view is always assigned.
      */
     private void updateScoreState() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (view != null) {
+            view.setVisibility(View.INVISIBLE);
+        }
         score = res.getIntegrityScore();
         if (score < 60) {
             view = findViewById(R.id.act_store_score_red);
