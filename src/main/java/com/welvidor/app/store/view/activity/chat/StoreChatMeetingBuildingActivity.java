@@ -245,7 +245,11 @@ public class StoreChatMeetingBuildingActivity extends BaseActivity implements Se
                     // Tapping a row toggles it in the selection. The full refresh then redraws the
                     // top strip and the count.
                     if (isHave(peopleRes)) {
-                        select.remove(peopleRes);
+                        for (int i = select.size() - 1; i >= 0; i--) {
+                            if (select.get(i).getId().equals(peopleRes.getId())) {
+                                select.remove(i);
+                            }
+                        }
                     } else {
                         select.add(peopleRes);
                     }
