@@ -148,6 +148,7 @@ public class StorePeopleAddActivity extends BaseActivity implements View.OnClick
 
     private void request(){
         OkGo.<Object>post(Url.storePeopleAdd())
+                .tag(this)
                 .upJson(bean.getBody())
                 .execute(new DialogCallback<Object>(this) {
                     @Override
