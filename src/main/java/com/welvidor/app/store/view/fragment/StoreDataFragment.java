@@ -255,8 +255,9 @@ public class StoreDataFragment extends BaseFragment implements ConfirmDialog.OnC
     private void requestConfirm() {
         if (storeDataBean.isAdd()) {
             final StoreAddBean bean = storeDataBean.getAddBean();
-            Log.e("首次提交的数据", bean.getBody());
+            Log.e("首次提交的数据", "提交证照资料");
             OkGo.<Object>post(Url.storeData())
+                    .tag(this)
                     .upJson(bean.getBody())
                     .execute(new DialogCallback<Object>(getActivity()) {
                         @Override
@@ -289,8 +290,9 @@ public class StoreDataFragment extends BaseFragment implements ConfirmDialog.OnC
             storeUpdateBean.getStoreUpdateVdo().setMerchantProvepicUpdateVdo(storeUpdateBean.getStoreUpdateVdo().getMerchantProvepicUpdate());
             storeUpdateBean.getStoreUpdateVdo().setMerchantExtendUpdateVdo(storeUpdateBean.getStoreUpdateVdo().getMerchantExtendUpdate());
 
-            Log.e("后续修改的数据", "===" + storeUpdateBean.getBody());
+            Log.e("后续修改的数据", "提交证照资料修改");
             OkGo.<Object>post(Url.storeUpdateData())
+                    .tag(this)
                     .upJson(storeUpdateBean.getBody())
                     .execute(new DialogCallback<Object>(getActivity()) {
                         @Override
