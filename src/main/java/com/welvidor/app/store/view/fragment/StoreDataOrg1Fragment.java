@@ -161,7 +161,7 @@ public class StoreDataOrg1Fragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onItemClick(int pos) {
-        // The radio changes only the label and dateTypeId. date keeps any earlier pick.
+        // The radio changes the label and dateTypeId. Choosing fixed term also clears date.
         if (dateType.get(pos).getKey().equals("0")) {
             dateV.setEnabled(false);
             dateTV.setText("长期");
@@ -169,6 +169,7 @@ public class StoreDataOrg1Fragment extends BaseFragment implements View.OnClickL
         } else {
             dateV.setEnabled(true);
             dateTV.setText("");
+            date = null;
             dateTypeId = 2;
         }
     }
