@@ -60,7 +60,7 @@ public class StoreDataOrg2Fragment extends BaseFragment implements View.OnClickL
      */
     private Integer dateT;
     /**
-     * Last date picked or loaded. Switching the radio type does not clear it.
+     * Last date picked or loaded. Choosing fixed term clears it.
      */
     private String date;
     private StoreDataRes storeDataRes;
@@ -250,8 +250,9 @@ public class StoreDataOrg2Fragment extends BaseFragment implements View.OnClickL
 
         } else {
             dateV.setEnabled(true);
-            // Clears only the label; the date field keeps its earlier value.
+            // Clears both the label and the date field.
             dateTV.setText("");
+            date = null;
             dateT = 2;
         }
     }
