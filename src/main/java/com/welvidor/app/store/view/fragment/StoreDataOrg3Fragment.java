@@ -214,6 +214,7 @@ public class StoreDataOrg3Fragment extends BaseFragment implements View.OnClickL
         // server answers.
         configs.get(pos).setImage(false);
         OkGo.<Map<String, String>>post(Url.fileUpload())
+                .tag(this)
                 .addFileParams("file", list)
                 .execute(new DialogCallback<Map<String, String>>(getActivity()) {
                     @Override
