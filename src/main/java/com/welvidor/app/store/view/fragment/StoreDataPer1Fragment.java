@@ -157,6 +157,7 @@ public class StoreDataPer1Fragment extends BaseFragment implements View.OnClickL
         } else {
             dateV.setEnabled(true);
             dateTV.setText("");
+            date = null;
             dateT = 2;
         }
     }
