@@ -203,6 +203,7 @@ public class StoreDataPer2Fragment extends BaseFragment implements View.OnClickL
         } else {
             dateV.setEnabled(true);
             dateTV.setText("");
+            date = null;
             dateT = 2;
         }
     }
