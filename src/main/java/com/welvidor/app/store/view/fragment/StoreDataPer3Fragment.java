@@ -182,6 +182,7 @@ public class StoreDataPer3Fragment extends BaseFragment implements View.OnClickL
         // way, and the tag keeps its previous value.
         configs.get(pos).setImage(false);
         OkGo.<Map<String, String>>post(Url.fileUpload())
+                .tag(this)
                 .addFileParams("file", files)
                 .execute(new DialogCallback<Map<String, String>>(getActivity()) {
                     @Override
