@@ -167,6 +167,9 @@ public class StoreEnterFragment extends BaseFragment implements View.OnClickList
                                 || storeDataBean.getMerchantType().equals("2")) {
                             storeDataBean.setMerchantType(null);
                             typeTV.setText("");
+                            suffixTV.setText("");
+                            suffixTV.setVisibility(View.GONE);
+                            temV.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -343,9 +346,8 @@ public class StoreEnterFragment extends BaseFragment implements View.OnClickList
     }
 
     public void keyBoardShow(int height) {
-        // The height argument is unused. The view scrolls by the ScrollView's own max scroll
-        // amount.
-        scrollView.scrollTo(0, scrollView.getMaxScrollAmount());
+        // The height argument is unused. The view scrolls to the bottom of its content.
+        scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
     }
 
     public void keyBoardHide(int height) {
