@@ -641,6 +641,9 @@ public class RecommendDetailActivity extends BaseVideoRollActivity<VideoView, Ba
      */
     public void updateCurrentFollow(boolean isFollow) {
         OpusRes opusBean = getOpus();
+        if (opusBean == null) {
+            return;
+        }
         opusBean.setIsFocuson(isFollow ? "1" : "0");
         if (opusBean.getOpusType().equals(2)) {
             updateVideoState(mViewPager.getCurrentItem(), opusBean);
@@ -651,6 +654,9 @@ public class RecommendDetailActivity extends BaseVideoRollActivity<VideoView, Ba
 
     public void updateCurrentCollect(boolean isCollect) {
         OpusRes opusBean = getOpus();
+        if (opusBean == null) {
+            return;
+        }
         opusBean.setIsFavorite(isCollect ? "1" : "0");
         if (opusBean.getOpusType().equals(2)) {
             updateVideoState(mViewPager.getCurrentItem(), opusBean);
@@ -661,6 +667,9 @@ public class RecommendDetailActivity extends BaseVideoRollActivity<VideoView, Ba
 
     public void updateCurrentLike(boolean isLike, String liteNum) {
         OpusRes opusBean = getOpus();
+        if (opusBean == null) {
+            return;
+        }
         opusBean.setIsLike(isLike ? "1" : "0");
         opusBean.setLikeNum(liteNum);
         if (opusBean.getOpusType().equals(2)) {
@@ -816,7 +825,6 @@ public class RecommendDetailActivity extends BaseVideoRollActivity<VideoView, Ba
             @Override
             protected void onFail(String msg) {
                 ToastUtil.show(msg);
-                updateCurrentCollect(true);
             }
         });
     }
