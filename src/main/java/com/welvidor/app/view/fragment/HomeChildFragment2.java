@@ -415,7 +415,9 @@ public class HomeChildFragment2 extends LazyLoadFragment<HomeChildPresenter> imp
         commonHttpManager.getTicketList(page, new BaseCallback<BuyTerritoryListRes>() {
             @Override
             protected void onFail(String mesage) {
-                pageHomeManager.fail();
+                if (!isOnlyMoney) {
+                    pageHomeManager.fail();
+                }
             }
 
             @Override
