@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -207,6 +208,10 @@ public class HomeFragment extends BaseFragment implements RadioLayout.OnRadioLay
         mainVP.setOnPageChangeListener(this);
         mainVP.setNoScroll(false);
 
+        Fragment existingTop = getChildFragmentManager().findFragmentById(R.id.fra_home_second_floor);
+        if (existingTop instanceof HomeTopFragment) {
+            homeTopFragment = (HomeTopFragment) existingTop;
+        }
         homeTopFragment.setOnHomeTopFragmentListener(new HomeTopFragment.OnHomeTopFragmentListener() {
             // Holds the y of the last ACTION_DOWN. It is only refreshed on DOWN.
             float y = 0;
@@ -231,9 +236,11 @@ public class HomeFragment extends BaseFragment implements RadioLayout.OnRadioLay
                 return false;
             }
         });
-        // Added through the activity's fragment manager into a container inside this fragment's
+        // Added through the child fragment manager into a container inside this fragment's
         // layout.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fra_home_second_floor, homeTopFragment).commit();
+        if (existingTop == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.fra_home_second_floor, homeTopFragment).commit();
+        }
 
         getView().findViewById(R.id.fra_home_guide).setOnClickListener(new View.OnClickListener() {
             @Override
