@@ -2,8 +2,10 @@ package com.welvidor.app.assembly.share.sdk;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Log;
 
 import com.welvidor.app.assembly.share.util.Util;
+import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -60,7 +62,13 @@ public class Wechat extends Channel {
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                     api.sendReq(req);
                 } catch (Exception e) {
-
+                    Log.e(NAME, "Session share failed", e);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show("分享失败");
+                        }
+                    });
                 }
             }
         }).start();
