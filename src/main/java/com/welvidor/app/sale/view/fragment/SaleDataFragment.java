@@ -181,7 +181,7 @@ public class SaleDataFragment extends BaseFragment implements ConfirmDialog.OnCo
     private void requestConfirm() {
         if (saleDataBean.isAdd()) {
             final SaleAddBean bean = saleDataBean.getAddBean();
-            Log.e("首次提交资料", bean.getBody());
+            Log.e("首次提交资料", "提交证照资料");
 
             // Tagged with this fragment so onDestroy can cancel a request still in flight.
             OkGo.<Object>post(Url.saleData())
@@ -216,7 +216,7 @@ public class SaleDataFragment extends BaseFragment implements ConfirmDialog.OnCo
             bean.getStoreUpdateVdo()
                     .setMerchantExtendUpdateVdo(bean.getStoreUpdateVdo()
                             .getMerchantExtendUpdate());
-            Log.e("后续修改的数据", "===" + bean.getBody());
+            Log.e("后续修改的数据", "提交证照资料修改");
             OkGo.<Object>post(Url.saleUpdateData())
                     .tag(this)
                     .upJson(bean.getBody())

@@ -218,7 +218,7 @@ public class StoreEnterFragment extends BaseFragment implements View.OnClickList
             // when enterNext returns true.
             if (storeDataBean.enterNext(getActivity(), nameET.getText().toString().trim(), suffixTV.getText().toString().trim(),
                     peopleNameET.getText().toString().trim(), peoplePhoneET.getText().toString().trim(), peopleAddressET.getText().toString().trim())) {
-                Log.e("xda", storeDataBean.getBody());
+                Log.e("xda", "入驻信息");
                 next();
             }
         } else if (v.getId() == R.id.act_store_enter_name_rule) {
