@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.welvidor.app.assembly.view.dialog.ConfirmDialog;
 import com.welvidor.app.assembly.view.widget.TitleView;
+import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
 import com.welvidor.app.common.callback.BaseCallback;
 import com.welvidor.app.common.manager.DialogManager;
@@ -136,7 +137,7 @@ public class SaleSettingActivity extends BaseActivity implements View.OnClickLis
 
     private void requestExit() {
         // The user name is sent as userId. The local session is cleared only after the server call
-        // succeeds. On failure the screen stays unchanged and shows no message.
+        // succeeds. On failure the screen stays unchanged and shows the error message.
         OkGo.<Object>post(Url.saleLoginOut()).tag(this)
                 .params("userId", Sale.getAccount().getUserName())
                 .execute(new BaseCallback<Object>() {
@@ -147,7 +148,7 @@ public class SaleSettingActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     protected void onFail(String msg) {
-
+                        ToastUtil.show(msg);
                     }
                 });
     }
