@@ -120,7 +120,7 @@ public class ReportDialog extends BaseDialog implements View.OnClickListener {
             // The cell background must be a shape drawable for this cast. The stroke is set on
             // both branches because holders are recycled, and a stroke from another row would
             // otherwise remain.
-            GradientDrawable drawable = (GradientDrawable) txtV.getBackground();
+            GradientDrawable drawable = (GradientDrawable) txtV.getBackground().mutate();
             if(isSelect){
                 txtV.setTextColor(color);
                 drawable.setStroke(DensityUtil.dip2px(1), color);
