@@ -860,6 +860,7 @@ public class RecommendDetailAdapter extends PagerAdapter {
             }
         });
         // The overlay does not take clicks itself; only seeMore reacts.
+        viewHolder.seeMoreShow.setVisibility(View.VISIBLE);
         viewHolder.seeMoreShow.setEnabled(false);
         viewHolder.collectV.setTag(opusRes);
         viewHolder.collectV.setOnClickListener(collectClick);
