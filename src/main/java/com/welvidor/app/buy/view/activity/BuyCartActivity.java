@@ -17,7 +17,9 @@ public class BuyCartActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        getSupportFragmentManager().beginTransaction().add(R.id.act_entrance_root, new BuyCartFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.act_entrance_root) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.act_entrance_root, new BuyCartFragment()).commit();
+        }
     }
 
     @Override

@@ -33,6 +33,10 @@ public class BuyEntranceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        // A fragment restored into act_entrance_root stays; no second one is added.
+        if (getSupportFragmentManager().findFragmentById(R.id.act_entrance_root) != null) {
+            return;
+        }
         // -1 matches no case, so an absent or unknown type leaves act_entrance_root empty.
         int type = getIntent().getIntExtra(TYPE, -1);
         switch (type) {

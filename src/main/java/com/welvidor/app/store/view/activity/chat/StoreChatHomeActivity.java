@@ -51,9 +51,11 @@ public class StoreChatHomeActivity extends BaseActivity implements View.OnClickL
     protected void initEvent() {
         voiceV.setOnClickListener(this);
         findViewById(R.id.act_store_chat_people).setOnClickListener(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.act_store_chat_main, new StoreChatFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.act_store_chat_main) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.act_store_chat_main, new StoreChatFragment())
+                    .commit();
+        }
         // This reads storeSettingManager, so it has to run after initData has created it.
         updateVoiceState();
     }
