@@ -203,7 +203,7 @@ public abstract class ChatSettingUpdateVoiceActivity<M extends SettingManager> e
                 public void onPrepared(MediaPlayer mp) {
                     // The timer fires after the clip's length in milliseconds. If the clip is
                     // still playing, it stops and releases the player and clears the field, so a
-                    // later playCurrent does not touch a released player.
+                    // later playCurrent does not touch a released player. The timer ends either way.
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -213,9 +213,9 @@ public abstract class ChatSettingUpdateVoiceActivity<M extends SettingManager> e
                                     player.stop();
                                     player.release();
                                     player = null;
-                                    timer.cancel();
                                 }
                             }
+                            timer.cancel();
                         }
                     }, player.getDuration());
                     player.start();
