@@ -30,9 +30,8 @@ public class BuyPushReceiveManager extends PushReceiveManager {
 
     @Override
     protected Intent noticeMessageBuy(NoticeInfoRes noticeInfoRes) {
-        // The fallback is an empty Intent with no target. Unknown detail types, and type 4 with
-        // neither flag set, still return non-null.
-        Intent intent = new Intent();
+        // Unknown detail types, and type 4 with neither flag set, return null, so nothing opens.
+        Intent intent = null;
         switch (noticeInfoRes.getDetailType()) {
             case 0:
                 intent = new Intent(context, BuyRedPackageDetailActivity.class);

@@ -33,9 +33,9 @@ public class SalePushReceiveManager extends PushReceiveManager {
      */
     @Override
     protected Intent noticeMessageSale(NoticeInfoRes notice) {
-        // Same mapping as SaleNotifyManager.sendNoticeInfo. Unknown detail types return an empty
-        // Intent with no target.
-        Intent intent = new Intent();
+        // Same mapping as SaleNotifyManager.sendNoticeInfo. Unknown detail types return null, so
+        // nothing opens.
+        Intent intent = null;
         switch (notice.getDetailType()) {
             case 1:
                 intent = new Intent(context, SaleIncomeDetailActivity.class);
