@@ -210,10 +210,13 @@ public abstract class ChatContactSelectActivity extends BaseActivity implements 
 
     /**
      * Sticky, so the last posted update is also delivered on registration. Types 1 to 3 use
-     * clickPos, which is -1 until onMoreClick has run.
+     * clickPos, so they are ignored until onMoreClick has run.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateSuccess(ChatContactListUpdateEvent event) {
+        if (event.getType() != 0 && clickPos < 0) {
+            return;
+        }
         switch (event.getType()) {
             case 0:
                 requestContactList();
