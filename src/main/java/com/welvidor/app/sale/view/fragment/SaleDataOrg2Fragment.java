@@ -221,8 +221,7 @@ public class SaleDataOrg2Fragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onItemClick(int pos) {
-        // Long term locks the date row. Fixed term clears the label, but the field date keeps any
-        // earlier pick.
+        // Long term locks the date row. Fixed term clears the label and the field date.
         if (dateType.get(pos).getKey().equals("0")) {
             dateV.setEnabled(false);
             dateTV.setText("长期");
@@ -230,6 +229,7 @@ public class SaleDataOrg2Fragment extends BaseFragment implements View.OnClickLi
         } else {
             dateV.setEnabled(true);
             dateTV.setText("");
+            date = null;
             dateT = 2;
         }
     }

@@ -159,8 +159,7 @@ public class SaleDataPer1Fragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onItemClick(int position) {
-        // Picking the dated option clears only the label. date keeps any earlier value until a new
-        // one is picked.
+        // Picking the dated option clears the label and date until a new one is picked.
         if (dateType.get(position).getKey().equals("0")) {
             dateV.setEnabled(false);
             dateTV.setText("长期");
@@ -168,6 +167,7 @@ public class SaleDataPer1Fragment extends BaseFragment implements View.OnClickLi
         } else {
             dateV.setEnabled(true);
             dateTV.setText("");
+            date = null;
             dateT = 2;
         }
     }
