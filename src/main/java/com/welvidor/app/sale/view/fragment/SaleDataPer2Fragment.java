@@ -176,7 +176,7 @@ public class SaleDataPer2Fragment extends BaseFragment implements View.OnClickLi
         // The slot counts as having no image while the upload runs. It is marked as having one
         // only on success, when the returned URL becomes the tag.
         configs.get(pos).setImage(false);
-        OkGo.<Map<String, String>>post(Url.fileUpload()).addFileParams("file", files).execute(new DialogCallback<Map<String, String>>(getActivity()) {
+        OkGo.<Map<String, String>>post(Url.fileUpload()).tag(this).addFileParams("file", files).execute(new DialogCallback<Map<String, String>>(getActivity()) {
             @Override
             protected void onFail(String msg) {
                 ToastUtil.show(msg);
