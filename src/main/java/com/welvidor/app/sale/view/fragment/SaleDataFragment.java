@@ -467,7 +467,7 @@ public class SaleDataFragment extends BaseFragment implements ConfirmDialog.OnCo
             scroll.post(new Runnable() {
                 @Override
                 public void run() {
-                    scroll.scrollTo(0, scroll.getMaxScrollAmount());
+                    scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
                 }
             });
         }

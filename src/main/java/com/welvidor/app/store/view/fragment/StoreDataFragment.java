@@ -450,7 +450,7 @@ public class StoreDataFragment extends BaseFragment implements ConfirmDialog.OnC
                 @Override
                 public void run() {
                     //滚动到底部
-                    v1.scrollTo(0, v1.getMaxScrollAmount());
+                    v1.scrollTo(0, v1.getChildAt(0).getHeight());
                 }
             });
         }
