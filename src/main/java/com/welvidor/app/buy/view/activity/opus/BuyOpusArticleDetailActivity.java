@@ -119,6 +119,11 @@ public class BuyOpusArticleDetailActivity extends OpusArticleDetailActivity {
      * already show the wanted state when this runs.
      */
     private void requestFollow() {
+        // Relies on opusRes, which stays null until the detail request succeeds.
+        if (opusRes == null) {
+            isFollowing = false;
+            return;
+        }
         String url = "";
         String key = "";
         String authorId = "";
@@ -283,6 +288,9 @@ public class BuyOpusArticleDetailActivity extends OpusArticleDetailActivity {
 
     @Override
     protected void onUserInfo() {
+        if (opusRes == null) {
+            return;
+        }
         BuyJumpManager.jumpAuthorHome(this, opusRes);
     }
 
