@@ -51,9 +51,9 @@ public class BuyOpusEvaluateActivity extends OpusEvaluateActivity {
                     protected void onSuccess(Integer code, String msg, OpusEvaluateRes data) {
                         PageRes<OpusEvaluateListRes> pageRes = data.getOpusReviewList();
                         List<OpusEvaluateListRes> resList = pageRes.getContent();
-                        // Only a non-empty list reaches pageManager.updateData. An empty content
-                        // list switches the load view to its empty state instead.
-                        if (resList.size() <= 0) {
+                        // The empty state is shown only when there are no comments at all; an
+                        // empty later page still goes to pageManager.
+                        if (resList.size() <= 0 && pageRes.getTotalCount() <= 0) {
                             loadView.setEmptyState();
                         } else {
                             loadView.loadFinish();

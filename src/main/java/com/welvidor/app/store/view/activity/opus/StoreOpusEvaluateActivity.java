@@ -45,7 +45,7 @@ public class StoreOpusEvaluateActivity extends OpusEvaluateActivity {
                     @Override
                     protected void onSuccess(Integer code, String message, OpusEvaluateRes res) {
                         PageRes<OpusEvaluateListRes> listRes = res.getOpusReviewList();
-                        if (listRes.getContent().size() <= 0) {
+                        if (listRes.getContent().size() <= 0 && listRes.getTotalCount() <= 0) {
                             loadView.setEmptyState();
                         } else {
                             loadView.loadFinish();
