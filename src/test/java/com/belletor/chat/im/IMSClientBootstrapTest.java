@@ -14,6 +14,7 @@ import com.belletor.chat.event.I_CEventListener;
 import com.belletor.chat.event.LoginChatEvent;
 import com.belletor.chat.event.ServerReportEvent;
 import com.belletor.chat.event.SingleChatEvent;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -179,6 +180,21 @@ public class IMSClientBootstrapTest {
         assertEquals("在吗", received.getContent());
         assertEquals(idA, received.getSendUserId());
         assertEquals("sb1", received.getChatFriendRes().getShowName());
+    }
+
+    @Test
+    public void aMessageTheClientCantReadLeavesItsSessionReceiving() throws Exception {
+        String idA = login(IMSClientBootstrap.getInstance(), "sb1");
+        other = new IMSClientBootstrap();
+        String idB = login(other, "sb2");
+        // A single message whose body has no sender.
+        server.push(idB, MessageType.SINGLE_CHAT.getMsgType(), new JsonObject());
+
+        SingleMessage sent = text(idA, idB, "还在吗");
+        MessageProcessor.getInstance().sendMsg(sent);
+        SingleChatEvent received = singles.poll(10, TimeUnit.SECONDS);
+        assertNotNull(received);
+        assertEquals(sent.getMsgId(), received.getSingleMessage().getMsgId());
     }
 
     @Test

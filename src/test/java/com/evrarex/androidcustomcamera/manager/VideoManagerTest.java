@@ -175,6 +175,21 @@ public class VideoManagerTest {
     }
 
     @Test
+    public void compressSwapsTheSizeForRotation270AsFor90() throws Exception {
+        File turned = video("turned270.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(turned.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "270");
+        LocalMedia media = new LocalMedia();
+        media.setAndroidQToPath("");
+        media.setRealPath(turned.getPath());
+        media.setWidth(640);
+        media.setHeight(480);
+
+        ShadowOutputOption option = compress(media, tmp.getRoot() + "/out270.mp4");
+        assertEquals(540, option.width);
+        assertEquals(720, option.height);
+    }
+
+    @Test
     public void handleMapsStickersFromTheScreenIntoThe720x1280FrameWithWholeSeconds() throws Exception {
         TextStickerView first = new TextStickerView(RuntimeEnvironment.getApplication(), "字幕", 2500, 7400);
         first.layout(540, 960, 840, 1110);

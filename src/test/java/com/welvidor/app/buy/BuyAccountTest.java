@@ -206,6 +206,8 @@ public class BuyAccountTest {
         assertNull(logIn("13800000006", "new12345"));
 
         BuyCancellationActivity cancellation = open(BuyCancellationActivity.class, null);
+        // Until the agreement is ticked, the account can't be closed.
+        assertFalse(cancellation.findViewById(R.id.act_register_confirm).isEnabled());
         cancellation.findViewById(R.id.act_register_agreement_box).performClick();
         cancellation.findViewById(R.id.act_register_confirm).performClick();
         await(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -211,6 +212,15 @@ public class BuyOrderPayTest {
         ((EditText) amount.findViewById(R.id.ada_buy_product_count_edit)).setText("50");
         amount.findViewById(R.id.ada_buy_product_count_confirm).performClick();
         assertEquals("红包余额不足", ShadowToast.getTextOfLatestToast());
+        // a step down from 2.2 gives 1.2
+        ((EditText) amount.findViewById(R.id.ada_buy_product_count_edit)).setText("2.2");
+        amount.findViewById(R.id.ada_buy_product_count_reduce).performClick();
+        assertEquals("1.2", ((EditText) amount.findViewById(R.id.ada_buy_product_count_edit)).getText().toString());
+        // a typed digit can replace the last one of two after the dot
+        Editable typed = ((EditText) amount.findViewById(R.id.ada_buy_product_count_edit)).getText();
+        typed.replace(0, typed.length(), "1.23");
+        typed.replace(3, 4, "4");
+        assertEquals("1.24", typed.toString());
         amount.dismiss();
 
         // WeChat is not on this phone; Alipay's page hands off to its app
