@@ -45,7 +45,7 @@ import java.util.List;
 import standin.shop.ShopState;
 
 /**
- * B04-B06: a new buyer registers with the SMS code sent to its phone; login keeps the token, logout
+ * A new buyer registers with the SMS code sent to its phone; login keeps the token, logout
  * and a token the shop no longer knows end the session; the phone check leads to a new password and
  * a new phone, and a cancelled account no longer logs in.
  */

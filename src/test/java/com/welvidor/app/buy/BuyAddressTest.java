@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B14: 我的 → 地址 lists the buyer's addresses; one is made the default, one deleted, one added
+ * 我的 → 地址 lists the buyer's addresses; one is made the default, one deleted, one added
  * with the area picker (after the form's own messages) and one edited.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.shop.ShopState;
 
 /**
- * B27: quick pay's card choice lists the buyer's cards; a card is added after the holder's
+ * Quick pay's card choice lists the buyer's cards; a card is added after the holder's
  * details (完善信息), its number checked (a wrong length gets the message) and the SMS code sent to
  * its phone; the new card is listed, and chosen it becomes the default that quick pay shows.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B11: what is added to the cart shows in 购物车 grouped by store; counts, skus, the delay
+ * What is added to the cart shows in 购物车 grouped by store; counts, skus, the delay
  * insurance and the selection change what the stand-in charges; 结算 takes the selected items on.
  */
 @RunWith(RobolectricTestRunner.class)

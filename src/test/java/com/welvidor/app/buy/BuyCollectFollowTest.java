@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B17: 我的 → 收藏 holds what the buyer collected from a detail page and drops what it cancels; 我的 →
+ * 我的 → 收藏 holds what the buyer collected from a detail page and drops what it cancels; 我的 →
  * 关注 lists the users and stores the buyer follows, with their fans, and an unfollow leaves the list;
  * the fans list opens a fan's page.
  */

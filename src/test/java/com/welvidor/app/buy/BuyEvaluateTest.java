@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.shop.ShopState;
 
 /**
- * B15: a received order's 评价 with stars, words and a picture, then its 追评; the review in 我的 →
+ * A received order's 评价 with stars, words and a picture, then its 追评; the review in 我的 →
  * 评价 and in the product's evaluations until it is hidden; the buyer's opus comments; the guide's
  * mark.
  */

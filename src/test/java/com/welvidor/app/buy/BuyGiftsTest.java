@@ -50,7 +50,7 @@ import java.util.List;
 import standin.shop.ShopState;
 
 /**
- * B20: after login a buyer who has not had the new-buyer gift gets its dialog, once; the daily
+ * After login a buyer who has not had the new-buyer gift gets its dialog, once; the daily
  * sign-in adds its gift to the red-package balance, once a day, and leads on to the invitation text;
  * the guide screen asks for a shopping guide in a category, one request at a time.
  */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.shop.ShopState;
 
 /**
- * B28: help by role with its pages, the about page's entries, a suggestion after the empty-text
+ * Help by role with its pages, the about page's entries, a suggestion after the empty-text
  * message, and the guide's evaluation a notice asks for.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import standin.shop.ShopState;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * B24 and B29: an opus page's like, collect and share (the share targets the app offers, a chat
+ * An opus page's like, collect and share (the share targets the app offers, a chat
  * friend picked from the contacts), its comments with a reply and their likes, and a video opus
  * playing, as a video of a chat does.
  */

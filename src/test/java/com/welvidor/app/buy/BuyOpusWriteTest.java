@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.shop.ShopState;
 
 /**
- * B25: the buyer writes an article (the rich editor with a picture, a cover, a bought product) and
+ * The buyer writes an article (the rich editor with a picture, a cover, a bought product) and
  * a recorded video, each checked by its form, published into 笔记管理 and the feed; the list asks
  * for a hot recommendation once and deletes.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.shop.ShopState;
 
 /**
- * B12: the cart's items become an order on BuyOrderAddActivity, to the address chosen there, and
+ * The cart's items become an order on BuyOrderAddActivity, to the address chosen there, and
  * it is paid on BuyOrderPayActivity: part from the red-package balance after its password, the
  * rest by quick pay with the default card and the SMS code.
  */

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * B13: 我的 → 订单 lists the buyer's orders by state; each state's operations move an order
+ * 我的 → 订单 lists the buyer's orders by state; each state's operations move an order
  * between the tabs; a shipped order's parcels and their tracks, an order's detail and the search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import java.util.Map;
 import standin.shop.ShopState;
 
 /**
- * B07: the settings screen changes the nickname (its edit screen), the sex and the area (pickers)
+ * The settings screen changes the nickname (its edit screen), the sex and the area (pickers)
  * and the avatar (a gallery picture, cropped and uploaded); 我的 shows each change, and the shop
  * keeps them for the next login.
  */

@@ -37,7 +37,7 @@ import java.math.BigDecimal;
 import standin.shop.ShopState;
 
 /**
- * B18: 我的 → 红包 from the red-package records: the balance, this month's income and what waits
+ * 我的 → 红包 from the red-package records: the balance, this month's income and what waits
  * for orders to end; receiving an order turns its red package from waiting into income, listed by
  * month with its order; the red-package password set (two entries that differ get the message)
  * and changed (a wrong old one gets the stand-in's message).

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B16: a refund asked for a paid order puts it in 退款中; an order whose refund the store refused
+ * A refund asked for a paid order puts it in 退款中; an order whose refund the store refused
  * goes to the platform (平台介入, with a picture) and is frozen; 我的 → 申诉 lists the appeals, and
  * words appended to one the platform answered show in its detail and record.
  */

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.shop.ShopState;
 
 /**
- * B26: a product is reported in a category with text and a picture after the form's messages; a
+ * A product is reported in a category with text and a picture after the form's messages; a
  * store's form offers the store's categories; a comment is reported through the report dialog.
  */
 @RunWith(RobolectricTestRunner.class)

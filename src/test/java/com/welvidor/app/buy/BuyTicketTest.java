@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B19: 我的 → 优惠券 (购物券): the coupon balance and its records by month; buying a coupon
+ * 我的 → 优惠券 (购物券): the coupon balance and its records by month; buying a coupon
  * product spends part of the balance, which shows as 消费支出 (待付款) until the order is paid,
  * with its order in the record's detail.
  */

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Conversations and unread counts (C01, C02), single chat (C03) and notices (C08), with 小满 (IM id
+ * Conversations and unread counts, single chat and notices, with 小满 (IM id
  * 100001, red-package balance 12.50) and 阿木 (100002) of the seeded data taking turns on one phone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contacts and friends (C05) and the add-friend setting (C06), with 小满 (IM id 100001) and 阿木
+ * Contacts and friends and the add-friend setting, with 小满 (IM id 100001) and 阿木
  * (100002) of the seeded data, friends at the start, taking turns on one phone.
  */
 @RunWith(RobolectricTestRunner.class)

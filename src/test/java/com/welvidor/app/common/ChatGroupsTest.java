@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Groups (C04): 小满 builds one with 阿木 (who checks invitations), 推推 (who joins at once) and 新人
+ * Groups: 小满 builds one with 阿木 (who checks invitations), 推推 (who joins at once) and 新人
  * (who refuses any group); what is said in it reaches the members.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat joined up (issue 8, item 4): a buyer's login starts the buyer chat service, which logs in to
+ * Chat joined up: a buyer's login starts the buyer chat service, which logs in to
  * the IM stand-in; a text sent from one buyer's single chat screen reaches the other buyer, who is
  * offline then, at the other's next login, as a notification that opens the chat with the text.
  */

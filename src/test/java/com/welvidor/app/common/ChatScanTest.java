@@ -37,7 +37,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 /**
- * QR card and scan (C07): the card 小满's screen shows, seen by 阿木's scan (the capture stand-in
+ * QR card and scan: the card 小满's screen shows, seen by 阿木's scan (the capture stand-in
  * reads the picture capture.picture names), opens 小满's info; a picture without a code fails.
  */
 @RunWith(RobolectricTestRunner.class)

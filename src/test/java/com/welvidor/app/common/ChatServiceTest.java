@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Customer service (B32): 小满 chats with the store 晨光服饰 (s1) as its detail screen opens the chat,
+ * Customer service: 小满 chats with the store 晨光服饰 (s1) as its detail screen opens the chat,
  * finds it among the store chats, and blacklists the store and takes it off the list again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.shop.ShopState;
 
 /**
- * S01: an approved promoter logs in to its home and out from the settings; the login answers a
+ * An approved promoter logs in to its home and out from the settings; the login answers a
  * promoter without information, a refused one and a wrong password as the code routes them; a
  * changed phone logs in and leaves no promoter token behind.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** S09: the promoter's friend, picked in its contacts, gets what the promoter says in their chat. */
+/** The promoter's friend, picked in its contacts, gets what the promoter says in their chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleChatTest {
 

@@ -37,7 +37,7 @@ import java.time.format.DateTimeFormatter;
 
 import standin.shop.ShopState;
 
-/** S02: the promoter's home shows its account, fans, opus and income, and each tile opens its screen. */
+/** The promoter's home shows its account, fans, opus and income, and each tile opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleHomeTest {
 

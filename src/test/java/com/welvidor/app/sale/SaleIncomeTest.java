@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.shop.ShopState;
 
 /**
- * S03: the promoter's income adds the seeded commissions and those that buyers' orders of its opus
+ * The promoter's income adds the seeded commissions and those that buyers' orders of its opus
  * products earn, waiting until the order ends, by month and day, with their details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.Collections;
 import standin.shop.ShopState;
 
 /**
- * S05, S06: a new promoter sends its certificates (a personal one: fields, then the two sides of its
+ * A new promoter sends its certificates (a personal one: fields, then the two sides of its
  * ID card from the gallery) and its login then says they are under review; an approved promoter's
  * change waits for review, and a change that changes nothing is refused; the data screen shows the
  * certificates of the promoter's type.

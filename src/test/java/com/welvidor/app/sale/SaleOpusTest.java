@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S08: the promoter's own opus, newest first; a comment it writes on an opus, and the replies to a
+ * The promoter's own opus, newest first; a comment it writes on an opus, and the replies to a
  * buyer's comment on their page, where its reply joins them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S07: the products that earn a commission (searched), collected from their detail once (a second
+ * The products that earn a commission (searched), collected from their detail once (a second
  * time gets the message), listed and uncollected; the promoter's fans.
  */
 @RunWith(RobolectricTestRunner.class)

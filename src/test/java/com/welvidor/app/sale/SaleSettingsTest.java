@@ -35,7 +35,7 @@ import java.time.Duration;
 import standin.shop.ShopState;
 
 /**
- * S06 settings: the promoter's nickname, signature, sex and area; a suggestion (an empty one gets
+ * Settings: the promoter's nickname, signature, sex and area; a suggestion (an empty one gets
  * the message); the guide's categories with the buyers' marks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10: a store opened from the promoter's screens, with its information page. */
+/** A store opened from the promoter's screens, with its information page. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleStoreTest {
 

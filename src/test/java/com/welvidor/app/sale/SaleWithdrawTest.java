@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S04: a withdrawal is paid from the promoter's balance and shows in its record; no amount, or more
+ * A withdrawal is paid from the promoter's balance and shows in its record; no amount, or more
  * than the balance, gets the message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * B32 with T08, the store's end: a buyer's message to 晨光服饰 is in its owner's 店话, and the owner's
- * reply reaches the buyer as the store's.
- * T08: the owner builds a meeting with a staff member (its members are the two; while it lasts the
+ * Customer service, the store's end: a buyer's message to 晨光服饰 is in its owner's 店话, and the
+ * owner's reply reaches the buyer as the store's.
+ * Meetings: the owner builds a meeting with a staff member (its members are the two; while it lasts the
  * member is offered to no other), and once the owner ends it the meeting is in the history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * T03: a merchant without information fills in its store, the personal steps and their papers on
+ * A merchant without information fills in its store, the personal steps and their papers on
  * the enter screens (a missing taxpayer number stops the first step), and its next login finds it
  * under review.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * T01 and T02: a merchant's login answers by the state of its application (approved: the home with
+ * A merchant's login answers by the state of its application (approved: the home with
  * the tiles its powers allow; under review: a hint; without information or refused: the enter
  * screens), and the store data shows by the store's nature.
  */

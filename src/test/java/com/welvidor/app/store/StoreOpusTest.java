@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * T07: the store writes an article in the common editor and publishes it with its cover: it leads
+ * The store writes an article in the common editor and publishes it with its cover: it leads
  * the store's works; products to link are only the store's own; a review of a work joins its
  * reviews, whose replies show on the review's page.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * T05: the store's score is 100 less the points of its violations in force; an appeal against one
+ * The store's score is 100 less the points of its violations in force; an appeal against one
  * whose window is open joins the appeal list unhandled, and a second one against it is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T06 and T09: a member's nickname and the store's name change from the settings, and the store's
+ * A member's nickname and the store's name change from the settings, and the store's
  * product detail (which buyers see too) carries the new name without the buy menu; the store's
  * fans list who follow it; an empty suggestion gets the screen's message.
  */

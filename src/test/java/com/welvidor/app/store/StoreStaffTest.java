@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T04: the owner adds a staff member on the staff screens (the screen's own checks first), the
+ * The owner adds a staff member on the staff screens (the screen's own checks first), the
  * member logs in with the powers chosen, the owner changes them, and once the member leaves its
  * login is refused.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** M01: the README's example runs — music of the phone's media picked, cropped and handed back. */
+/** The README's example runs — music of the phone's media picked, cropped and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMusicSelectActivityTest {
 

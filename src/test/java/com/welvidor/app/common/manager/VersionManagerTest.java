@@ -37,7 +37,7 @@ import java.util.zip.ZipFile;
 import standin.shop.ShopState;
 
 /**
- * B30: the version check shows nothing while the shop's newest release is the app's own; a newer
+ * The version check shows nothing while the shop's newest release is the app's own; a newer
  * one shows its dialog, and updating downloads the release's APK and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)

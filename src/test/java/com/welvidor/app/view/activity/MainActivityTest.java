@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * B03: MainActivity's bottom tabs open BuyEntranceActivity on the tab's fragment; a logged-out
+ * MainActivity's bottom tabs open BuyEntranceActivity on the tab's fragment; a logged-out
  * buyer gets the login screen for every tab but 分类.
  */
 @RunWith(RobolectricTestRunner.class)

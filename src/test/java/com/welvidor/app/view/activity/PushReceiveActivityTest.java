@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * B31: a tapped push opens PushReceiveActivity (or VIVOPushReceiveActivity) with its data, which
+ * A tapped push opens PushReceiveActivity (or VIVOPushReceiveActivity) with its data, which
  * routes the logged-in user to the screen the push names; a push for another user opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B01: the launcher intent starts App and SplashActivity; the splash shows the shop's picture (its
+ * The launcher intent starts App and SplashActivity; the splash shows the shop's picture (its
  * own when the shop can't be reached); the privacy policy is asked once, and once accepted the next
  * start moves on to MainActivity by itself after 2 s.
  */

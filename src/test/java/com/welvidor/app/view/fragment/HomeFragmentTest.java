@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * B02: MainActivity's HomeFragment pages HomeChildFragment2 lists from the shop stand-in (recommend,
+ * MainActivity's HomeFragment pages HomeChildFragment2 lists from the shop stand-in (recommend,
  * 都折, 券购), loads more until the feed ends, and an item opens its detail screen.
  */
 @RunWith(RobolectricTestRunner.class)

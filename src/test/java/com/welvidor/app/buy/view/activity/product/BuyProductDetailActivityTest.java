@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B10: a product's detail shows its price and evaluations; a logged-out buyer is sent to login
+ * A product's detail shows its price and evaluations; a logged-out buyer is sent to login
  * before buying; the sku dialog sets sku, price and count, and 立即购买 opens the order with them.
  */
 @RunWith(RobolectricTestRunner.class)

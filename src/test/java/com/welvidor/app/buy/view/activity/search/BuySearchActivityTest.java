@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B09: search keeps its words newest first and clears them; a word shows the stores, products and
+ * Search keeps its words newest first and clears them; a word shows the stores, products and
  * opus whose names hold it, a result opens the roll detail, and a word matching nothing the empty
  * state.
  */

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.shop.ShopState;
 
 /**
- * B21: a store's page shows its menus (home, all products by category, its opus), follow and
+ * A store's page shows its menus (home, all products by category, its opus), follow and
  * unfollow move its fan count, its search finds its products by name, and its information opens.
  */
 @RunWith(RobolectricTestRunner.class)

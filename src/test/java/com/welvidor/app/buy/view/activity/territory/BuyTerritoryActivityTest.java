@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.shop.ShopState;
 
 /**
- * B22: the buyer's territory (red-package balance, fans, own opus, share red-package products), and
+ * The buyer's territory (red-package balance, fans, own opus, share red-package products), and
  * another user's page where a follow and an unfollow move that user's fans.
  */
 @RunWith(RobolectricTestRunner.class)

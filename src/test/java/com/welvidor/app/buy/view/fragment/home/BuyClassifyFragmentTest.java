@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * B08: 分类 lists the first-level categories with their children; a child opens its products, and a
+ * 分类 lists the first-level categories with their children; a child opens its products, and a
  * product opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * B23: 动态 lists the opus of the authors the buyer follows, newest first; MainActivity marks the
+ * 动态 lists the opus of the authors the buyer follows, newest first; MainActivity marks the
  * tab while the feed holds opus not yet seen there, as after following one more store.
  */
 @RunWith(RobolectricTestRunner.class)
