@@ -1407,7 +1407,7 @@ public class RecommendDetailActivity extends BaseVideoRollActivity<VideoView, Ba
 
         @Override
         public void onBindView(BannerViewHolder holder, ProductBannerRes data, int position, int size) {
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(data.getTurnsUrl())
                     .centerCrop()
                     .into(holder.getImageView());

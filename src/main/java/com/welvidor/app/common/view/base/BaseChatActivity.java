@@ -492,9 +492,9 @@ public abstract class BaseChatActivity extends CommonBaseActivity implements Pic
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) gridAdapter.getItem(position);
+                String filename = gridAdapter.getItem(position);
                 try {
-                    if (filename != "delete_expression") { // 不是删除键，显示表情
+                    if (filename != ExpressionAdapter.DELETE) { // 不是删除键，显示表情
                         // 这里按资源名查找，所以p1、p2等表情资源不能被混淆
                         int resId = context.getResources().getIdentifier(filename, "mipmap", context.getPackageName());
                         // The inserted text is a token such as "[:p3]". The image span covers the

@@ -131,7 +131,7 @@ public class StoreScoreActivity extends BaseActivity implements PageManager.OnPa
                 float aplha = (float) (max - millisUntilFinished) / (float) max;
                 Log.e("--", aplha + "--" + millisUntilFinished);
                 showTV.setText((max - millisUntilFinished) / 10 + "");
-                view.setAlpha((float) aplha);
+                view.setAlpha(aplha);
             }
 
             @Override
@@ -221,14 +221,14 @@ public class StoreScoreActivity extends BaseActivity implements PageManager.OnPa
         }
 
         ViewHelper.setTranslationY(recordV, -dis);
-        ViewHelper.setScaleX(recordBackgroundV, (float) (dis / (float) DensityUtil.dip2px(this, 25) * 0.2f + 1));
+        ViewHelper.setScaleX(recordBackgroundV, dis / (float) DensityUtil.dip2px(this, 25) * 0.2f + 1);
 
         // Example at dis = 75dp: topV scales to 0.8, moves up 37.5dp and alpha drops to 0.6. The
         // record background scaleX is 1 + dis/25dp × 0.2, so 1.6 here.
-        ViewHelper.setScaleX(topV, (float) (1 - dis / (float) DensityUtil.dip2px(this, 75) * 0.2f));
-        ViewHelper.setScaleY(topV, (float) (1 - dis / (float) DensityUtil.dip2px(this, 75) * 0.2f));
-        ViewHelper.setTranslationY(topV, -(float) (dis * 0.5f));
-        ViewHelper.setAlpha(topV, 1 - (float) (dis / (float) DensityUtil.dip2px(this, 75) * 0.4f));
+        ViewHelper.setScaleX(topV, 1 - dis / (float) DensityUtil.dip2px(this, 75) * 0.2f);
+        ViewHelper.setScaleY(topV, 1 - dis / (float) DensityUtil.dip2px(this, 75) * 0.2f);
+        ViewHelper.setTranslationY(topV, -(dis * 0.5f));
+        ViewHelper.setAlpha(topV, 1 - (dis / (float) DensityUtil.dip2px(this, 75) * 0.4f));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class OpusArticleEditActivity3 extends BaseActivity implements View.OnCli
      */
     public static void open(BaseActivity activity, String title, OpusBean bean) {
         Intent intent = new Intent(activity, OpusArticleEditActivity3.class);
-        intent.putExtra("OpusArticleEditActivity", bean);
+        intent.putExtra(TAG, bean);
         intent.putExtra(TITLE, title);
         activity.startActivityForResult(intent, CODE_REQ);
     }
@@ -101,7 +101,7 @@ public class OpusArticleEditActivity3 extends BaseActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        bean = (OpusBean) getIntent().getSerializableExtra("OpusArticleEditActivity");
+        bean = (OpusBean) getIntent().getSerializableExtra(TAG);
         title = getIntent().getStringExtra(TITLE);
         fileUploadManager = new FileUploadManager(this);
         dialogManager = new DialogManager(this);
@@ -141,7 +141,7 @@ public class OpusArticleEditActivity3 extends BaseActivity implements View.OnCli
                 if (getType == 0) {
                     if (isOk()) {
                         Intent intent = new Intent();
-                        intent.putExtra("OpusArticleEditActivity", bean.getContent());
+                        intent.putExtra(TAG, bean.getContent());
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -206,7 +206,7 @@ public class OpusArticleEditActivity3 extends BaseActivity implements View.OnCli
      */
     public static void getData(int requestCode, int resultCode, Intent data, OnOpusArticleEditActivityListener listener) {
         if (requestCode == CODE_REQ && resultCode == RESULT_OK) {
-            String content = data.getStringExtra("OpusArticleEditActivity");
+            String content = data.getStringExtra(TAG);
             if (null != listener) {
                 listener.onData(content);
             }
