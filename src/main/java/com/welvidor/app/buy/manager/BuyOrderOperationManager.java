@@ -221,7 +221,7 @@ public class BuyOrderOperationManager {
             @Override
             public void onClick(View v) {
                 BuyOrderOperationBean bean = (BuyOrderOperationBean) mainLL.getTag();
-                BuyEvaluateAddActivity.open(activity, bean.getPid(), 1);
+                BuyEvaluateAddActivity.open(activity, bean.getPid(), BuyEvaluateAddActivity.TYPE_TWO);
             }
         });
     }
@@ -233,7 +233,7 @@ public class BuyOrderOperationManager {
                 BuyOrderOperationBean bean = (BuyOrderOperationBean) mainLL.getTag();
                 // The flag is 0 here and 1 in getOrderEvaluateAgain. The two buttons differ only
                 // in this flag.
-                BuyEvaluateAddActivity.open(activity, bean.getPid(), 0);
+                BuyEvaluateAddActivity.open(activity, bean.getPid(), BuyEvaluateAddActivity.TYPE_ONE);
             }
         });
     }

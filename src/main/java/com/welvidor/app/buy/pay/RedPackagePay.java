@@ -178,7 +178,7 @@ public class RedPackagePay implements RedPackageMoneySelectDialog.OnRedPackageMo
                         // with request code 0. "1" asks for the password. Any other reply does
                         // nothing.
                         if (data.equals("0")) {
-                            BuySettingPasswordRedPackageActivity.openForResult(activity, 0);
+                            BuySettingPasswordRedPackageActivity.openForResult(activity, BuySettingPasswordRedPackageActivity.DATA_SET);
                         } else if (data.equals("1")) {
                             showPassword();
                         }

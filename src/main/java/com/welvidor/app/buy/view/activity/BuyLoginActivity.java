@@ -33,7 +33,7 @@ public class BuyLoginActivity extends LoginActivity<BuyLoginManager> {
     @Override
     protected void forget() {
         // Forgotten password reuses the update-check flow, with BuyUpdateCheckActivity and type 1.
-        UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, 1);
+        UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PASSWORD);
     }
 
     @Override

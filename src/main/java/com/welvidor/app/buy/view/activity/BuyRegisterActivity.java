@@ -72,7 +72,7 @@ public class BuyRegisterActivity extends RegisterActivity {
                         // Log in with the new account, open the entrance at 0, then close
                         // registration.
                         Buy.login(loginInfoManager, phone, password, res);
-                        BuyEntranceActivity.open(BuyRegisterActivity.this, 0);
+                        BuyEntranceActivity.open(BuyRegisterActivity.this, BuyEntranceActivity.TYPE_MY);
                         mSwipeBackHelper.backward();
                     }
                 });

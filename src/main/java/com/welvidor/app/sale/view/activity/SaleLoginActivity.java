@@ -46,7 +46,7 @@ public class SaleLoginActivity extends LoginActivity<SaleLoginManager> {
      */
     @Override
     protected void forget() {
-        UpdateCheckActivity.open(this, SaleUpdateCheckActivity.class, 1);
+        UpdateCheckActivity.open(this, SaleUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PASSWORD);
     }
 
     @Override

@@ -85,9 +85,9 @@ public class SaleSettingActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.act_sale_setting_phone) {
             // The phone and password rows open the same check screen. Mode 0 is for phone and mode
             // 1 is for password.
-            UpdateCheckActivity.open(this, SaleUpdateCheckActivity.class, 0);
+            UpdateCheckActivity.open(this, SaleUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PHONE);
         } else if (v.getId() == R.id.act_sale_setting_password) {
-            UpdateCheckActivity.open(this, SaleUpdateCheckActivity.class, 1);
+            UpdateCheckActivity.open(this, SaleUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PASSWORD);
         } else if (v.getId() == R.id.act_sale_setting_data) {
             start(SaleDataShowActivity.class);
         } else if (v.getId() == R.id.act_sale_setting_auto_login) {

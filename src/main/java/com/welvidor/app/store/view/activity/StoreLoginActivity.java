@@ -39,7 +39,7 @@ public class StoreLoginActivity extends LoginActivity<StoreLoginManager> impleme
 
     @Override
     protected void forget() {
-        UpdateCheckActivity.open(this, StoreUpdateCheckActivity.class, 1);
+        UpdateCheckActivity.open(this, StoreUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PASSWORD);
     }
 
     @Override

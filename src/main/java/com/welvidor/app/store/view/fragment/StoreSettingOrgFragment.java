@@ -95,9 +95,9 @@ public class StoreSettingOrgFragment
         } else if (view.getId() == R.id.fra_store_setting_org_password) {
             // The password and phone rows open the same check activity. Only the final argument
             // differs: 1 here, 0 for the phone row.
-            UpdateCheckActivity.open(getActivity(), StoreUpdateCheckActivity.class, 1);
+            UpdateCheckActivity.open(getActivity(), StoreUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PASSWORD);
         } else if (view.getId() == R.id.fra_store_setting_org_phone) {
-            UpdateCheckActivity.open(getActivity(), StoreUpdateCheckActivity.class, 0);
+            UpdateCheckActivity.open(getActivity(), StoreUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PHONE);
         } else if (view.getId() == R.id.fra_store_setting_org_auto_login) {
             // toggleAutoLogin returns the new state. Using it for the selected flag keeps the row
             // in step with the stored setting.

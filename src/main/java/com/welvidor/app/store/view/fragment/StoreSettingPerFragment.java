@@ -122,10 +122,10 @@ public class StoreSettingPerFragment extends BaseFragment implements View.OnClic
         } else if (v.getId() == R.id.fra_store_setting_per_password) {
             // The last argument picks the check flow: 1 from the password row, 0 from the phone
             // row.
-            UpdateCheckActivity.open(getActivity(), StoreUpdateCheckActivity.class, 1);
+            UpdateCheckActivity.open(getActivity(), StoreUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PASSWORD);
 
         } else if (v.getId() == R.id.fra_store_setting_per_phone) {
-            UpdateCheckActivity.open(getActivity(), StoreUpdateCheckActivity.class, 0);
+            UpdateCheckActivity.open(getActivity(), StoreUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PHONE);
 
         } else if (v.getId() == R.id.fra_store_setting_per_auto_login) {
             autoLoginV.setSelected(storeSettingManager.toggleAutoLogin());

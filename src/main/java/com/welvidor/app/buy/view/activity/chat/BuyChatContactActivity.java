@@ -47,10 +47,10 @@ public class BuyChatContactActivity extends ChatContactActivity {
                 start(BuyChatCheckListActivity.class);
                 break;
             case 1:
-                ChatGroupListActivity.open(this, BuyChatGroupListActivity.class, 0, Common.getImId());
+                ChatGroupListActivity.open(this, BuyChatGroupListActivity.class, ChatGroupListActivity.TYPE_MY, Common.getImId());
                 break;
             case 2:
-                ChatGroupListActivity.open(this, BuyChatGroupListActivity.class, 1, Common.getImId());
+                ChatGroupListActivity.open(this, BuyChatGroupListActivity.class, ChatGroupListActivity.TYPE_OTHER, Common.getImId());
                 break;
         }
     }

@@ -154,7 +154,7 @@ public class BuyChatRedPackageActivity extends BuyBaseActivity implements View.O
             @Override
             protected void onSuccess(String status) {
                 if (status.equals("0")) {
-                    BuySettingPasswordRedPackageActivity.openForResult(BuyChatRedPackageActivity.this.activity, 0);
+                    BuySettingPasswordRedPackageActivity.openForResult(BuyChatRedPackageActivity.this.activity, BuySettingPasswordRedPackageActivity.DATA_SET);
                 } else if (status.equals("1")) {
                     showPassword();
                 }

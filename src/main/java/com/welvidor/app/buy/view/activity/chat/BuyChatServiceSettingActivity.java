@@ -146,7 +146,7 @@ public class BuyChatServiceSettingActivity extends BuyBaseActivity implements Vi
         } else if (v.getId() == R.id.act_chat_friend_setting_report) {
             // Uses the first selected category as the main id and also sends the whole list, so
             // data must hold at least one entry.
-            dialogManager.report(3, new ReportDialog.OnReportDialogListener() {
+            dialogManager.report(ReportDialog.TYPE_STORE, new ReportDialog.OnReportDialogListener() {
                 @Override
                 public void onReportConfirm(List<ReportRes> data) {
                     ReportBean reportBean = new ReportBean();

@@ -145,9 +145,9 @@ public class BuySettingActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.act_buy_setting_phone) {
             // The last argument picks the check flow: 0 for changing the phone, 1 for changing the
             // password.
-            UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, 0);
+            UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PHONE);
         } else if (v.getId() == R.id.act_buy_setting_password) {
-            UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, 1);
+            UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PASSWORD);
         } else if (v.getId() == R.id.act_buy_setting_red_package_password) {
             requestRedPackage();
         } else if (v.getId() == R.id.act_buy_setting_auto_login) {
@@ -216,7 +216,7 @@ public class BuySettingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     protected void onSuccess(String response) {
                         if (response.equals("0")) {
-                            BuySettingPasswordRedPackageActivity.open(BuySettingActivity.this.context, 0);
+                            BuySettingPasswordRedPackageActivity.open(BuySettingActivity.this.context, BuySettingPasswordRedPackageActivity.DATA_SET);
                         } else if (response.equals("1")) {
                             start(BuySettingPasswordRedPackageSelectActivity.class);
                         }

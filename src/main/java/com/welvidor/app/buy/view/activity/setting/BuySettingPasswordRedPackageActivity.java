@@ -333,7 +333,7 @@ public class BuySettingPasswordRedPackageActivity extends BaseActivity implement
      */
     private void forget() {
         //进入忘记密码
-        UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, 2);
+        UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PASSWORD_RED_PACKAGE);
         mSwipeBackHelper.backward();
     }
 

@@ -40,7 +40,7 @@ public class BuySettingPasswordRedPackageSelectActivity extends BaseActivity imp
             BuySettingPasswordRedPackageActivity.open(this, BuySettingPasswordRedPackageActivity.DATA_UPDATE);
         } else if (v.getId() == R.id.act_buy_setting_red_package_password_select_forget) {//跳转到忘记密码
             // This is the same forget entry as the link on the first step of the update screen.
-            UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, 2);
+            UpdateCheckActivity.open(this, BuyUpdateCheckActivity.class, UpdateCheckActivity.TYPE_PASSWORD_RED_PACKAGE);
         }
     }
 }

@@ -63,7 +63,7 @@ public class BuyUpdateCheckActivity extends UpdateCheckActivity {
                                 BuyUpdatePasswordActivity.open(BuyUpdateCheckActivity.this, mSwipeBackHelper, phone, code);
                                 break;
                             case 2: // 红包密码
-                                BuySettingPasswordRedPackageActivity.open(context, 0);
+                                BuySettingPasswordRedPackageActivity.open(context, BuySettingPasswordRedPackageActivity.DATA_SET);
                                 break;
                         }
                     }

@@ -181,20 +181,18 @@ public abstract class ChatGroupSettingActivity extends CommonBaseActivity implem
 
         } else if (v.getId() == deleteFriendV.getId()) {
             /* 删除好友 */
-            ChatGroupMemberActivity.open(this, 3, chatGroupRes, memberResList);
+            ChatGroupMemberActivity.open(this, ChatGroupMemberActivity.TYPE_DELETE_MEMBER, chatGroupRes, memberResList);
 
         } else if (v.getId() == addAdminV.getId()) {
             /* 添加管理员 */
-            ChatGroupMemberActivity.open(this, 1, chatGroupRes, memberResList);
+            ChatGroupMemberActivity.open(this, ChatGroupMemberActivity.TYPE_ADD_ADMIN, chatGroupRes, memberResList);
 
         } else if (v.getId() == deleteAdminV.getId()) {
             /* 删除管理员 */
-            ChatGroupMemberActivity.open(this, 2, chatGroupRes, memberResList);
+            ChatGroupMemberActivity.open(this, ChatGroupMemberActivity.TYPE_DELETE_ADMIN, chatGroupRes, memberResList);
 
         } else if (v.getId() == moveV.getId()) {
-            // The number is the mode ChatGroupMemberActivity opens in: 0 full list, 1 add admin, 2
-            // remove admin, 3 delete member, 4 transfer.
-            ChatGroupMemberActivity.open(this, 4, chatGroupRes, memberResList);
+            ChatGroupMemberActivity.open(this, ChatGroupMemberActivity.TYPE_MOVE, chatGroupRes, memberResList);
 
         } else if (v.getId() == R.id.act_chat_group_setting_clear_record) {
             dialogManager.confirm("确定要清空聊天记录吗？", new ConfirmDialog.OnConfirmDialogListener() {
@@ -248,7 +246,7 @@ public abstract class ChatGroupSettingActivity extends CommonBaseActivity implem
 
         } else if (v.getId() == R.id.act_chat_group_setting_report) {
             /* 投诉举报 */
-            dialogManager.report(4, new ReportDialog.OnReportDialogListener() {
+            dialogManager.report(ReportDialog.TYPE_GROUP, new ReportDialog.OnReportDialogListener() {
                 @Override
                 public void onReportConfirm(List<ReportRes> checkedList) {
                     ReportBean reportBean = new ReportBean();
@@ -532,7 +530,7 @@ public abstract class ChatGroupSettingActivity extends CommonBaseActivity implem
                 public void onClick(View v) {
                     if (chatUserRes.getRole().equals("4")) {
                         // Mode 0 opens the full member list, using the complete memberResList.
-                        ChatGroupMemberActivity.open(context, 0, chatGroupRes, memberResList);
+                        ChatGroupMemberActivity.open(context, ChatGroupMemberActivity.TYPE_SHOW, chatGroupRes, memberResList);
 
                     } else {
                         toInfoDetail(chatUserRes);

@@ -48,10 +48,10 @@ public class SaleChatContactActivity extends ChatContactActivity implements Chat
                 start(SaleChatCheckListActivity.class);
                 break;
             case 1:
-                ChatGroupListActivity.open(this, SaleChatGroupListActivity.class, 0, Common.getImId());
+                ChatGroupListActivity.open(this, SaleChatGroupListActivity.class, ChatGroupListActivity.TYPE_MY, Common.getImId());
                 break;
             case 2:
-                ChatGroupListActivity.open(this, SaleChatGroupListActivity.class, 1, Common.getImId());
+                ChatGroupListActivity.open(this, SaleChatGroupListActivity.class, ChatGroupListActivity.TYPE_OTHER, Common.getImId());
                 break;
         }
     }

@@ -154,13 +154,13 @@ public class StorePeopleActivity extends BaseActivity implements
                 });
                 break;
             case "2":
-                StorePeopleShowActivity.open(this, adapter.getSelectPeople(), 1);
+                StorePeopleShowActivity.open(this, adapter.getSelectPeople(), StorePeopleShowActivity.TYPE_POWER);
                 break;
             case "3":
                 StorePeopleEditActivity.open(this, adapter.getSelectPeople());
                 break;
             case "4":
-                StorePeopleShowActivity.open(this, adapter.getSelectPeople(), 2);
+                StorePeopleShowActivity.open(this, adapter.getSelectPeople(), StorePeopleShowActivity.TYPE_PASSWORD);
                 break;
         }
     }
@@ -203,7 +203,7 @@ public class StorePeopleActivity extends BaseActivity implements
                 public void onClick(View v) {
                     // Tapping the row itself opens the show screen in mode 0 and does not change
                     // selectPos.
-                    StorePeopleShowActivity.open(context, peopleRes, 0);
+                    StorePeopleShowActivity.open(context, peopleRes, StorePeopleShowActivity.TYPE_SHOW);
                 }
             });
             holder.getView(R.id.ada_store_people_menu).setOnClickListener(new View.OnClickListener() {
