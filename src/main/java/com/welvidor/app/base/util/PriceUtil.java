@@ -35,8 +35,7 @@ public class PriceUtil {
         BigDecimal b1 = new BigDecimal(Double.valueOf(n1));
         BigDecimal b2 = new BigDecimal(Double.valueOf(n2));
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
-        String ss = decimalFormat.format(b1.subtract(b2).doubleValue());
-        return ss;
+        return decimalFormat.format(b1.subtract(b2).doubleValue());
 
     }
 
@@ -51,8 +50,7 @@ public class PriceUtil {
         BigDecimal b1 = new BigDecimal(n1);
         BigDecimal b2 = new BigDecimal(n2);
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
-        String ss = decimalFormat.format(b1.multiply(b2).doubleValue());
-        return ss;
+        return decimalFormat.format(b1.multiply(b2).doubleValue());
     }
 
     /**
@@ -73,8 +71,7 @@ public class PriceUtil {
 
     public static String format3(String val) {
         DecimalFormat df = new DecimalFormat("###################.###########");
-        val = df.format(new BigDecimal(val));
-        return val;
+        return df.format(new BigDecimal(val));
     }
 
     /**
@@ -111,12 +108,9 @@ public class PriceUtil {
      */
     public static double div(double v1, double v2, int scale) throws IllegalAccessException {
         if (scale < 0) throw new IllegalAccessException("\u7cbe\u786e\u5ea6\u4e0d\u80fd\u5c0f\u4e8e0");
-        double ret;
         BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
         BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
-        ret = b1.divide(b2, scale, RoundingMode.HALF_UP).doubleValue();
-
-        return ret;
+        return b1.divide(b2, scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     /**

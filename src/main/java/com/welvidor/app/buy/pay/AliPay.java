@@ -87,7 +87,6 @@ public class AliPay {
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        boolean flag = componentName != null;
-        return flag;
+        return componentName != null;
     }
 }

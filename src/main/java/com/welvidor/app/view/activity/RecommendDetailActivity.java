@@ -436,8 +436,7 @@ public class RecommendDetailActivity extends BaseVideoRollActivity<VideoView, Ba
         if (object instanceof RecommendRes) {
             RecommendRes oldBean = (RecommendRes) object;
             if (oldBean.getType().equals("0")) {
-                OpusRes opusBean = oldBean.getOpus();
-                return opusBean;
+                return oldBean.getOpus();
             }
         }
         return null;

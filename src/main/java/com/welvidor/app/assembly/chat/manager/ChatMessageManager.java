@@ -107,8 +107,7 @@ public class ChatMessageManager {
      */
     public static String formatTime(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String formattedDate = formatter.format(time);
-        return formattedDate;
+        return formatter.format(time);
     }
 
     /**

@@ -385,7 +385,6 @@ public class BuyReportAddActivity extends BaseActivity implements View.OnClickLi
      * Each call returns a new list copy, so callers cannot change the selection through it.
      */
     public List<ReportRes> getSelect() {
-        List<ReportRes> list = new ArrayList<>(select.values());
-        return list;
+        return new ArrayList<>(select.values());
     }
 }

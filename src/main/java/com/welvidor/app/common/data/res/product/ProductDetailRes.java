@@ -316,8 +316,7 @@ public class ProductDetailRes extends BaseRes {
         if (TextUtils.isEmpty(parameterValues)) {
             return null;
         }
-        List<ProductParameterRes> list = parseDataList(parameterValues, ProductParameterRes.class);
-        return list;
+        return parseDataList(parameterValues, ProductParameterRes.class);
     }
 
     public void setParameterValues(String parameterValues) {
@@ -389,8 +388,7 @@ public class ProductDetailRes extends BaseRes {
      * parseDataList yields for a null or empty string is passed straight through.
      */
     public List<ProductSpecRes> getSpecificationitemsList() {
-        List<ProductSpecRes> list = parseDataList(specificationitems, ProductSpecRes.class);
-        return list;
+        return parseDataList(specificationitems, ProductSpecRes.class);
     }
 
     public void setSpecificationitems(String specificationitems) {
@@ -568,8 +566,7 @@ public class ProductDetailRes extends BaseRes {
         if (TextUtils.isEmpty(packingList)) {
             return null;
         }
-        List<ProductParameterRes> list = parseDataList(packingList, ProductParameterRes.class);
-        return list;
+        return parseDataList(packingList, ProductParameterRes.class);
     }
 
     public void setPackingList(String packingList) {

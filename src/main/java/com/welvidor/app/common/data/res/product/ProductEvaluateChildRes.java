@@ -68,8 +68,7 @@ public class ProductEvaluateChildRes extends BaseRes {
      * Parses specifications on every call; the result is not kept.
      */
     public List<ProductSpecChildRes> getSpecificationsList() {
-        List<ProductSpecChildRes> list = parseDataList(specifications, ProductSpecChildRes.class);
-        return list;
+        return parseDataList(specifications, ProductSpecChildRes.class);
     }
 
     public String getSpecifications() {
