@@ -59,7 +59,7 @@ public class DownloadApkManager {
      */
     public void init(String url, String name) {
         String path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        String na = "paf_" + name + ".apk";
+        String apkName = "paf_" + name + ".apk";
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
@@ -69,14 +69,14 @@ public class DownloadApkManager {
         // single leftover file is always kept.
         if (file.listFiles().length >= 2) {
             for (File f : file.listFiles()) {
-                if (!f.getName().equals(na)) {
+                if (!f.getName().equals(apkName)) {
                     f.delete();
                 }
-                Log.e("文件", f.getName() + "-" + na);
+                Log.e("文件", f.getName() + "-" + apkName);
             }
         }
 
-        comPath = path + "/" + na;
+        comPath = path + "/" + apkName;
         onDownloadManagerListener.onStart();
         mDownloadHelper.addTask(url, new File(comPath), FIRST_ACTION).submit(context);
     }

@@ -165,7 +165,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
     }
 
     @Override
-    protected void onInitData(final ChatMessageRes tbub, int position, RecyclerBaseHolder holder, int type) {
+    protected void onInitData(final ChatMessageRes item, int position, RecyclerBaseHolder holder, int type) {
         if (type == TYPE_TOP) {
             // The header binds whenever it scrolls into view. While isLoadMore is true, every such
             // bind calls loadRecord again, and the listener must already be set or this throws.
@@ -181,13 +181,13 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         // entry is read again from dataList at the shifted index.
         position -= 1;
 
-        final ChatMessageRes tb = dataList.get(position);
+        final ChatMessageRes message = dataList.get(position);
         switch (type) {
             case 0:
-                receiveInitData(holder, tb, position);
+                receiveInitData(holder, message, position);
                 break;
             case 1:
-                sendInitData(holder, tb, position);
+                sendInitData(holder, message, position);
                 break;
         }
     }
@@ -219,21 +219,21 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
     /**
      * Binds a received message: avatar, name, time label, role tag and content bubble.
      */
-    private void receiveInitData(RecyclerBaseHolder holder, final ChatMessageRes tbub, int i) {
-        holder.setImageCircle(R.id.tb_other_user_icon, tbub.getSendUser().getHeadImg(),
+    private void receiveInitData(RecyclerBaseHolder holder, final ChatMessageRes message, int i) {
+        holder.setImageCircle(R.id.tb_other_user_icon, message.getSendUser().getHeadImg(),
                 R.mipmap.img_user_default);
 
         TextView tagTV = (TextView) holder.getView(R.id.ada_chat_from_message_tag);
 
-        holder.setText(R.id.ada_chat_from_message_name, tbub.getSendUser().getShowName());
-        String time = ChatTimeUtil.getTime(tbub.getCreateTime(), true);
+        holder.setText(R.id.ada_chat_from_message_name, message.getSendUser().getShowName());
+        String time = ChatTimeUtil.getTime(message.getCreateTime(), true);
         holder.setText(R.id.chat_time, time);
-        if (tbub.getSendUser() != null &&
-                !TextUtils.isEmpty(tbub.getSendUser().getAppUserId())) {
+        if (message.getSendUser() != null &&
+                !TextUtils.isEmpty(message.getSendUser().getAppUserId())) {
             holder.getView(R.id.tb_other_user_icon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onChatRecyclerAdapterListener.onIconClick(tbub.getSendUser().getAppUserId());
+                    onChatRecyclerAdapterListener.onIconClick(message.getSendUser().getAppUserId());
                 }
             });
         } else {
@@ -258,11 +258,11 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         if (color != 0) {
             ((GradientDrawable) tagTV.getBackground()).setColor(color);
         }
-        if (tbub.isGroup()) {
-            if (!TextUtils.isEmpty(tbub.getSendUser().getRole())) {
+        if (message.isGroup()) {
+            if (!TextUtils.isEmpty(message.getSendUser().getRole())) {
                 // Role "1" shows 群主 (group owner) and "2" shows 管理员 (admin). Any other non-empty
                 // role hides the tag.
-                switch (tbub.getSendUser().getRole()) {
+                switch (message.getSendUser().getRole()) {
                     case "1":
                         tagTV.setVisibility(View.VISIBLE);
                         tagTV.setText("群主");
@@ -277,7 +277,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
                 }
             } else {
                 // Only when the role is empty does the initiator flag decide the 主持人 (host) tag.
-                if (tbub.getSendUser().isInitiator()) {
+                if (message.getSendUser().isInitiator()) {
                     tagTV.setVisibility(View.VISIBLE);
                     tagTV.setText("主持人");
                 } else {
@@ -288,28 +288,28 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
             tagTV.setVisibility(View.GONE);
         }
 
-        initContent(holder, tbub, false);
+        initContent(holder, message, false);
     }
 
     /**
      * Loads an image or video cover with rounded corners, reusing a cached display height when the
      * message already has one.
      */
-    private void loadImage(final RoundImageView imgIV, final ChatMessageRes tbub) {
+    private void loadImage(final RoundImageView imgIV, final ChatMessageRes message) {
         imgIV.setRound(roundPx);
         RequestOptions options_radius = RequestOptions.bitmapTransform(new RoundedCorners(roundPx));
         // A cached height means the size is already known, so the view is sized first and Glide
         // loads straight into it.
-        if (tbub.getImageShowHeight() > 0) {
+        if (message.getImageShowHeight() > 0) {
             ViewGroup.LayoutParams imgParams = imgIV.getLayoutParams();
-            imgParams.height = tbub.getImageShowHeight();
+            imgParams.height = message.getImageShowHeight();
             imgIV.setLayoutParams(imgParams);
-            Glide.with(imgIV.getContext()).load(tbub.getContent()).apply(options_radius).into(imgIV);
+            Glide.with(imgIV.getContext()).load(message.getContent()).apply(options_radius).into(imgIV);
         } else {
 
             Glide.with(imgIV.getContext())
                     .asBitmap()
-                    .load(tbub.getContent())
+                    .load(message.getContent())
                     .apply(options_radius)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -325,7 +325,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
                             // The height is only cached on the message here. The branch above
                             // applies it to the layout params on a later bind, and only when it is
                             // greater than 0, so a 0 result is computed again next time.
-                            tbub.setImageShowHeight(height);
+                            message.setImageShowHeight(height);
                             imgIV.setImageBitmap(resource);
                         }
                     });
@@ -336,20 +336,20 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
      * Binds a sent message with the same steps as receiveInitData, but with the sent-side view ids
      * and isTo = true.
      */
-    private void sendInitData(RecyclerBaseHolder holder, final ChatMessageRes tbub, int i) {
-        holder.setImageCircle(R.id.tb_my_user_icon, tbub.getSendUser().getHeadImg(),
+    private void sendInitData(RecyclerBaseHolder holder, final ChatMessageRes message, int i) {
+        holder.setImageCircle(R.id.tb_my_user_icon, message.getSendUser().getHeadImg(),
                 R.mipmap.img_user_default);
 
         TextView tagTV = (TextView) holder.getView(R.id.ada_chat_to_message_tag);
 
-        String time = ChatTimeUtil.getTime(tbub.getCreateTime(), true);
+        String time = ChatTimeUtil.getTime(message.getCreateTime(), true);
         holder.setText(R.id.chat_time, time);
-        if (tbub.getSendUser() != null &&
-                !TextUtils.isEmpty(tbub.getSendUser().getAppUserId())) {
+        if (message.getSendUser() != null &&
+                !TextUtils.isEmpty(message.getSendUser().getAppUserId())) {
             holder.getView(R.id.tb_my_user_icon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onChatRecyclerAdapterListener.onIconClick(tbub.getSendUser().getAppUserId());
+                    onChatRecyclerAdapterListener.onIconClick(message.getSendUser().getAppUserId());
                 }
             });
         } else {
@@ -367,13 +367,13 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
             holder.setHide(R.id.chat_time, false);
         }
 
-        holder.setText(R.id.ada_chat_to_message_name, tbub.getSendUser().getShowName());
+        holder.setText(R.id.ada_chat_to_message_name, message.getSendUser().getShowName());
         if (color != 0) {
             ((GradientDrawable) tagTV.getBackground()).setColor(color);
         }
-        if (tbub.isGroup()) {
-            if (!TextUtils.isEmpty(tbub.getSendUser().getRole())) {
-                switch (tbub.getSendUser().getRole()) {
+        if (message.isGroup()) {
+            if (!TextUtils.isEmpty(message.getSendUser().getRole())) {
+                switch (message.getSendUser().getRole()) {
                     case "1":
                         tagTV.setVisibility(View.VISIBLE);
                         tagTV.setText("群主");
@@ -387,7 +387,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
                         break;
                 }
             } else {
-                if (tbub.getSendUser().isInitiator()) {
+                if (message.getSendUser().isInitiator()) {
                     tagTV.setVisibility(View.VISIBLE);
                     tagTV.setText("主持人");
                 } else {
@@ -398,10 +398,10 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
             tagTV.setVisibility(View.GONE);
         }
 
-        initContent(holder, tbub, true);
+        initContent(holder, message, true);
     }
 
-    private void initContent(RecyclerBaseHolder holder, final ChatMessageRes tbub, boolean isTo) {
+    private void initContent(RecyclerBaseHolder holder, final ChatMessageRes message, boolean isTo) {
         RelativeLayout contentRootRL = (RelativeLayout) holder.getView(R.id.ada_chat_message_content_root);
         // Holders are recycled, so any bubble left from an earlier message is removed before a new
         // one is added. A content type not listed below leaves the slot empty.
@@ -410,20 +410,20 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         }
 
         View contentView = null;
-        if (tbub.getContentType() == MessageType.MessageContentType.TEXT.getMsgContentType()) {
-            contentView = initTextView(contentRootRL, tbub, isTo);
-        } else if (tbub.getContentType() == MessageType.MessageContentType.IMAGE.getMsgContentType()) {
-            contentView = initImageView(contentRootRL, tbub, isTo);
-        } else if (tbub.getContentType() == MessageType.MessageContentType.VIDEO.getMsgContentType()) {
-            contentView = initVideoView(contentRootRL, tbub, isTo);
-        } else if (tbub.getContentType() == MessageType.MessageContentType.VOICE.getMsgContentType()) {
-            contentView = initVoiceView(contentRootRL, tbub, isTo);
-        } else if (tbub.getContentType() == MessageType.MessageContentType.GOODS.getMsgContentType()) {
-            contentView = initGoodsView(contentRootRL, tbub, isTo);
-        } else if (tbub.getContentType() == MessageType.MessageContentType.OPUS.getMsgContentType()) {
-            contentView = initOpusView(contentRootRL, tbub, isTo);
-        } else if (tbub.getContentType() == MessageType.MessageContentType.MONEY.getMsgContentType()) {
-            contentView = initMoneyView(contentRootRL, tbub, isTo);
+        if (message.getContentType() == MessageType.MessageContentType.TEXT.getMsgContentType()) {
+            contentView = initTextView(contentRootRL, message, isTo);
+        } else if (message.getContentType() == MessageType.MessageContentType.IMAGE.getMsgContentType()) {
+            contentView = initImageView(contentRootRL, message, isTo);
+        } else if (message.getContentType() == MessageType.MessageContentType.VIDEO.getMsgContentType()) {
+            contentView = initVideoView(contentRootRL, message, isTo);
+        } else if (message.getContentType() == MessageType.MessageContentType.VOICE.getMsgContentType()) {
+            contentView = initVoiceView(contentRootRL, message, isTo);
+        } else if (message.getContentType() == MessageType.MessageContentType.GOODS.getMsgContentType()) {
+            contentView = initGoodsView(contentRootRL, message, isTo);
+        } else if (message.getContentType() == MessageType.MessageContentType.OPUS.getMsgContentType()) {
+            contentView = initOpusView(contentRootRL, message, isTo);
+        } else if (message.getContentType() == MessageType.MessageContentType.MONEY.getMsgContentType()) {
+            contentView = initMoneyView(contentRootRL, message, isTo);
         }
 
         if (contentView != null) {
@@ -431,7 +431,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         }
     }
 
-    private View initTextView(ViewGroup rootView, final ChatMessageRes tbub, boolean isTo) {
+    private View initTextView(ViewGroup rootView, final ChatMessageRes message, boolean isTo) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.view_chat_to_message_text, rootView, false);
         final TextView contentTV = contentView.findViewById(R.id.v_chat_to_message_text);
@@ -443,7 +443,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         if (isTo && backgroundColor > 0) {
             ((GradientDrawable) contentTV.getBackground()).setColor(context.getResources().getColor(backgroundColor));
         }
-        contentTV.setText(ChatMessageManager.parseContent(context, tbub.getContent()));
+        contentTV.setText(ChatMessageManager.parseContent(context, message.getContent()));
         contentTV.setTextColor(Color.parseColor(isTo ? "#ffffff" : "#333333"));
         contentTV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -452,9 +452,9 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
                 // copyItemBean and deleteItemBean are shared by every row. Each long-press sets
                 // its own message on them just before the popup opens, and their click handlers
                 // read whichever message was set last.
-                copyItemBean.setChatMessageRes(tbub);
+                copyItemBean.setChatMessageRes(message);
                 chatItemBeanList.add(copyItemBean);
-                deleteItemBean.setChatMessageRes(tbub);
+                deleteItemBean.setChatMessageRes(message);
                 chatItemBeanList.add(deleteItemBean);
                 chatItemPop.setData(chatItemBeanList);
                 showPop(contentTV, isTo);
@@ -464,7 +464,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         return contentView;
     }
 
-    private View initImageView(ViewGroup rootView, final ChatMessageRes tbub, boolean isTo) {
+    private View initImageView(ViewGroup rootView, final ChatMessageRes message, boolean isTo) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.view_chat_to_message_image, rootView, false);
         final RoundImageView imgIV = contentView.findViewById(R.id.ada_chat_to_message_img);
@@ -472,15 +472,15 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         imgIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageShowManager.open((BaseActivity) context, tbub.getContent());
+                ImageShowManager.open((BaseActivity) context, message.getContent());
             }
         });
-        loadImage(imgIV, tbub);
+        loadImage(imgIV, message);
         imgIV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 List<ChatItemBean> chatItemBeanList = new ArrayList<>();
-                deleteItemBean.setChatMessageRes(tbub);
+                deleteItemBean.setChatMessageRes(message);
                 chatItemBeanList.add(deleteItemBean);
                 chatItemPop.setData(chatItemBeanList);
                 showPop(imgIV, isTo);
@@ -490,7 +490,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         return contentView;
     }
 
-    private View initVideoView(ViewGroup rootView, final ChatMessageRes tbub, boolean isTo) {
+    private View initVideoView(ViewGroup rootView, final ChatMessageRes message, boolean isTo) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.view_chat_to_message_video, rootView, false);
         final View videoV = contentView.findViewById(R.id.ada_chat_to_message_video_root);
@@ -499,15 +499,15 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         videoV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoDetailActivity.open(context, tbub.getContent());
+                VideoDetailActivity.open(context, message.getContent());
             }
         });
-        loadImage(videoIV, tbub);
+        loadImage(videoIV, message);
         videoV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 List<ChatItemBean> chatItemBeanList = new ArrayList<>();
-                deleteItemBean.setChatMessageRes(tbub);
+                deleteItemBean.setChatMessageRes(message);
                 chatItemBeanList.add(deleteItemBean);
                 chatItemPop.setData(chatItemBeanList);
                 showPop(videoV, isTo);
@@ -530,7 +530,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         chatItemPop.showAtLocation(v, Gravity.TOP | Gravity.START, pos[0], pos[1]);
     }
 
-    private View initVoiceView(ViewGroup rootView, final ChatMessageRes tbub, boolean isTo) {
+    private View initVoiceView(ViewGroup rootView, final ChatMessageRes message, boolean isTo) {
         View contentView = LayoutInflater.from(context)
                 .inflate(isTo ? R.layout.view_chat_to_message_voice : R.layout.view_chat_from_message_voice,
                         rootView, false);
@@ -542,7 +542,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         }
         // For voice messages, appendParam is shown as a duration in seconds and content is passed
         // to the player as the clip source.
-        timeTV.setText(tbub.getAppendParam() + "s");
+        timeTV.setText(message.getAppendParam() + "s");
         voiceImgIV.setBackgroundResource(isTo ? R.mipmap.img_voice_play_to_icon : R.mipmap.img_voice_play_from_icon);
         voiceV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -552,7 +552,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
                 stopPlayVoice();
                 voiceImgIV.setBackgroundResource(isTo ? R.drawable.ani_voice_play_to : R.drawable.ani_voice_play_from);
                 ((AnimationDrawable) voiceImgIV.getBackground()).start();
-                MediaManager.playSound(tbub.getContent(), new MediaPlayer.OnCompletionListener() {
+                MediaManager.playSound(message.getContent(), new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         ((AnimationDrawable) voiceImgIV.getBackground()).stop();
@@ -567,7 +567,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
             @Override
             public boolean onLongClick(View v) {
                 List<ChatItemBean> chatItemBeanList = new ArrayList<>();
-                deleteItemBean.setChatMessageRes(tbub);
+                deleteItemBean.setChatMessageRes(message);
                 chatItemBeanList.add(deleteItemBean);
                 chatItemPop.setData(chatItemBeanList);
                 chatItemPop.showAsDropDown(voiceV);
@@ -578,14 +578,14 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         return contentView;
     }
 
-    private View initGoodsView(ViewGroup rootView, final ChatMessageRes tbub, boolean isTo) {
+    private View initGoodsView(ViewGroup rootView, final ChatMessageRes message, boolean isTo) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.view_chat_to_message_goods, rootView, false);
 
         try {
             // appendParam is parsed as ProductInfoRes JSON. Any parse or binding failure is
             // swallowed, so the bubble still appears and still offers delete on long-press.
-            ProductInfoRes productInfoRes = new Gson().fromJson(tbub.getAppendParam(), ProductInfoRes.class);
+            ProductInfoRes productInfoRes = new Gson().fromJson(message.getAppendParam(), ProductInfoRes.class);
             RecyclerBaseHolder holder = new RecyclerBaseHolder(contentView);
             ProductItemManager productItemManager = new ProductItemManager(context);
             productItemManager.setOnProductItemManagerListener(new ProductItemManager.OnProductItemManagerListener() {
@@ -614,7 +614,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
             @Override
             public boolean onLongClick(View v) {
                 List<ChatItemBean> chatItemBeanList = new ArrayList<>();
-                deleteItemBean.setChatMessageRes(tbub);
+                deleteItemBean.setChatMessageRes(message);
                 chatItemBeanList.add(deleteItemBean);
                 chatItemPop.setData(chatItemBeanList);
                 showPop(goodsV, isTo);
@@ -624,7 +624,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         return contentView;
     }
 
-    private View initOpusView(ViewGroup rootView, final ChatMessageRes tbub, boolean isTo) {
+    private View initOpusView(ViewGroup rootView, final ChatMessageRes message, boolean isTo) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.view_chat_to_message_opus, rootView, false);
         final View goodsV = contentView.findViewById(R.id.ada_chat_to_message_goods);
@@ -642,7 +642,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
             @Override
             public boolean onLongClick(View v) {
                 List<ChatItemBean> chatItemBeanList = new ArrayList<>();
-                deleteItemBean.setChatMessageRes(tbub);
+                deleteItemBean.setChatMessageRes(message);
                 chatItemBeanList.add(deleteItemBean);
                 chatItemPop.setData(chatItemBeanList);
                 showPop(goodsV, isTo);
@@ -651,7 +651,7 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         });
 
         try {
-            OpusRes opusRes = new Gson().fromJson(tbub.getAppendParam(), OpusRes.class);
+            OpusRes opusRes = new Gson().fromJson(message.getAppendParam(), OpusRes.class);
             ImageLoadManager.setImageFillet(coverIV, opusRes.getCoveimgUrl(), R.mipmap.img_product_default, 5);
             // Opus type 2 is shown as a video with a play overlay. If the type is null, this
             // throws inside the try, so the click listener below is never set.
@@ -697,19 +697,19 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         return contentView;
     }
 
-    private View initMoneyView(ViewGroup rootView, final ChatMessageRes tbub, boolean isTo) {
+    private View initMoneyView(ViewGroup rootView, final ChatMessageRes message, boolean isTo) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.view_chat_to_message_money, rootView, false);
         final View moneyV = contentView.findViewById(R.id.ada_chat_to_message_money_root);
         final TextView moneyTV = contentView.findViewById(R.id.ada_chat_to_message_money);
         TextView hintTV = contentView.findViewById(R.id.v_chat_to_message_money_hint);
         // For red packets, content holds the amount text, which is shown as-is.
-        moneyTV.setText(tbub.getContent());
+        moneyTV.setText(message.getContent());
         moneyV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 List<ChatItemBean> chatItemBeanList = new ArrayList<>();
-                deleteItemBean.setChatMessageRes(tbub);
+                deleteItemBean.setChatMessageRes(message);
                 chatItemBeanList.add(deleteItemBean);
                 chatItemPop.setData(chatItemBeanList);
                 showPop(moneyV, isTo);
@@ -724,19 +724,19 @@ public class ChatRecyclerAdapter extends RecyclerMultipleAdapter<ChatMessageRes>
         hintTV.setText(hint);
 
         ImageView iconIV = contentView.findViewById(R.id.v_chat_to_message_money_icon);
-        ImageLoadManager.setCircle(iconIV, tbub.getSendUser().getHeadImg(), R.mipmap.img_user_default);
+        ImageLoadManager.setCircle(iconIV, message.getSendUser().getHeadImg(), R.mipmap.img_user_default);
 
         TextView nameTV = contentView.findViewById(R.id.v_chat_to_message_money_nickname);
-        nameTV.setText(tbub.getSendUser().getShowName());
+        nameTV.setText(message.getSendUser().getShowName());
 
         moneyV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // For a sent red packet the dialog shows the recipient's icon and name from the
                 // activity. For a received one it shows the sender's.
-                String iconUrl = isTo ? activity.getReceivedIcon() : tbub.getSendUser().getHeadImg();
-                String title = isTo ? "收款人" + activity.getReceivedName() : "发送人" + tbub.getSendUser().getShowName();
-                new ChatMoneyDetailDialog(context).open(iconUrl, title, hint, tbub.getContent());
+                String iconUrl = isTo ? activity.getReceivedIcon() : message.getSendUser().getHeadImg();
+                String title = isTo ? "收款人" + activity.getReceivedName() : "发送人" + message.getSendUser().getShowName();
+                new ChatMoneyDetailDialog(context).open(iconUrl, title, hint, message.getContent());
             }
         });
         return contentView;

@@ -129,9 +129,9 @@ public class ChatMessageManager {
             }
             String str = "p" + content.substring(indexOfImg + 3, indexOfCloseImg);
             System.out.println("文件名" + str);
-            int ima = context.getResources().getIdentifier(str, "mipmap", context.getPackageName());
-            if (ima != 0) {
-                Drawable drawable = context.getResources().getDrawable(ima);
+            int resId = context.getResources().getIdentifier(str, "mipmap", context.getPackageName());
+            if (resId != 0) {
+                Drawable drawable = context.getResources().getDrawable(resId);
                 drawable.setBounds(0, 0, DensityUtil.getDimDp(R.dimen.dp_22), DensityUtil.getDimDp(R.dimen.dp_22));
                 ImageSpan span = new ImageSpan(drawable);
                 // The span runs from '[' through ']', so the image replaces the whole token.
@@ -161,8 +161,8 @@ public class ChatMessageManager {
             }
             String str = "p" + content.substring(indexOfImg + 3, indexOfCloseImg);
             System.out.println("文件名" + str);
-            int ima = context.getResources().getIdentifier(str, "mipmap", context.getPackageName());
-            if (ima != 0) {
+            int resId = context.getResources().getIdentifier(str, "mipmap", context.getPackageName());
+            if (resId != 0) {
                 String name = content.substring(indexOfImg, indexOfCloseImg + 1);
                 // The replacement removes the "[:p" match, so searchIndex stays put and the next
                 // search cannot find the same token again.

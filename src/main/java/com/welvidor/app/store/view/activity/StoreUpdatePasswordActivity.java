@@ -27,7 +27,7 @@ public class StoreUpdatePasswordActivity extends UpdatePasswordActivity implemen
     public static final String TAG = "StoreUpdatePasswordActivity";
     public static final String NAME = "NAME";
 
-    private StoreUpdatePasswrodBean bean;
+    private StoreUpdatePasswordBean bean;
 
     @Override
     protected int getConfirmDrawable() {
@@ -67,7 +67,7 @@ public class StoreUpdatePasswordActivity extends UpdatePasswordActivity implemen
     @Override
     protected void initData() {
         super.initData();
-        bean = new StoreUpdatePasswrodBean();
+        bean = new StoreUpdatePasswordBean();
         // If an extra is missing, that field stays null in the request.
         bean.setUserName(getIntent().getStringExtra(NAME));
         bean.setSmsCode(getIntent().getStringExtra(TAG));
@@ -94,7 +94,7 @@ public class StoreUpdatePasswordActivity extends UpdatePasswordActivity implemen
     /**
      * Holds the four values for the update request, which is sent as JSON via getBody().
      */
-    private class StoreUpdatePasswrodBean extends BaseBean {
+    private class StoreUpdatePasswordBean extends BaseBean {
         private String password;
         private String confirmPassword;
 

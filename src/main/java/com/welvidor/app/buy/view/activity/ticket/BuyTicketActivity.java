@@ -172,20 +172,20 @@ public class BuyTicketActivity extends BuyBaseActivity implements PageLoadManage
                     ImageView gold = ((ImageView) v.findViewById(R.id.v_buy_ticket_sign_in_gold));
                     TextView money = ((TextView) v.findViewById(R.id.v_buy_ticket_sign_in_money));
                     View bg = v.findViewById(R.id.v_buy_ticket_sign_in_background);
-                    TextView xx = ((TextView) v.findViewById(R.id.v_buy_ticket_sign_in_double));
+                    TextView doubleTV = ((TextView) v.findViewById(R.id.v_buy_ticket_sign_in_double));
 
                     // Index is zero-based and the label is one-based, e.g. index 0 shows "第1天".
                     day.setText("第" + (index + 1) + "天");
 
                     // The fourth and seventh days (index 3 and 6) carry a multiplier label.
                     if (index == 3) {
-                        xx.setText("今日倍享x1.5");
-                        xx.setVisibility(View.VISIBLE);
+                        doubleTV.setText("今日倍享x1.5");
+                        doubleTV.setVisibility(View.VISIBLE);
                     } else if (index == 6) {
-                        xx.setText("今日倍享x2");
-                        xx.setVisibility(View.VISIBLE);
+                        doubleTV.setText("今日倍享x2");
+                        doubleTV.setVisibility(View.VISIBLE);
                     } else {
-                        xx.setVisibility(View.GONE);
+                        doubleTV.setVisibility(View.GONE);
                     }
 
                     if (buyTicketRes == null) {
@@ -198,7 +198,7 @@ public class BuyTicketActivity extends BuyBaseActivity implements PageLoadManage
                         money.setTextColor(Color.WHITE);
                         gold.setImageResource(R.mipmap.img_sign_in_one_gold_on);
                         bg.setBackgroundResource(R.mipmap.img_sign_in_background_off);
-                        xx.setTextColor(Color.WHITE);
+                        doubleTV.setTextColor(Color.WHITE);
                     } catch (Exception e) {
                         boolean yes;
                         if (buyTicketRes.getSignInRecordList().size() > 0) {
@@ -228,7 +228,7 @@ public class BuyTicketActivity extends BuyBaseActivity implements PageLoadManage
                             money.setTextColor(Color.parseColor("#FF504F"));
                             bg.setBackgroundColor(Color.parseColor("#F5F5F5"));
                             day.setTextColor(Color.parseColor("#666666"));
-                            xx.setTextColor(Color.parseColor("#999999"));
+                            doubleTV.setTextColor(Color.parseColor("#999999"));
                         }
                         // Unsigned multiplier days (index 3 and 6) show the two-gold image.
                         if (index == 3 || index == 6) {

@@ -32,7 +32,7 @@ public class BuyUpdatePasswordActivity extends UpdatePasswordActivity implements
 
     public static final String NAME = "NAME";
 
-    private BuyUpdatePasswrodBean bean;
+    private BuyUpdatePasswordBean bean;
 
     @Override
     protected int getConfirmDrawable() {
@@ -83,7 +83,7 @@ public class BuyUpdatePasswordActivity extends UpdatePasswordActivity implements
     protected void initData() {
         super.initData();
         // Filled from the extras set by open(). A missing extra leaves that field null.
-        bean = new BuyUpdatePasswrodBean();
+        bean = new BuyUpdatePasswordBean();
         bean.setUserName(getIntent().getStringExtra(NAME));
         bean.setSmsCode(getIntent().getStringExtra(TAG));
     }
@@ -107,7 +107,7 @@ public class BuyUpdatePasswordActivity extends UpdatePasswordActivity implements
     /**
      * Holder for the request values. Only the user name and SMS code are read here.
      */
-    private class BuyUpdatePasswrodBean extends BaseBean {
+    private class BuyUpdatePasswordBean extends BaseBean {
 
         private String userName;
         private String smsCode;

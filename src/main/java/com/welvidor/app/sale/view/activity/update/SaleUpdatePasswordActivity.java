@@ -26,7 +26,7 @@ public class SaleUpdatePasswordActivity extends UpdatePasswordActivity implement
      */
     public static final String TAG = "StoreUpdatePasswordActivity";
     public static final String NAME = "NAME";
-    private BuyUpdatePasswrodBean bean;
+    private SaleUpdatePasswordBean bean;
 
     /**
      * code is the SMS code already checked by SaleUpdateCheckActivity. It is sent again with the
@@ -89,7 +89,7 @@ public class SaleUpdatePasswordActivity extends UpdatePasswordActivity implement
     protected void initData() {
         super.initData();
         // Either extra may be null if the screen was started without open.
-        bean = new BuyUpdatePasswrodBean();
+        bean = new SaleUpdatePasswordBean();
         bean.setUserName(getIntent().getStringExtra(NAME));
         bean.setSmsCode(getIntent().getStringExtra(TAG));
     }
@@ -99,7 +99,7 @@ public class SaleUpdatePasswordActivity extends UpdatePasswordActivity implement
      * Only the user name and SMS code are set. The password fields stay unset because the request
      * reads pass and confirm directly.
      */
-    private class BuyUpdatePasswrodBean extends BaseBean {
+    private class SaleUpdatePasswordBean extends BaseBean {
         private String password;
         private String confirmPassword;
         private String userName;

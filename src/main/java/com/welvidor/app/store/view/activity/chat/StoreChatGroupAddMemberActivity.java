@@ -214,13 +214,13 @@ public class StoreChatGroupAddMemberActivity extends BaseActivity {
 
         public String getSelectString() {
             StringBuffer buffer = new StringBuffer();
-            String kg;
+            String separator;
             for (Integer position : select) {
                 // Only the last entry gets no comma. For example, with positions [3, 0] the result
                 // is "<id of 3>,<id of 0>".
-                if (select.indexOf(position) < select.size() - 1) kg = ",";
-                else kg = "";
-                buffer.append(dataList.get(position).getId() + kg);
+                if (select.indexOf(position) < select.size() - 1) separator = ",";
+                else separator = "";
+                buffer.append(dataList.get(position).getId() + separator);
             }
             return buffer.toString();
 
