@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.welvidor.app.assembly.view.dialog.ConfirmDialog;
 import com.welvidor.app.base.widget.recycler.RecyclerBaseHolder;
@@ -74,7 +73,6 @@ public class OpusArticleEditAdapter extends RecyclerMultipleAdapter<OpusArticleE
             ViewGroup.LayoutParams p = iv.getLayoutParams();
             p.height = article.getHeight();
             iv.setLayoutParams(p);
-            Glide.with(context).clear(iv);
             holder.setImage(R.id.ada_opus_article_edit_img, article.getImg());
         } else {
             // Height not known yet. Reset to WRAP_CONTENT because a recycled view may still carry

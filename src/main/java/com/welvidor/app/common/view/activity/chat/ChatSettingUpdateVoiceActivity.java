@@ -198,29 +198,25 @@ public abstract class ChatSettingUpdateVoiceActivity<M extends SettingManager> e
         player = MediaPlayer.create(this, voiceBean.getRes());
         try {
             player.setLooping(false);
-            new MediaPlayer.OnPreparedListener() {
+            // MediaPlayer.create returns a prepared player, so it starts at once. The timer fires
+            // after the clip's length in milliseconds. If the clip is still playing, it stops and
+            // releases the player and clears the field, so a later playCurrent does not touch a
+            // released player. The timer ends either way.
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
-                public void onPrepared(MediaPlayer mp) {
-                    // The timer fires after the clip's length in milliseconds. If the clip is
-                    // still playing, it stops and releases the player and clears the field, so a
-                    // later playCurrent does not touch a released player. The timer ends either way.
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            if (player != null) {
-                                if (player.isPlaying()) {
-                                    player.stop();
-                                    player.release();
-                                    player = null;
-                                }
-                            }
-                            timer.cancel();
+                public void run() {
+                    if (player != null) {
+                        if (player.isPlaying()) {
+                            player.stop();
+                            player.release();
+                            player = null;
                         }
-                    }, player.getDuration());
-                    player.start();
+                    }
+                    timer.cancel();
                 }
-            }.onPrepared(player);
+            }, player.getDuration());
+            player.start();
             player.setVolume(1.0f, 1.0f);
         } catch (Exception e) {
             e.printStackTrace();
