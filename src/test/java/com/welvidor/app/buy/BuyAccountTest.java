@@ -121,6 +121,8 @@ public class BuyAccountTest {
         type(register, R.id.act_register_code, codeSent(register, R.id.act_register_code_get, "13800000009"));
         type(register, R.id.act_register_password, "pass1234");
         type(register, R.id.act_register_password_again, "pass1234");
+        // Until the agreement is ticked, nobody can register.
+        assertFalse(register.findViewById(R.id.act_register_confirm).isEnabled());
         register.findViewById(R.id.act_register_agreement_box).performClick();
         register.findViewById(R.id.act_register_confirm).performClick();
         await(Buy::isLogin);

@@ -88,9 +88,10 @@ public abstract class RegisterActivity extends BaseActivity implements CompoundB
         getCodeTV.setOnClickListener(this);
         confirmTV.setOnClickListener(this);
         viewManager.initGetCode(getCodeTV);
-        // Set after the listener is attached, so a checked state coming from the layout is cleared
-        // through onCheckedChanged, which disables confirm.
+        // The box starts unchecked. setChecked fires onCheckedChanged only on a change, so the
+        // disabled confirm is applied directly too.
         agreementCB.setChecked(false);
+        onCheckedChanged(agreementCB, agreementCB.isChecked());
         agreementTV.setOnClickListener(this);
         privacyTV.setOnClickListener(this);
     }
