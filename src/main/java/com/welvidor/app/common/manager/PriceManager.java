@@ -62,9 +62,11 @@ public class PriceManager {
                     break;
                 case "4":
                     // 按购买件数阶梯折扣，未指定件数时取最低折扣
+                    // A step without its count is not set (its discount is 0 or empty), so it
+                    // keeps the discount of the step below.
                     Double ratio1 = Double.parseDouble(one);
-                    Double ratio2 = Double.parseDouble(two);
-                    Double ratio3 = Double.parseDouble(three);
+                    Double ratio2 = TextUtils.isEmpty(conditionTwo) ? ratio1 : Double.parseDouble(two);
+                    Double ratio3 = TextUtils.isEmpty(conditionThree) ? ratio2 : Double.parseDouble(three);
                     if (TextUtils.isEmpty(number)) {
                         if (ratio2 < ratio1) {
                             ratio1 = ratio2;
@@ -79,9 +81,9 @@ public class PriceManager {
                         } else if (number.equals(conditionThree)) {
                             ratio1 = ratio3;
                         } else {
-                            if (Integer.parseInt(number) > Integer.parseInt(conditionThree)) {
+                            if (!TextUtils.isEmpty(conditionThree) && Integer.parseInt(number) > Integer.parseInt(conditionThree)) {
                                 ratio1 = ratio3;
-                            } else if (Integer.parseInt(number) > Integer.parseInt(conditionTwo)) {
+                            } else if (!TextUtils.isEmpty(conditionTwo) && Integer.parseInt(number) > Integer.parseInt(conditionTwo)) {
                                 ratio1 = ratio2;
                             }
                         }

@@ -22,4 +22,13 @@ public class PriceManagerTest {
         assertEquals("80.00", PriceManager.getPrice(discount, "100", "7").getPrice());
         assertEquals("70.00", PriceManager.getPrice(discount, "100", "11").getPrice());
     }
+
+    @Test
+    public void aDiscountWithOnlyItsFirstStepSetGivesThatStep() {
+        ProductDiscountRes discount = new Gson().fromJson("{\"promotionCategoryId\":\"4\",\"discountOne\":\"9\",\"discountTwo\":\"0\","
+                + "\"discountThree\":\"0\",\"conditionOne\":\"2\",\"conditionTwo\":\"\",\"conditionThree\":\"\"}", ProductDiscountRes.class);
+        assertEquals("90.00", PriceManager.getPrice(discount, "100", "3").getPrice());
+        // with no quantity the lowest step is shown, and the unset steps don't count
+        assertEquals("90.00", PriceManager.getPrice(discount, "100", null).getPrice());
+    }
 }
