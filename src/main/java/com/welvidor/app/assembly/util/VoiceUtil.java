@@ -1,6 +1,8 @@
 package com.welvidor.app.assembly.util;
 
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.welvidor.app.base.Base;
 
@@ -18,10 +20,11 @@ public class VoiceUtil {
      */
     public static void play(final int voiceResID) {
         // MediaPlayer.create returns null when the resource cannot be prepared. The resulting
-        // exception on start is caught and printed.
+        // exception on start is caught and printed. The player is released once it has played.
         final MediaPlayer player = MediaPlayer.create(Base.getContext(), voiceResID);
         try {
             player.start();
+            player.setOnCompletionListener(MediaPlayer::release);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,15 +44,11 @@ public class VoiceUtil {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // count is the total number of plays. For example, 3 plays once, waits one
-                    // second, then plays twice more. The sleep blocks the thread that delivers the
-                    // completion callback.
+                    // second, then plays twice more. Each finished player is released, and the
+                    // next play is posted a second later rather than waited for on this thread.
+                    mp.release();
                     if (count <= 1) return;
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    play(voiceResID, count - 1);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> play(voiceResID, count - 1), 1000);
                 }
             });
         } catch (Exception e) {
