@@ -7,6 +7,12 @@ import com.welvidor.app.base.view.BaseActivity;
  */
 public abstract class Channel {
     protected BaseActivity activity;
+    /**
+     * The platform sharing through this channel, and its listener, which hears the outcome.
+     * Platform.share sets both.
+     */
+    protected Platform platform;
+    protected PlatformActionListener listener;
 
     public Channel(BaseActivity activity) {
         this.activity = activity;

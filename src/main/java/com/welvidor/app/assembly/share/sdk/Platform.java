@@ -49,6 +49,8 @@ public class Platform {
     private final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
     public void share(ShareParams sp) {
+        channel.platform = this;
+        channel.listener = platformActionListener;
         channel.share(sp);
     }
 

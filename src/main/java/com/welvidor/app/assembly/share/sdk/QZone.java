@@ -3,7 +3,6 @@ package com.welvidor.app.assembly.share.sdk;
 import android.os.Bundle;
 
 import com.welvidor.app.base.Base;
-import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -34,21 +33,21 @@ public class QZone extends Channel {
         ArrayList<String> list = new ArrayList<>();
         list.add(sp.getImagePath());
         params.putStringArrayList("imageUrl", list);
-        // The outcome is only shown as a toast. No PlatformActionListener is told.
+        // The outcome goes to the platform's listener.
         mTencent.shareToQzone(activity, params, new IUiListener() {
             @Override
             public void onComplete(Object o) {
-                ToastUtil.show("分享成功");
+                listener.onComplete(platform, 0, null);
             }
 
             @Override
             public void onError(UiError e) {
-                ToastUtil.show("分享失败");
+                listener.onError(platform, 0, new Exception(NAME + " share failed"));
             }
 
             @Override
             public void onCancel() {
-                ToastUtil.show("onCancel: ");
+                listener.onCancel(platform, 0);
             }
         });
     }

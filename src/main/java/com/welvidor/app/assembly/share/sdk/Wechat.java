@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.welvidor.app.assembly.share.util.Util;
-import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -63,12 +62,7 @@ public class Wechat extends Channel {
                     api.sendReq(req);
                 } catch (Exception e) {
                     Log.e(NAME, "Session share failed", e);
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.show("分享失败");
-                        }
-                    });
+                    listener.onError(platform, 0, e);
                 }
             }
         }).start();

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.welvidor.app.assembly.share.util.Util;
-import com.welvidor.app.base.util.ToastUtil;
 import com.welvidor.app.base.view.BaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -62,12 +61,7 @@ public class WechatMoments extends Channel {
                     api.sendReq(req);
                 } catch (Exception e) {
                     Log.e(NAME, "Timeline share failed", e);
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.show("分享失败");
-                        }
-                    });
+                    listener.onError(platform, 0, e);
                 }
             }
         }).start();
