@@ -53,6 +53,7 @@ public class MainActivity implements I_CEventListener {
         content.put("content", mEditText.getText().toString());
         content.put("sendUserId", 12);
         content.put("receivedId", 13);
+        singleMsg.setContent((String) content.get("content"));
 
         MessageProcessor.getInstance().sendMsg(singleMsg);
     }
