@@ -4,6 +4,7 @@ import static com.welvidor.app.sale.SaleScreens.text;
 import static com.welvidor.app.sale.SaleScreens.type;
 import static com.welvidor.app.testing.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,7 @@ public class SaleInfoTest {
         await(() -> info.findViewById(R.id.fra_sale_data_per2_card_on).getTag() != null);
         pick(info, R.id.fra_sale_data_per2_card_off, 1);
         await(() -> info.findViewById(R.id.fra_sale_data_per2_card_off).getTag() != null);
+        assertFalse(info.findViewById(R.id.fra_sale_data_per2_confirm).isEnabled()); // not before the agreement is ticked
         info.findViewById(R.id.act_sale_data_per2_agreement).performClick();
         info.findViewById(R.id.fra_sale_data_per2_confirm).performClick();
         SaleScreens.dialogShowing("提交成功！请等待审核通过");

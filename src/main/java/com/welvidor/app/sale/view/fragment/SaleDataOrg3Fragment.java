@@ -181,6 +181,8 @@ public class SaleDataOrg3Fragment extends BaseFragment implements View.OnClickLi
         }
 
         agreementCB.setOnCheckedChangeListener(this);
+        // The box starts unchecked, so submit starts disabled.
+        onCheckedChanged(agreementCB, agreementCB.isChecked());
         getView().findViewById(R.id.fra_sale_data_org3_confirm).setOnClickListener(this);
     }
 

@@ -156,6 +156,8 @@ public class SaleDataPer2Fragment extends BaseFragment implements View.OnClickLi
         }
         getView().findViewById(R.id.fra_sale_data_per2_confirm).setOnClickListener(this);
         agreementCB.setOnCheckedChangeListener(this);
+        // The box starts unchecked, so submit starts disabled.
+        onCheckedChanged(agreementCB, agreementCB.isChecked());
     }
 
     @Override

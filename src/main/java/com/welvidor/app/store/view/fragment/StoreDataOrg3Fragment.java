@@ -188,6 +188,8 @@ public class StoreDataOrg3Fragment extends BaseFragment implements View.OnClickL
         }
 
         agreementCB.setOnCheckedChangeListener(this);
+        // The box starts unchecked, so submit starts disabled.
+        onCheckedChanged(agreementCB, agreementCB.isChecked());
 
         getView().findViewById(R.id.fra_store_data_org3_confirm).setOnClickListener(this);
     }

@@ -162,6 +162,8 @@ public class StoreDataPer3Fragment extends BaseFragment implements View.OnClickL
         }
         getView().findViewById(R.id.fra_store_data_per3_confirm).setOnClickListener(this);
         agreementCB.setOnCheckedChangeListener(this);
+        // The box starts unchecked, so submit starts disabled.
+        onCheckedChanged(agreementCB, agreementCB.isChecked());
     }
 
     @Override
